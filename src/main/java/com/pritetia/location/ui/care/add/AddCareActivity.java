@@ -1,0 +1,226 @@
+package com.pritetia.location.ui.care.add;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pritetia.location.R;
+import com.pritetia.location.base.MyBaseActivity;
+import com.pritetia.location.bean.BaseBean;
+import com.pritetia.location.bean.ShareBean;
+
+import unnamed.AddCareBinding;
+import unnamed.ApiCallback;
+import unnamed.ApiResponse;
+import unnamed.HttpClient;
+import unnamed.ImageLoader;
+import unnamed.LoginPromptDialog;
+import unnamed.Logger;
+import unnamed.PhoneUtils;
+import unnamed.ShareHelper;
+import unnamed.SuccessDialog;
+import unnamed.UserManager;
+
+public class AddCareActivity extends MyBaseActivity<AddCareBinding, AddCareViewModel> implements View.OnClickListener {
+    private ImageView backButton;
+    private TextView titleView;
+
+    /**
+     * 添加好友
+     */
+    private void submitAddCare() {
+        if (!UserManager.getInstance().isLogin()) {
+            showLoginPrompt();
+            return;
+        }
+        showDialog("请稍后...");
+        HttpClient.request("http://api.location.example/json/dw/addHy.aspx")
+                .tag(this)
+                .params("customId", UserManager.getInstance().getCustomId())
+                .params("phone", viewModel.phone.get())
+                .execute(new ApiCallback<BaseBean>() {
+                    @Override
+                    public void onSuccess(ApiResponse<BaseBean> o) {
+                        if (o != null && o.body() != null && 1 == o.body().getResult()) {
+                            showSuccessDialog();
+                        }
+                        dismissDialog();
+                    }
+                });
+    }
+
+    private void registerPhoneWatcher() {
+        PhoneTextWatcher phoneTextWatcher = new PhoneTextWatcher();
+        binding.phoneInput.addTextChangedListener(phoneTextWatcher);
+    }
+
+    class PhoneTextWatcher implements TextWatcher {
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            Logger.debug("监听输入框");
+            if (PhoneUtils.isPhoneNumber(viewModel.phone.get())) {
+                /* 添加自己 */
+                boolean customSelf = viewModel.phone.get().trim().equals(UserManager.getInstance().getUserInfo().getData().getPhone());
+                if (customSelf) {
+                    binding.addButton.setVisibility(View.VISIBLE);
+                    binding.addButton.setText(viewModel.phone.get());
+                    binding.addButton.setClickable(false);
+                    binding.addButton.setEnabled(true);
+                    binding.addButton.setSelected(false);
+                    binding.inviteButton.setVisibility(View.VISIBLE);
+                    binding.inviteButton.setText("本机手机号");
+                    binding.inviteButton.setClickable(false);
+                } else {
+                    if (UserManager.getInstance().isLogin()) {
+                        binding.addButton.setVisibility(View.INVISIBLE);
+                        binding.inviteButton.setVisibility(View.INVISIBLE);
+                        checkPhoneRegistered(viewModel.phone.get());
+                    } else {
+                        binding.addButton.setVisibility(View.VISIBLE);
+                        binding.addButton.setText(viewModel.phone.get());
+                        binding.addButton.setClickable(false);
+                        binding.addButton.setEnabled(true);
+                        binding.addButton.setSelected(false);
+                        binding.inviteButton.setVisibility(View.VISIBLE);
+                        binding.inviteButton.setText("立即查看");
+                        binding.inviteButton.setClickable(true);
+                    }
+                }
+            } else {
+                binding.addButton.setVisibility(View.INVISIBLE);
+                binding.inviteButton.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * 分享App给好友
+     */
+    private void shareApp() {
+        showDialog("请稍等...");
+        HttpClient.request("http://api.location.example/json/my/fenxiang.aspx")
+                .tag(this)
+                .params("customId", UserManager.getInstance().getCustomId())
+                .execute(new ApiCallback<BaseBean<ShareBean>>() {
+                    @Override
+                    public void onSuccess(ApiResponse<BaseBean<ShareBean>> o) {
+                        if (o != null && o.body() != null) {
+                            ShareBean data = o.body().getData();
+                            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_share_login);
+                            ShareHelper.shareWebPage(AddCareActivity.this, "YOUR_WECHAT_APP_ID", data.getUrl(), data.getTitle(), data.getContent(), bitmap);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        dismissDialog();
+                    }
+                });
+    }
+
+    private void showSuccessDialog() {
+        SuccessDialog successDialog = new SuccessDialog(this);
+        successDialog.setCallback(new SuccessDialog.Callback() {
+            @Override
+            public void onConfirm() {
+                finish();
+            }
+        });
+        successDialog.show();
+    }
+
+    private void showLoginPrompt() {
+        new LoginPromptDialog(AddCareActivity.this).show();
+    }
+
+    @Override
+    public int getVariableId() {
+        return 2;
+    }
+
+    @Override
+    public int getLayoutId(Bundle bundle) {
+        return R.layout.activity_add_care;
+    }
+
+    @Override
+    public void initView() {
+        titleView = findViewById(R.id.title_text);
+        titleView.setText("关心的人");
+        backButton = findViewById(R.id.back_button);
+        ImageLoader.loadGif(this, binding.gifView, "sdcard/download/addCare.gif");
+        backButton.setOnClickListener(this);
+        binding.addButton.setOnClickListener(this);
+        binding.inviteButton.setOnClickListener(this);
+        binding.confirmButton.setOnClickListener(this);
+        registerPhoneWatcher();
+    }
+
+    public void checkPhoneRegistered(String phone) {
+        HttpClient.request("http://api.location.example/json/dw/yPhone.aspx")
+                .tag(this)
+                .params("customId", UserManager.getInstance().getCustomId())
+                .params("phone", phone)
+                .execute(new ApiCallback<BaseBean>() {
+                    @Override
+                    public void onSuccess(ApiResponse<BaseBean> o) {
+                        if (o != null && o.body() != null) {
+                            if (1 == o.body().getResult()) {
+                                binding.addButton.setVisibility(View.VISIBLE);
+                                binding.addButton.setText("添加好友");
+                                binding.addButton.setClickable(true);
+                                binding.addButton.setSelected(true);
+                                binding.inviteButton.setVisibility(View.INVISIBLE);
+                            } else {
+                                binding.addButton.setVisibility(View.VISIBLE);
+                                binding.addButton.setClickable(false);
+                                binding.addButton.setEnabled(true);
+                                binding.addButton.setSelected(false);
+                                binding.addButton.setText(o.body().getMsg());
+                                if ("未注册".equals(o.body().getMsg())) {
+                                    binding.inviteButton.setText("去邀请TA吧>");
+                                    binding.inviteButton.setClickable(true);
+                                    binding.inviteButton.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_button:
+                finish();
+                break;
+            case R.id.add_button:
+                submitAddCare();
+                break;
+            case R.id.confirm_button:
+            case R.id.invite_button:
+                if (UserManager.getInstance().isLogin()) {
+                    shareApp();
+                } else {
+                    showLoginPrompt();
+                }
+                break;
+        }
+    }
+}
