@@ -11,6 +11,9 @@ import android.view.Gravity;
 
 import androidx.multidex.MultiDex;
 
+import com.baidu.mapapi.SDKInitializer;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.pritetia.location.bean.BaseBean;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -24,14 +27,12 @@ import unnamed.UserManager;
 import unnamed.ApiResponse;
 import unnamed.ApiCallback;
 import unnamed.AllianceSdk;
-import unnamed.HttpRequest;
-import unnamed.LogFilter;
+import unnamed.RequestBuilder;
 import unnamed.SharedPrefs;
 import unnamed.AppInitializer;
 import unnamed.HttpConfig;
 import unnamed.PrivacyHelper;
 import unnamed.Logger;
-import unnamed.LoggerConfig;
 import unnamed.ToastUtils;
 import unnamed.HttpClient;
 import unnamed.HttpLogger;
@@ -92,10 +93,10 @@ public class MyApplication extends Application {
     }
 
     private void initLogger() {
-        LoggerConfig.Builder builder = LoggerConfig.newBuilder();
+        PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
         builder.tag("yyy");
-        LoggerConfig config = builder.build();
-        Logger.addLogFilter(new LogFilter(config) {
+        PrettyFormatStrategy config = builder.build();
+        Logger.addLogFilter(new AndroidLogAdapter(config) {
             @Override
             public boolean isLoggable(int priority, String tag) {
                 return false;
@@ -142,13 +143,13 @@ public class MyApplication extends Application {
         instance.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                me.goldze.mvvmhabit.base.a.b().a(activity);
+                me.goldze.mvvmhabit.base.AppManager.getAppManager().addActivity(activity);
 
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                me.goldze.mvvmhabit.base.a.b().c(activity);
+                me.goldze.mvvmhabit.base.AppManager.getAppManager().removeActivity(activity);
             }
 
             @Override
@@ -218,6 +219,18 @@ public class MyApplication extends Application {
         activities.remove(activity);
     }
 
+    /** Finishes every activity in the list; the process goes on. */
+    public static void exitApp() {
+        for (Activity activity : new ArrayList<>(getInstance().activities)) {
+            activity.finish();
+        }
+    }
+
+    /** Initialises the map SDK once the user has agreed to the protocol. */
+    public static void initMap() {
+        SDKInitializer.initialize(getInstance());
+    }
+
     @Override
     public void onCreate() {
 
@@ -264,11 +277,11 @@ public class MyApplication extends Application {
         if (checkFirstStart()) {
 
             String url = "http://location-app.example/json/login/addLog.aspx";
-            HttpRequest request = HttpClient.newRequest(url);
+            RequestBuilder request = HttpClient.get(url);
             request.addParam("onlyId",UserManager.getInstance().getDeviceId());
             request.addParam("pt",getChannel());
 
-            request.execute(new ApiCallback<BaseBean>() {
+            request.enqueue(new ApiCallback<BaseBean>() {
                 @Override
                 public void onSuccess(ApiResponse<BaseBean> response) {
                     Logger.log("应用初次安装接口调用成功");

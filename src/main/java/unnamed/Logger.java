@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.orhanobut.logger.LogAdapter;
+
+/** The app's log calls, handed on to the orhanobut logger and its adapters. */
+public final class Logger {
+    private Logger() {
+    }
+
+    public static void addLogFilter(LogAdapter adapter) {
+        com.orhanobut.logger.Logger.addLogAdapter(adapter);
+    }
+
+    public static void log(String message) {
+        com.orhanobut.logger.Logger.d((Object) message);
+    }
+
+    public static void print(String message) {
+        com.orhanobut.logger.Logger.i("%s", message);
+    }
+}

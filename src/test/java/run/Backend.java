@@ -1,0 +1,36 @@
+package run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+/** The stub backend for tests and runs, started once per JVM class loader; the app is pointed at it. */
+public final class Backend {
+    public static StubServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (server == null) {
+            server = StubServer.start(Integer.getInteger("port", 0));
+        }
+        System.setProperty("SERVER_URL", server.url());
+    }
+
+    /** Idles the main looper until path has had at least n calls, or five seconds pass. */
+    public static List<Map<String, String>> await(String path, int n) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (server.calls(path).size() < n && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return server.calls(path);
+    }
+}
