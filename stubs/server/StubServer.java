@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's backend (a server that can't be had): one small HTTP server with in-memory
- * state, answering exactly the endpoints the app calls. The location half's `*.aspx` calls carry
- * query or form parameters and get {result, msg, data}. Run: `java server.StubServer [port]`.
+ * state, answering exactly the endpoints the app calls: LocationApi the location half's `*.aspx`
+ * calls (query or form parameters, answers {result, msg, data}), PhoneApi the phonelocation half's
+ * `/api/<method>` calls (a JSON body, answers {code, message, data}). A JSON body's top-level fields
+ * and the "token" header reach a route as parameters. Run: `java server.StubServer [port]`.
  */
 package server;
 
@@ -34,7 +36,8 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
-        routes.put("/json/login/addLog.aspx", p -> ok(null));
+        LocationApi.register(routes);
+        PhoneApi.register(routes);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -93,6 +96,15 @@ public class StubServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, params);
+        } else if (type != null && type.startsWith("application/json") && !body.isEmpty()) {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : GSON.fromJson(body, com.google.gson.JsonObject.class).entrySet()) {
+                com.google.gson.JsonElement v = e.getValue();
+                params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.isJsonNull() ? null : v.toString());
+            }
+        }
+        String token = ex.getRequestHeaders().getFirst("token");
+        if (token != null) {
+            params.put("token", token);
         }
         Function<Map<String, String>, Object> route = routes.get(path);
         byte[] out;
