@@ -354,4 +354,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  /** The layout id for a root tag such as "layout/activity_about_0", or 0 when there is none. */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    String name = tag.substring("layout/".length(), tag.length() - 2);
+    int id = com.pritetia.location.app.MyApplication.getInstance().getResources()
+        .getIdentifier(name, "layout", com.pritetia.location.app.MyApplication.getInstance().getPackageName());
+    return layoutIds.get(id) > 0 ? id : 0;
+  }
+
+  /** The layouts' variables are set by their numbers only; no names are kept. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }
