@@ -2,7 +2,7 @@ package unnamed;
 
 import com.orhanobut.logger.LogAdapter;
 
-/** The app's log calls, handed on to the orhanobut logger and its adapters. */
+/** The app's log calls (one form, log), handed on to the orhanobut logger and its adapters. */
 public final class Logger {
     private Logger() {
     }
@@ -11,11 +11,7 @@ public final class Logger {
         com.orhanobut.logger.Logger.addLogAdapter(adapter);
     }
 
-    public static void log(String message) {
-        com.orhanobut.logger.Logger.d((Object) message);
-    }
-
-    public static void print(String message) {
-        com.orhanobut.logger.Logger.i("%s", message);
+    public static void log(Object message) {
+        com.orhanobut.logger.Logger.d(message);
     }
 }

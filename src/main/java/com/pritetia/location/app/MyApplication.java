@@ -191,11 +191,11 @@ public class MyApplication extends Application {
      * 获取AppChannel
      */
     public String getChannel() {
-        Logger.print("BuildConfig  DEBUG = false  BUILD_TYPE  =release   FLAVOR = qq");
+        Logger.log("BuildConfig  DEBUG = false  BUILD_TYPE  =release   FLAVOR = qq");
         if (TextUtils.isEmpty(channel)) {
             channel = "qq";
         }
-        Logger.print("渠道号为 == " + channel);
+        Logger.log("渠道号为 == " + channel);
         return channel;
 
     }
