@@ -89,6 +89,8 @@ public class AndroidBuild {
         cmd.addAll(Arrays.asList("--extra-packages", EXTRA_PACKAGES, "-J", gen.toString(),
                 "-F", work.resolve("resources.ap_").toString(), "--output-text-symbols", work.toString()));
         run(cmd);
+        // com.elnorex.phonelocation.Manifest is a given source (GUIDE 2): aapt's copy of it is dropped.
+        Files.deleteIfExists(gen.resolve("com/elnorex/phonelocation/Manifest.java"));
 
         Map<String, Integer> fin = new HashMap<>();
         Map<String, String> finArrays = new HashMap<>();

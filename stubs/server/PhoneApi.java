@@ -1,13 +1,133 @@
 /* Part of the stub backend (see StubServer): the phonelocation half's `/api/<method>` endpoints and their in-memory state. */
 package server;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
-final class PhoneApi {
+public final class PhoneApi {
+    /** Whether registering needs an SMS code (the config the app loads); runs and tests set it. */
+    public static volatile boolean smsCodeRequired;
+    /** The last code "sent" to each phone number (no SMS leaves this server). */
+    public static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Device ids reported by newDeviceUser. */
+    public static final Set<String> devices = ConcurrentHashMap.newKeySet();
+
+    static final Map<String, String> passwords = new ConcurrentHashMap<>();
+    static final Map<String, String> tokens = new ConcurrentHashMap<>();
+    static final Map<String, List<Map<String, Object>>> friends = new ConcurrentHashMap<>();
+    private static final Random RANDOM = new Random();
+
     private PhoneApi() {
     }
 
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", 0);
+        m.put("message", "成功");
+        m.put("data", data);
+        return m;
+    }
+
+    static Map<String, Object> fail(int code, String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("message", message);
+        return m;
+    }
+
+    /** The logged-in user of the call's token, or null. */
+    static String user(Map<String, String> p) {
+        String token = p.get("token");
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** A route that needs a valid token; an unknown one gets code 900. */
+    static Function<Map<String, String>, Object> authed(java.util.function.BiFunction<String, Map<String, String>, Object> route) {
+        return p -> {
+            String user = user(p);
+            return user == null ? fail(900, "登录已失效，请重新登录") : route.apply(user, p);
+        };
+    }
+
+    static Map<String, Object> page(List<?> all, Map<String, String> p) {
+        int index = p.get("pageIndex") == null ? 0 : Integer.parseInt(p.get("pageIndex"));
+        int size = 20;
+        Map<String, Object> m = new HashMap<>();
+        m.put("content", all.subList(Math.min(all.size(), index * size), Math.min(all.size(), (index + 1) * size)));
+        m.put("totalPages", (all.size() + size - 1) / size);
+        return m;
+    }
+
+    /** Registers a user (also for runs and tests); fails for a taken phone number. */
+    public static Object addUser(String phone, String password) {
+        if (phone == null || password == null || phone.isEmpty() || password.isEmpty()) {
+            return fail(1, "手机号码和密码不能为空");
+        }
+        if (passwords.putIfAbsent(phone, password) != null) {
+            return fail(1, "该手机号码已注册");
+        }
+        return ok(null);
+    }
+
     static void register(Map<String, Function<Map<String, String>, Object>> routes) {
+        routes.put("/api/needVerificationCode", p -> ok(smsCodeRequired));
+        routes.put("/api/sendSmsCode", p -> {
+            String phone = p.get("phone");
+            if (passwords.containsKey(phone)) {
+                return fail(1, "该手机号码已注册");
+            }
+            smsCodes.put(phone, String.format("%04d", RANDOM.nextInt(10000)));
+            return ok(null);
+        });
+        routes.put("/api/register", p -> smsCodeRequired ? fail(1, "请先获取验证码")
+                : addUser(p.get("userName"), p.get("password")));
+        routes.put("/api/registerBySmsCode", p -> {
+            String code = smsCodes.get(String.valueOf(p.get("userName")));
+            if (code == null || !code.equals(p.get("code"))) {
+                return fail(1, "验证码错误");
+            }
+            smsCodes.remove(p.get("userName"));
+            return addUser(p.get("userName"), p.get("password"));
+        });
+        routes.put("/api/login", p -> {
+            String phone = p.get("userName");
+            String password = passwords.get(String.valueOf(phone));
+            if (password == null || !password.equals(p.get("password"))) {
+                return fail(1, "手机号码或密码错误");
+            }
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, phone);
+            Map<String, Object> data = new HashMap<>();
+            data.put("userName", phone);
+            data.put("token", token);
+            data.put("vip", false);
+            data.put("features", new ArrayList<>());
+            Map<String, String> config = new HashMap<>();
+            config.put("app_download_url", "http://127.0.0.1/app.apk");
+            data.put("config", config);
+            return ok(data);
+        });
+        routes.put("/api/newDeviceUser", p -> {
+            devices.add(String.valueOf(p.get("deviceId")));
+            return ok(null);
+        });
+        routes.put("/api/deleteUser", authed((user, p) -> {
+            if (!passwords.get(user).equals(p.get("password"))) {
+                return fail(1, "密码错误");
+            }
+            passwords.remove(user);
+            tokens.values().removeIf(user::equals);
+            friends.remove(user);
+            return ok(null);
+        }));
+        routes.put("/api/friendList", authed((user, p) -> ok(page(friends.getOrDefault(user, new ArrayList<>()), p))));
     }
 }

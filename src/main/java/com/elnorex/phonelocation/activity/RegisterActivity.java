@@ -225,6 +225,8 @@ public class RegisterActivity extends BaseActivity {
       case R.id.ivRegister:
         register();
         break;
+      default:
+        super.onClick(v);
     }
   }
 

@@ -3,7 +3,7 @@ package com.elnorex.phonelocation.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.elnorex.phonelocation.MyApplication;
+import com.pritetia.location.app.MyApplication;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.dialog.ExitDialog;
 import com.elnorex.phonelocation.fragment.SettingFragment;
@@ -48,6 +48,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected int layoutId() {
-        return R.layout.activity_setting;
+        return R.layout.activity_phone_setting;
     }
 }

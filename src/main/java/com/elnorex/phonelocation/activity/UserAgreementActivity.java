@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.elnorex.phonelocation.MainActivity;
-import com.elnorex.phonelocation.MyApplication;
+import com.pritetia.location.app.MyApplication;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.util.PublicUtil;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;

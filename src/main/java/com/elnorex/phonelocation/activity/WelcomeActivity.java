@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.elnorex.phonelocation.MainActivity;
-import com.elnorex.phonelocation.MyApplication;
+import com.pritetia.location.app.MyApplication;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.activity.InterfaceManager.WelecomeInterface;
 import com.elnorex.phonelocation.bean.eventbus.AutoLoginEvent;

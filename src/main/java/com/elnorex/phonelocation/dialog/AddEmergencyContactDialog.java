@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.activity.EmergencyContactActivity;
 import com.elnorex.phonelocation.adapter.AddEmergencyContactDialogAdapter;

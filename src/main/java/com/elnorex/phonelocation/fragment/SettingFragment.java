@@ -13,9 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elnorex.ad.utils.PackageUtil;
-import com.elnorex.phonelocation.MyApplication;
+import com.pritetia.location.app.MyApplication;
 import com.elnorex.phonelocation.R;
-import com.elnorex.phonelocation.activity.AboutActivity;
+import com.pritetia.location.ui.about.AboutActivity;
 import com.elnorex.phonelocation.activity.EmergencyContactActivity;
 import com.elnorex.phonelocation.activity.FeedbackActivity;
 import com.elnorex.phonelocation.activity.InterfaceManager.RegisterInterface;

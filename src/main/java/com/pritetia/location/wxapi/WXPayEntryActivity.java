@@ -1,4 +1,4 @@
-package com.valnovo.xtdw.wxapi;
+package com.pritetia.location.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;

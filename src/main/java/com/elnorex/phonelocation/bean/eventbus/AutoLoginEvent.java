@@ -1,0 +1,7 @@
+package com.elnorex.phonelocation.bean.eventbus;
+
+/**
+ * Result of the auto-login at start.
+ */
+public class AutoLoginEvent extends BaseEvent {
+}

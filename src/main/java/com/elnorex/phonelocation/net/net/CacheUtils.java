@@ -1,0 +1,61 @@
+package com.elnorex.phonelocation.net.net;
+
+import android.content.SharedPreferences;
+
+import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
+import com.elnorex.phonelocation.net.net.constants.FeatureEnum;
+import com.google.gson.Gson;
+import com.pritetia.location.app.MyApplication;
+
+/**
+ * Keeps the login data and the saved credentials.
+ */
+public class CacheUtils {
+    private static final Gson GSON = new Gson();
+
+    private static SharedPreferences prefs() {
+        return MyApplication.getInstance().getSharedPreferences("phone_cache", 0);
+    }
+
+    public static LoginVO getLoginData() {
+        LoginVO vo = GSON.fromJson(prefs().getString("login_data", "{}"), LoginVO.class);
+        return vo == null ? new LoginVO() : vo;
+    }
+
+    public static void setLoginData(LoginVO loginVO) {
+        prefs().edit().putString("login_data", GSON.toJson(loginVO)).apply();
+    }
+
+    public static void setUserNamePassword(String userName, String password) {
+        prefs().edit().putString("user_name", userName).putString("password", password).apply();
+    }
+
+    public static UserPassword getUserPassword() {
+        return new UserPassword(prefs().getString("user_name", ""), prefs().getString("password", ""));
+    }
+
+    /**
+     * Whether the logged-in account may use the feature (the server lists them in the login data).
+     */
+    public static boolean canUse(FeatureEnum feature) {
+        return getLoginData().getFeatures().contains(feature.name());
+    }
+
+    public static class UserPassword {
+        private final String userName;
+        private final String password;
+
+        UserPassword(String userName, String password) {
+            this.userName = userName;
+            this.password = password;
+        }
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public String getPassword() {
+            return password;
+        }
+    }
+}
