@@ -162,6 +162,10 @@ public class AndroidBuild {
             if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/")) {
                 continue;
             }
+            // A served class that a stand-in in stubs/ replaces (it cannot run here) is left out.
+            if (n.endsWith(".class") && Files.exists(base.resolve("stubs").resolve(n.replaceAll("(\\$.*)?\\.class$", ".java")))) {
+                continue;
+            }
             Path out = classes.resolve(n);
             Files.createDirectories(out.getParent());
             Files.copy(zin, out, StandardCopyOption.REPLACE_EXISTING);

@@ -70,6 +70,11 @@ public class StubServer {
         return out;
     }
 
+    /** Forgets the calls so far. */
+    public synchronized void clearCalls() {
+        calls.clear();
+    }
+
     static Map<String, Object> ok(Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("result", 1);

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** The stub backend for tests and runs, started once per JVM class loader; the app is pointed at it. */
+/** The stub backend for tests and runs, started once per JVM class loader; the app is pointed at it and its call log emptied. */
 public final class Backend {
     public static StubServer server;
 
@@ -21,6 +21,7 @@ public final class Backend {
             server = StubServer.start(Integer.getInteger("port", 0));
         }
         System.setProperty("SERVER_URL", server.url());
+        server.clearCalls(); // each test class sees only its own calls
     }
 
     /** Idles the main looper until path has had at least n calls, or five seconds pass. */

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pritetia.location.R;
 import com.pritetia.location.base.MyBaseActivity;
@@ -14,10 +14,10 @@ import com.pritetia.location.base.MyBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FirstBinding;
+import unnamed.ActivityFirstBinding;
 import unnamed.PageFragment;
 
-public class FirstActivity extends MyBaseActivity<FirstBinding, FirstViewModel> {
+public class FirstActivity extends MyBaseActivity<ActivityFirstBinding, FirstViewModel> {
     private List<PageFragment> fragments=new ArrayList<>();
     private FirstPagerAdapter pagerAdapter;
 
@@ -42,20 +42,19 @@ public class FirstActivity extends MyBaseActivity<FirstBinding, FirstViewModel> 
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    protected void initWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    class FirstPagerAdapter extends q{
+    class FirstPagerAdapter extends FragmentPagerAdapter{
 
         public FirstPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -26,26 +26,27 @@ import com.pritetia.location.ui.map.MapActivity;
 import java.lang.ref.SoftReference;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
 import unnamed.AllianceSdk;
 import unnamed.ApiCallback;
 import unnamed.ApiResponse;
 import unnamed.HttpClient;
 import unnamed.Logger;
-import unnamed.MainScheduler;
-import unnamed.NextConsumer;
 import unnamed.PrivacyDialog;
 import unnamed.PrivacyHelper;
 import unnamed.RequestBuilder;
-import unnamed.RxTimer;
 import unnamed.SharedPrefs;
 import unnamed.SplashAdManager;
-import unnamed.SplashBinding;
+import unnamed.ActivitySplashBinding;
 import unnamed.ToastUtils;
 import unnamed.TTAdManagerHolder;
 import unnamed.UserManager;
-import unnamed.Action;
 
-public class SplashActivity extends MyBaseActivity<SplashBinding, SplashViewModel> implements PrivacyDialog.PrivacyListener {
+public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, SplashViewModel> implements PrivacyDialog.PrivacyListener {
     // 点睛广告参数
     private TTSplashAd splashAd;
     private SplashAdManager clickEyeManager;
@@ -75,7 +76,7 @@ public class SplashActivity extends MyBaseActivity<SplashBinding, SplashViewMode
     @Override
     public void initData() {
         super.initData();
-        isFirst = SharedPrefs.getPrefs("userInfo").get("isFirst",
+        isFirst = SharedPrefs.getInstance("userInfo").getBoolean("isFirst",
                 true);
 
         adNative = TTAdManagerHolder.get().createAdNative(this);
@@ -107,7 +108,7 @@ public class SplashActivity extends MyBaseActivity<SplashBinding, SplashViewMode
      * 然后去请求权限。
      */
     private void onPrivacyAgreed() {
-        SharedPrefs.getPrefs("userInfo").put("isFirst", false);
+        SharedPrefs.getInstance("userInfo").putBoolean("isFirst", false);
         PrivacyHelper.getInstance(this).setAgreed(true);
         initAllianceSdk();
         startPermissionCheck();
@@ -146,7 +147,7 @@ public class SplashActivity extends MyBaseActivity<SplashBinding, SplashViewMode
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.INTERNET
-        ).subscribe(new NextConsumer<Boolean>() {
+        ).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
                 if (isFirst) {
@@ -202,13 +203,13 @@ public class SplashActivity extends MyBaseActivity<SplashBinding, SplashViewMode
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                Logger.e(String.valueOf(message));
+                Logger.log(String.valueOf(message));
                 goToMain();
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                Logger.e("开屏广告请求成功");
+                Logger.log("开屏广告请求成功");
                 if (ad == null) {
                     return;
                 }
@@ -232,24 +233,24 @@ public class SplashActivity extends MyBaseActivity<SplashBinding, SplashViewMode
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        Logger.e("开屏广告点击");
+                        Logger.log("开屏广告点击");
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        Logger.e("onAdShow");
+                        Logger.log("onAdShow");
                     }
 
                     //广告跳过
                     @Override
                     public void onAdSkip() {
-                        Logger.e("onAdSkip");
+                        Logger.log("onAdSkip");
                         goToMain();
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        Logger.e("onAdTimeOver");
+                        Logger.log("onAdTimeOver");
                         goToMain();
                     }
                 });
@@ -301,7 +302,7 @@ public class SplashActivity extends MyBaseActivity<SplashBinding, SplashViewMode
 
 
     private void initAllianceSdk() {
-        Logger.d("splash初始化了友盟sdk");
+        Logger.log("splash初始化了友盟sdk");
         AllianceSdk.init(this, UserManager.getInstance().getAppId());
     }
 
@@ -317,10 +318,10 @@ public class SplashActivity extends MyBaseActivity<SplashBinding, SplashViewMode
     }
 
     private void startCountdown() {
-        RxTimer
-                .countdown(0, 3, 0, 1, TimeUnit.SECONDS)
-                .observeOn(MainScheduler.get())
-                .doOnNext(new NextConsumer<Long>() {
+        Observable
+                .intervalRange(0, 3, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
 
@@ -337,8 +338,8 @@ public class SplashActivity extends MyBaseActivity<SplashBinding, SplashViewMode
     }
 
     private void fetchAdConfig() {
-        RequestBuilder request = (RequestBuilder) HttpClient.create("http://location-api.example/json/login/ggZt.aspx");
-        request.setTag(this);
+        RequestBuilder request = HttpClient.get("http://location-api.example/json/login/ggZt.aspx");
+        request.tag(this);
         request.addParam("customId", UserManager.getInstance().getCustomId());
         request.addParam("pt", MyApplication.channel);
         request.enqueue(new ApiCallback<ADBean>() {

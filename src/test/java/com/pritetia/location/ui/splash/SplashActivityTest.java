@@ -1,0 +1,103 @@
+package com.pritetia.location.ui.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pritetia.location.R;
+import com.pritetia.location.service.TraceService;
+import com.pritetia.location.ui.first.FirstActivity;
+import com.pritetia.location.ui.map.MapActivity;
+import com.umeng.commonsdk.UMConfigure;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import run.Backend;
+import unnamed.PrivacyHelper;
+import unnamed.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    private static SplashActivity start() {
+        return Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup().get();
+    }
+
+    /** Answers the screen's permission request: all granted. */
+    private static String[] grant(SplashActivity a) {
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[req.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+        return req.requestedPermissions;
+    }
+
+    /** The next screen started, past the system's permission screen. */
+    private static String next(SplashActivity a) {
+        Intent i;
+        do {
+            i = shadowOf(a).getNextStartedActivity();
+        } while (i.getComponent() == null);
+        return i.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstRunExitFinishesAgreeStoresAsksAndOpensGuide() {
+        SplashActivity exit = start();
+        ShadowDialog.getLatestDialog().findViewById(2131296456).performClick();
+        assertTrue(exit.isFinishing());
+
+        SplashActivity a = start();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
+        assertFalse(a.getSharedPreferences("userInfo", 0).getBoolean("isFirst", true));
+        assertTrue(PrivacyHelper.getInstance(a).isAgreed());
+        assertTrue(UMConfigure.getInitStatus());
+        assertTrue(Arrays.asList(grant(a)).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertEquals(FirstActivity.class.getName(), next(a));
+        assertEquals(TraceService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void laterRunsAdConfigThenMapOrCountdownThenMap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("userInfo", 0).edit().putBoolean("isFirst", false).commit();
+        UserManager.getInstance().setCustomId("u7");
+        SplashActivity a = start();
+        assertNull(ShadowDialog.getLatestDialog());
+        grant(a);
+        assertEquals("u7", Backend.await("/json/login/ggZt.aspx", 1).get(0).get("customId"));
+        // The ad switch is on; the ad stand-in never fills, so the map opens at once.
+        assertEquals(MapActivity.class.getName(), next(a));
+
+        UserManager.getInstance().setCustomId("");
+        SplashActivity b = start();
+        grant(b);
+        long end = System.currentTimeMillis() + 5000;
+        while (!b.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(MapActivity.class.getName(), next(b));
+        assertEquals(1, Backend.server.calls("/json/login/ggZt.aspx").size());
+    }
+}
