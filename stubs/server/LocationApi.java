@@ -1,8 +1,15 @@
 /* Part of the stub backend (see StubServer): the location half's `*.aspx` endpoints and their in-memory state. */
 package server;
 
+import static server.StubServer.fail;
 import static server.StubServer.ok;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -12,5 +19,61 @@ final class LocationApi {
 
     static void register(Map<String, Function<Map<String, String>, Object>> routes) {
         routes.put("/json/login/addLog.aspx", p -> ok(null));
+
+        // Issue 9: cared people (hy), emergency helpers (lxr), the alarm, the share page and tracks
+        // (gj), kept per customId. Registered users are the seed phones 13800000000-13800000009.
+        Map<String, List<Map<String, String>>> hy = new HashMap<>();
+        Map<String, List<Map<String, String>>> lxr = new HashMap<>();
+        Map<String, List<Map<String, String>>> gj = new HashMap<>();
+        int[] ids = {0};
+        Function<String, Boolean> registered = phone -> phone != null && phone.matches("1380000000\\d");
+        routes.put("/json/dw/getHy.aspx", p -> ok(hy.getOrDefault(p.get("customId"), new ArrayList<>())));
+        routes.put("/json/dw/yPhone.aspx", p -> registered.apply(p.get("phone")) ? ok(null) : fail("未注册"));
+        routes.put("/json/dw/addHy.aspx", p -> {
+            if (!registered.apply(p.get("phone"))) return fail("未注册");
+            hy.computeIfAbsent(p.get("customId"), k -> new ArrayList<>())
+                    .add(row9("hyId", String.valueOf(++ids[0]), "hyName", p.get("phone"), "phone", p.get("phone")));
+            return ok(null);
+        });
+        routes.put("/json/dw/editHyName.aspx", p -> {
+            for (Map<String, String> m : hy.getOrDefault(p.get("customId"), new ArrayList<>())) {
+                if (m.get("hyId").equals(p.get("hyId"))) {
+                    m.put("hyName", p.get("name"));
+                    return ok(null);
+                }
+            }
+            return fail("好友不存在");
+        });
+        routes.put("/json/dw/delHy.aspx", p -> hy.getOrDefault(p.get("customId"), new ArrayList<>())
+                .removeIf(m -> m.get("hyId").equals(p.get("hyId"))) ? ok(null) : fail("好友不存在"));
+        routes.put("/json/my/fenxiang.aspx", p -> ok(row9("url", "http://location-app.example/download.html?customId=" + p.get("customId"),
+                "title", "手机定位", "content", "随时知道家人在哪里，快来下载吧！")));
+        routes.put("/json/dw/getLxr.aspx", p -> ok(lxr.getOrDefault(p.get("customId"), new ArrayList<>())));
+        routes.put("/json/dw/addLxr.aspx", p -> {
+            List<Map<String, String>> list = lxr.computeIfAbsent(p.get("customId"), k -> new ArrayList<>());
+            if (!p.getOrDefault("phone", "").matches("1[3-9]\\d{9}")) return fail("手机号码格式不正确");
+            if (list.size() >= 5) return fail("最多添加5个紧急联系人");
+            list.add(row9("lxrId", String.valueOf(++ids[0]), "phone", p.get("phone")));
+            return ok(null);
+        });
+        routes.put("/json/dw/delLxr.aspx", p -> lxr.getOrDefault(p.get("customId"), new ArrayList<>())
+                .removeIf(m -> m.get("lxrId").equals(p.get("lxrId"))) ? ok(null) : fail("联系人不存在"));
+        routes.put("/json/dw/addFa.aspx", p -> lxr.getOrDefault(p.get("customId"), new ArrayList<>()).isEmpty()
+                ? fail("没有紧急联系人") : ok(null));
+        routes.put("/json/dw/addGj.aspx", p -> {
+            gj.computeIfAbsent(p.get("customId"), k -> new ArrayList<>()).add(row9("lat", p.get("lat"), "lng", p.get("lng"),
+                    "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+            return ok(null);
+        });
+        routes.put("/json/dw/getGj.aspx", p -> ok(gj.getOrDefault(p.get("customId"), new ArrayList<>())));
+    }
+
+    /** Issue 9: a JSON object from key, value pairs. */
+    private static Map<String, String> row9(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
     }
 }

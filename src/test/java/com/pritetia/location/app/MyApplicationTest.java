@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -38,13 +39,24 @@ public class MyApplicationTest {
         assertEquals("qq", MyApplication.channel);
         assertTrue(TTAdSdk.getAdManager() != null);
 
-        List<Map<String, String>> calls = Backend.await(ADD_LOG, 1);
+        List<Map<String, String>> calls = mine(deviceId);
         assertEquals(deviceId, calls.get(0).get("onlyId"));
         assertEquals("qq", calls.get(0).get("pt"));
 
         app.onCreate();
         assertEquals(deviceId, prefs.getString("deviceId", null));
         Thread.sleep(300);
-        assertEquals(1, Backend.server.calls(ADD_LOG).size());
+        assertEquals(1, mine(deviceId).size());
+    }
+
+    /** This app's install records: the apps of other test classes start against the same backend. */
+    private static List<Map<String, String>> mine(String deviceId) throws InterruptedException {
+        List<Map<String, String>> calls = new ArrayList<>();
+        for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+            calls = new ArrayList<>(Backend.await(ADD_LOG, 1));
+            calls.removeIf(c -> !deviceId.equals(c.get("onlyId")));
+            Thread.sleep(calls.isEmpty() ? 50 : 0);
+        }
+        return calls;
     }
 }

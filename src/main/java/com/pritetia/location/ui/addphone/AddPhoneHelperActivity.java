@@ -10,7 +10,7 @@ import com.pritetia.location.R;
 import com.pritetia.location.base.MyBaseActivity;
 import com.pritetia.location.bean.BaseBean;
 
-import unnamed.ActivityAddPhoneHelperBinding;
+import unnamed.ActivityAddHelperPhoneBinding;
 import unnamed.ApiCallback;
 import unnamed.ApiResponse;
 import unnamed.HttpClient;
@@ -18,7 +18,7 @@ import unnamed.PhoneUtils;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
-public class AddPhoneHelperActivity extends MyBaseActivity<ActivityAddPhoneHelperBinding, AddPhoneHelperViewModel> implements View.OnClickListener {
+public class AddPhoneHelperActivity extends MyBaseActivity<ActivityAddHelperPhoneBinding, AddPhoneHelperViewModel> implements View.OnClickListener {
     private TextView titleView;
     private ImageView backButton;
 
@@ -35,7 +35,7 @@ public class AddPhoneHelperActivity extends MyBaseActivity<ActivityAddPhoneHelpe
                             ToastUtils.show("添加成功！");
                             AddPhoneHelperActivity.this.finish();
                         } else
-                            ToastUtils.show(response.getMessage());
+                            ToastUtils.show(response.getBody().getMsg());
                     }
                 });
     }
@@ -52,8 +52,8 @@ public class AddPhoneHelperActivity extends MyBaseActivity<ActivityAddPhoneHelpe
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         titleView = findViewById(R.id.title);
         titleView.setText("添加紧急联系人");
         backButton = findViewById(R.id.back);
@@ -73,11 +73,11 @@ public class AddPhoneHelperActivity extends MyBaseActivity<ActivityAddPhoneHelpe
 
     @Override
     public int getLayoutId(Bundle state) {
-        return R.layout.activity_add_phone_helper;
+        return R.layout.activity_add_helper_phone;
     }
 
     @Override
-    public int getBindingVariable() {
+    public int getVariableId() {
         return 7;
     }
 }

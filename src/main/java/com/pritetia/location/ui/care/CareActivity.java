@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.pritetia.location.R;
 import com.pritetia.location.base.MyBaseActivity;
 import com.pritetia.location.bean.BaseBean;
@@ -31,8 +33,6 @@ import unnamed.ConfirmDialog;
 import unnamed.HttpClient;
 import unnamed.LoginDialog;
 import unnamed.Logger;
-import unnamed.RefreshLayout;
-import unnamed.RefreshListener;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
@@ -57,7 +57,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
                         if (response == null || response.getBody() == null) return;
                         if (1 == response.getBody().getResult()) {
                             ToastUtils.show("解除成功！");
-                            binding.refreshLayout.p();
+                            binding.refreshLayout.autoRefresh();
                         }
                     }
                 });
@@ -80,7 +80,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
                     public void onSuccess(ApiResponse<BaseBean> response) {
                         if (response == null || response.getBody() == null) return;
                         ToastUtils.show("修改成功！");
-                        binding.refreshLayout.p();
+                        binding.refreshLayout.autoRefresh();
                     }
                 });
     }
@@ -105,7 +105,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        binding.refreshLayout.w();
+                        binding.refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -185,8 +185,8 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         careAdapter = new CareAdapter(this, careList);
         careAdapter.setListener(new CareAdapter.Listener() {
@@ -205,7 +205,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
                 if (careIndex < 0) {
                     intent.putExtra("customId", UserManager.getInstance().getCustomId());
                 } else {
-                    if (!UserManager.getInstance().isLoggedIn()) {
+                    if (!UserManager.getInstance().isLogin()) {
                         showLoginDialog();
                         return;
                     }
@@ -222,9 +222,9 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
         backButton.setOnClickListener(this);
         SmartRefreshLayout refreshLayout = binding.refreshLayout;
         MaterialHeader header = new MaterialHeader(this);
-        header.s(R.color.theme);
-        refreshLayout.N(header);
-        binding.refreshLayout.K(new RefreshListener() {
+        header.setColorSchemeResources(R.color.theme);
+        refreshLayout.setRefreshHeader(header);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 CareActivity.this.loadCareList();
@@ -232,7 +232,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
         });
         binding.addButton.setOnClickListener(this);
         binding.helperButton.setOnClickListener(this);
-        binding.refreshLayout.p();
+        binding.refreshLayout.autoRefresh();
     }
 
     @Override
@@ -246,9 +246,9 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
         if (id == R.id.back) {
             finish();
         } else if (id == R.id.add_button) {
-            openActivity(AddCareActivity.class);
+            startActivity(AddCareActivity.class);
         } else if (id == R.id.helper_button) {
-            openActivity(PoliceActivity.class);
+            startActivity(PoliceActivity.class);
         }
     }
 
@@ -258,7 +258,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
     }
 
     @Override
-    public int getBindingVariable() {
+    public int getVariableId() {
         return 8;
     }
 }

@@ -19,20 +19,20 @@ import com.pritetia.location.ui.addphone.AddPhoneHelperActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ActivityPoliceBinding;
 import unnamed.ApiCallback;
 import unnamed.ApiResponse;
 import unnamed.ChooseHelperDialog;
 import unnamed.ConfirmDialog;
 import unnamed.HelperAdapter;
 import unnamed.HttpClient;
-import unnamed.PoliceBinding;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
 /**
  * 一键报警界面
  */
-public class PoliceActivity extends MyBaseActivity<PoliceBinding, PoliceViewModel> implements View.OnClickListener {
+public class PoliceActivity extends MyBaseActivity<ActivityPoliceBinding, PoliceViewModel> implements View.OnClickListener {
 
     private ImageView backButton;
     private TextView titleView;
@@ -71,22 +71,22 @@ public class PoliceActivity extends MyBaseActivity<PoliceBinding, PoliceViewMode
         if(null == selectedHelper) {
             return;
         }
-        HttpClient.createRequest("http://server.example/json/dw/delLxr.aspx")
-                .attach(this)
+        HttpClient.get("http://server.example/json/dw/delLxr.aspx")
+                .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .addParam("lxrId", selectedHelper.getLxrId())
                 .enqueue(new ApiCallback<BaseBean>() {
                     @Override
-                    public void onResponse(ApiResponse<BaseBean> response) {
+                    public void onSuccess(ApiResponse<BaseBean> response) {
                         if(null == response || null == response.getBody()) {
                             return;
                         }
                         BaseBean bean = response.getBody();
                         if(bean.getResult() == 1) {
-                            ToastUtils.showToast("删除成功！");
+                            ToastUtils.show("删除成功！");
                             loadHelpers(); // 刷新页面。
                         } else {
-                            ToastUtils.showToast(response.getBody().getMsg());
+                            ToastUtils.show(response.getBody().getMsg());
                         }
                     }
                 });
@@ -96,23 +96,23 @@ public class PoliceActivity extends MyBaseActivity<PoliceBinding, PoliceViewMode
     private void sendOneKeyAlarm() {
         // 参数有问题，必然不要进行通知。
         if(null == helpers || helpers.size() == 0) {
-            ToastUtils.showToast("您还没有添加紧急联系人，赶快去添加吧！");
+            ToastUtils.show("您还没有添加紧急联系人，赶快去添加吧！");
             return;
         }
-        HttpClient.createRequest("http://server.example/json/dw/addFa.aspx")
-                .attach(this)
+        HttpClient.get("http://server.example/json/dw/addFa.aspx")
+                .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .enqueue(new ApiCallback<BaseBean>() {
                     @Override
-                    public void onResponse(ApiResponse<BaseBean> response) {
+                    public void onSuccess(ApiResponse<BaseBean> response) {
                         if(null == response || response.getBody() == null) {
                             return;
                         }
                         BaseBean result = response.getBody();
                         if(result.getResult() == 1) {
-                            ToastUtils.showToast("发送成功！");
+                            ToastUtils.show("发送成功！");
                         } else {
-                            ToastUtils.showToast(response.getMessage());
+                            ToastUtils.show(response.getBody().getMsg());
                         }
                     }
                 });
@@ -142,10 +142,9 @@ public class PoliceActivity extends MyBaseActivity<PoliceBinding, PoliceViewMode
 
     private void showRemoveHelperDialog() {
         ConfirmDialog dialog = new ConfirmDialog(PoliceActivity.this);
-        dialog.setTitleText("温馨提示");
+        dialog.setTitle("温馨提示");
         dialog.setMessage("您是否确认解除紧急联系人关系？");
-        dialog.setButtons("确定", "取消");
-        dialog.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
+        dialog.setListener(new ConfirmDialog.Listener() {
             @Override
             public void onConfirm(String text) {
                 // 删除。
@@ -164,12 +163,12 @@ public class PoliceActivity extends MyBaseActivity<PoliceBinding, PoliceViewMode
 
     // 加载帮手。
     private void loadHelpers() {
-        HttpClient.createRequest("http://server.example/json/dw/getLxr.aspx")
-                .attach(this)
+        HttpClient.get("http://server.example/json/dw/getLxr.aspx")
+                .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .enqueue(new ApiCallback<BaseBean<List<Helper>>>() {
                     @Override
-                    public void onResponse(ApiResponse<BaseBean<List<Helper>>> response) {
+                    public void onSuccess(ApiResponse<BaseBean<List<Helper>>> response) {
                         if(null == response || null == response.getBody()) {
                             return;
                         }
@@ -220,7 +219,7 @@ public class PoliceActivity extends MyBaseActivity<PoliceBinding, PoliceViewMode
 
     @Override
     public int getLayoutId(@Nullable Bundle savedInstanceState) {
-        return R.layout.act_police;
+        return R.layout.activity_police;
     }
 
     @Override

@@ -14,19 +14,19 @@ import com.pritetia.location.base.MyBaseActivity;
 import com.pritetia.location.bean.BaseBean;
 import com.pritetia.location.bean.ShareBean;
 
-import unnamed.AddCareBinding;
+import unnamed.ActivityAddCareBinding;
 import unnamed.ApiCallback;
 import unnamed.ApiResponse;
 import unnamed.HttpClient;
 import unnamed.ImageLoader;
-import unnamed.LoginPromptDialog;
+import unnamed.LoginDialog;
 import unnamed.Logger;
 import unnamed.PhoneUtils;
 import unnamed.ShareHelper;
 import unnamed.SuccessDialog;
 import unnamed.UserManager;
 
-public class AddCareActivity extends MyBaseActivity<AddCareBinding, AddCareViewModel> implements View.OnClickListener {
+public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddCareViewModel> implements View.OnClickListener {
     private ImageView backButton;
     private TextView titleView;
 
@@ -39,16 +39,20 @@ public class AddCareActivity extends MyBaseActivity<AddCareBinding, AddCareViewM
             return;
         }
         showDialog("请稍后...");
-        HttpClient.request("http://api.location.example/json/dw/addHy.aspx")
+        HttpClient.get("http://api.location.example/json/dw/addHy.aspx")
                 .tag(this)
-                .params("customId", UserManager.getInstance().getCustomId())
-                .params("phone", viewModel.phone.get())
-                .execute(new ApiCallback<BaseBean>() {
+                .addParam("customId", UserManager.getInstance().getCustomId())
+                .addParam("phone", viewModel.phone.get())
+                .enqueue(new ApiCallback<BaseBean>() {
                     @Override
                     public void onSuccess(ApiResponse<BaseBean> o) {
-                        if (o != null && o.body() != null && 1 == o.body().getResult()) {
+                        if (o != null && o.getBody() != null && 1 == o.getBody().getResult()) {
                             showSuccessDialog();
                         }
+                    }
+
+                    @Override
+                    public void onFinish() {
                         dismissDialog();
                     }
                 });
@@ -72,7 +76,7 @@ public class AddCareActivity extends MyBaseActivity<AddCareBinding, AddCareViewM
 
         @Override
         public void afterTextChanged(Editable s) {
-            Logger.debug("监听输入框");
+            Logger.log("监听输入框");
             if (PhoneUtils.isPhoneNumber(viewModel.phone.get())) {
                 /* 添加自己 */
                 boolean customSelf = viewModel.phone.get().trim().equals(UserManager.getInstance().getUserInfo().getData().getPhone());
@@ -113,14 +117,14 @@ public class AddCareActivity extends MyBaseActivity<AddCareBinding, AddCareViewM
      */
     private void shareApp() {
         showDialog("请稍等...");
-        HttpClient.request("http://api.location.example/json/my/fenxiang.aspx")
+        HttpClient.get("http://api.location.example/json/my/fenxiang.aspx")
                 .tag(this)
-                .params("customId", UserManager.getInstance().getCustomId())
-                .execute(new ApiCallback<BaseBean<ShareBean>>() {
+                .addParam("customId", UserManager.getInstance().getCustomId())
+                .enqueue(new ApiCallback<BaseBean<ShareBean>>() {
                     @Override
                     public void onSuccess(ApiResponse<BaseBean<ShareBean>> o) {
-                        if (o != null && o.body() != null) {
-                            ShareBean data = o.body().getData();
+                        if (o != null && o.getBody() != null) {
+                            ShareBean data = o.getBody().getData();
                             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_share_login);
                             ShareHelper.shareWebPage(AddCareActivity.this, "YOUR_WECHAT_APP_ID", data.getUrl(), data.getTitle(), data.getContent(), bitmap);
                         }
@@ -146,7 +150,7 @@ public class AddCareActivity extends MyBaseActivity<AddCareBinding, AddCareViewM
     }
 
     private void showLoginPrompt() {
-        new LoginPromptDialog(AddCareActivity.this).show();
+        new LoginDialog(AddCareActivity.this).show();
     }
 
     @Override
@@ -173,15 +177,15 @@ public class AddCareActivity extends MyBaseActivity<AddCareBinding, AddCareViewM
     }
 
     public void checkPhoneRegistered(String phone) {
-        HttpClient.request("http://api.location.example/json/dw/yPhone.aspx")
+        HttpClient.get("http://api.location.example/json/dw/yPhone.aspx")
                 .tag(this)
-                .params("customId", UserManager.getInstance().getCustomId())
-                .params("phone", phone)
-                .execute(new ApiCallback<BaseBean>() {
+                .addParam("customId", UserManager.getInstance().getCustomId())
+                .addParam("phone", phone)
+                .enqueue(new ApiCallback<BaseBean>() {
                     @Override
                     public void onSuccess(ApiResponse<BaseBean> o) {
-                        if (o != null && o.body() != null) {
-                            if (1 == o.body().getResult()) {
+                        if (o != null && o.getBody() != null) {
+                            if (1 == o.getBody().getResult()) {
                                 binding.addButton.setVisibility(View.VISIBLE);
                                 binding.addButton.setText("添加好友");
                                 binding.addButton.setClickable(true);
@@ -192,8 +196,8 @@ public class AddCareActivity extends MyBaseActivity<AddCareBinding, AddCareViewM
                                 binding.addButton.setClickable(false);
                                 binding.addButton.setEnabled(true);
                                 binding.addButton.setSelected(false);
-                                binding.addButton.setText(o.body().getMsg());
-                                if ("未注册".equals(o.body().getMsg())) {
+                                binding.addButton.setText(o.getBody().getMsg());
+                                if ("未注册".equals(o.getBody().getMsg())) {
                                     binding.inviteButton.setText("去邀请TA吧>");
                                     binding.inviteButton.setClickable(true);
                                     binding.inviteButton.setVisibility(View.VISIBLE);
