@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import run.Backend;
 import unnamed.LoginDialog;
@@ -66,6 +69,19 @@ public class CareTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles the main looper until ok holds (an answer has arrived), or five seconds pass. */
+    static void until(BooleanSupplier ok) throws InterruptedException {
+        for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ok.getAsBoolean());
+    }
+
+    static void toast(String text) throws InterruptedException {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -76,8 +92,7 @@ public class CareTest {
         call("/json/dw/addHy.aspx", "customId=c1&phone=13800000001");
         CareActivity a = Robolectric.buildActivity(CareActivity.class).setup().get();
         idle();
-        Backend.await("/json/dw/getHy.aspx", 1);
-        assertEquals(2, ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        until(() -> ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
         row(a, R.id.recycler_view, 1).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.option_first);
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -86,10 +101,9 @@ public class CareTest {
         ((EditText) rename.findViewById(R.id.dialog_input)).setText("老爸");
         click(rename, R.id.dialog_confirm);
         assertEquals("老爸", Backend.await("/json/dw/editHyName.aspx", 1).get(0).get("name"));
-        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        toast("修改成功！");
         idle();
-        Backend.await("/json/dw/getHy.aspx", 2);
-        assertEquals("老爸", ((TextView) row(a, R.id.recycler_view, 1).findViewById(R.id.care_name)).getText().toString());
+        until(() -> "老爸".equals(((TextView) row(a, R.id.recycler_view, 1).findViewById(R.id.care_name)).getText().toString()));
 
         row(a, R.id.recycler_view, 1).findViewById(R.id.care_trace).performClick();
         Intent trace = shadowOf(a).getNextStartedActivity();
@@ -103,15 +117,113 @@ public class CareTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("您是否确认解除好友关系？", ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
         click(confirm, R.id.dialog_confirm);
-        Backend.await("/json/dw/delHy.aspx", 1);
-        assertEquals("解除成功！", ShadowToast.getTextOfLatestToast());
+        toast("解除成功！");
         idle();
-        Backend.await("/json/dw/getHy.aspx", 3);
-        assertEquals(1, ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        until(() -> ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
 
         a.findViewById(R.id.add_button).performClick();
         assertEquals(AddCareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.helper_button).performClick();
         assertEquals(PoliceActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void traceShowsNameAndTrackFromBackend() throws Exception {
+        call("/json/dw/addGj.aspx", "customId=c2&lat=31.2&lng=121.5");
+        call("/json/dw/addGj.aspx", "customId=c2&lat=31.3&lng=121.6");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), TraceActivity.class).putExtra("customId", "c2").putExtra("name", "老爸");
+        TraceActivity a = Robolectric.buildActivity(TraceActivity.class, i).setup().get();
+        TextView points = a.findViewById(R.id.points_text);
+        until(() -> points.getText().toString().contains("31.3, 121.6"));
+        assertTrue(points.getText().toString().contains("31.2, 121.5"));
+        assertEquals("老爸", ((TextView) a.findViewById(R.id.name_text)).getText().toString());
+    }
+
+    @Test
+    public void addCareChecksNumberAddsRegisteredInvitesOthersAndAsksToLogIn() throws Exception {
+        UserManager.getInstance().setCustomId("c3");
+        UserManager.getInstance().saveUserInfo(new Gson().fromJson("{data:{phone:'13900000000'}}", UserInfoBean.class));
+        AddCareActivity a = Robolectric.buildActivity(AddCareActivity.class).setup().get();
+        EditText phone = a.findViewById(R.id.phone_input);
+        TextView add = a.findViewById(R.id.add_button);
+        TextView invite = a.findViewById(R.id.invite_button);
+        phone.setText("13900000000");
+        assertEquals("本机手机号", invite.getText().toString());
+        phone.setText("13700000000");
+        until(() -> "未注册".equals(add.getText().toString()));
+        assertEquals("去邀请TA吧>", invite.getText().toString());
+        invite.performClick();
+        assertEquals("c3", Backend.await("/json/my/fenxiang.aspx", 1).get(0).get("customId"));
+        toast("您还未安装微信客户端");
+        phone.setText("13800000002");
+        until(() -> "添加好友".equals(add.getText().toString()));
+        add.performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof SuccessDialog);
+        assertTrue(Backend.server.calls("/json/dw/addHy.aspx").toString().contains("phone=13800000002"));
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_confirm);
+        assertTrue(a.isFinishing());
+
+        UserManager.getInstance().clearUser();
+        AddCareActivity b = Robolectric.buildActivity(AddCareActivity.class).setup().get();
+        ((EditText) b.findViewById(R.id.phone_input)).setText("13800000002");
+        b.findViewById(R.id.invite_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+    }
+
+    @Test
+    public void helpersAddedByPhoneOrFromCaredPeopleDeletedAndAddHiddenAtFive() throws Exception {
+        UserManager.getInstance().setCustomId("c4");
+        PoliceActivity a = Robolectric.buildActivity(PoliceActivity.class).setup().get();
+        a.findViewById(R.id.add_helper_button).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.option_second);
+        Intent byPhone = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(AddPhoneHelperActivity.class.getName(), byPhone.getComponent().getClassName());
+        AddPhoneHelperActivity p = Robolectric.buildActivity(AddPhoneHelperActivity.class).setup().get();
+        EditText input = p.findViewById(R.id.phone_input);
+        for (String[] t : new String[][] {{"", "手机号码不能为空！"}, {"123", "手机号码格式不正确！"}, {"13800000005", "添加成功！"}}) {
+            input.setText(t[0]);
+            p.findViewById(R.id.submit_button).performClick();
+            toast(t[1]);
+        }
+        assertTrue(p.isFinishing());
+        shadowOf(a).receiveResult(byPhone, Activity.RESULT_OK, null);
+        RecyclerView list = a.findViewById(R.id.helper_list);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        row(a, R.id.helper_list, 0).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.dialog_confirm);
+        toast("删除成功！");
+        until(() -> list.getAdapter().getItemCount() == 0);
+
+        call("/json/dw/addHy.aspx", "customId=c4&phone=13800000006");
+        a.findViewById(R.id.add_helper_button).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.option_first);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(20001, pick.getIntExtra("type", 0));
+        AddHelperActivity h = Robolectric.buildActivity(AddHelperActivity.class, pick).setup().get();
+        ListView people = h.findViewById(R.id.list_view);
+        until(() -> people.getCount() == 1);
+        shadowOf(people).performItemClick(0);
+        toast("添加成功！");
+        assertTrue(h.isFinishing());
+        for (int n = 1; n <= 4; n++) {
+            call("/json/dw/addLxr.aspx", "customId=c4&phone=1380000001" + n);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, null);
+        until(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(View.GONE, a.findViewById(R.id.add_helper_button).getVisibility());
+    }
+
+    @Test
+    public void alarmNeedsAHelperThenIsSent() throws Exception {
+        UserManager.getInstance().setCustomId("c6");
+        PoliceActivity a = Robolectric.buildActivity(PoliceActivity.class).setup().get();
+        Backend.await("/json/dw/getLxr.aspx", 1);
+        a.findViewById(R.id.send_alarm_button).performClick();
+        toast("您还没有添加紧急联系人，赶快去添加吧！");
+        call("/json/dw/addLxr.aspx", "customId=c6&phone=13800000007");
+        PoliceActivity b = Robolectric.buildActivity(PoliceActivity.class).setup().get();
+        until(() -> ((RecyclerView) b.findViewById(R.id.helper_list)).getAdapter().getItemCount() == 1);
+        b.findViewById(R.id.send_alarm_button).performClick();
+        toast("发送成功！");
     }
 }
