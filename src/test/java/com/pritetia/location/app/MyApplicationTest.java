@@ -38,13 +38,21 @@ public class MyApplicationTest {
         assertEquals("qq", MyApplication.channel);
         assertTrue(TTAdSdk.getAdManager() != null);
 
+        // Other tests' applications share the server: look at this application's calls only.
         List<Map<String, String>> calls = Backend.await(ADD_LOG, 1);
-        assertEquals(deviceId, calls.get(0).get("onlyId"));
-        assertEquals("qq", calls.get(0).get("pt"));
+        for (int i = 0; i < 250 && mine(calls, deviceId).isEmpty(); i++) {
+            Thread.sleep(20);
+            calls = Backend.await(ADD_LOG, 1);
+        }
+        assertEquals("qq", mine(calls, deviceId).get(0).get("pt"));
 
         app.onCreate();
         assertEquals(deviceId, prefs.getString("deviceId", null));
         Thread.sleep(300);
-        assertEquals(1, Backend.server.calls(ADD_LOG).size());
+        assertEquals(1, mine(Backend.server.calls(ADD_LOG), deviceId).size());
+    }
+
+    private static List<Map<String, String>> mine(List<Map<String, String>> calls, String deviceId) {
+        return calls.stream().filter(c -> deviceId.equals(c.get("onlyId"))).collect(java.util.stream.Collectors.toList());
     }
 }

@@ -28,7 +28,7 @@ public class AddMarkActivity extends MyBaseActivity<ActivityAddMarkBinding, AddM
     private String imgPath;
 
     private void submitMark(String name) {
-        showLoading("请稍后...");
+        showDialog("请稍后...");
         HttpClient.get("http://api.example/json/jnr/addType.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
@@ -36,8 +36,12 @@ public class AddMarkActivity extends MyBaseActivity<ActivityAddMarkBinding, AddM
                 .addParam("name", name)
                 .enqueue(new ApiCallback<BaseBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<BaseBean> response) {
+                    public void onFinish() {
                         AddMarkActivity.this.dismissDialog();
+                    }
+
+                    @Override
+                    public void onSuccess(ApiResponse<BaseBean> response) {
                         if (response == null) return;
                         if (response.getBody().getResult() == 1) {
                             ToastUtils.show("添加成功！");
@@ -58,8 +62,8 @@ public class AddMarkActivity extends MyBaseActivity<ActivityAddMarkBinding, AddM
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         initViews2();
     }
 
@@ -85,7 +89,7 @@ public class AddMarkActivity extends MyBaseActivity<ActivityAddMarkBinding, AddM
         if (id == R.id.back) {
             finish();
         } else if (id == R.id.choose_icon) {
-            openForResult(AddMarkImgActivity.class, 20002);
+            openActivityForResult(AddMarkImgActivity.class, 20002);
         } else if (id == R.id.submit) {
             if (TextUtils.isEmpty(iconName)) {
                 ToastUtils.show("请选择图片");
@@ -106,7 +110,7 @@ public class AddMarkActivity extends MyBaseActivity<ActivityAddMarkBinding, AddM
     }
 
     @Override
-    public int getBindingVariable() {
+    public int getVariableId() {
         return 6;
     }
 }

@@ -16,16 +16,16 @@ import com.pritetia.location.bean.MarkImgBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityAddMarkImgBinding;
+import unnamed.ActivityMarkImgBinding;
 import unnamed.ApiCallback;
 import unnamed.ApiResponse;
 import unnamed.AppUtils;
-import unnamed.GridSpacingItemDecoration;
+import unnamed.SpaceItemDecoration;
 import unnamed.HttpClient;
 import unnamed.MarkImgAdapter;
 import unnamed.ToastUtils;
 
-public class AddMarkImgActivity extends MyBaseActivity<ActivityAddMarkImgBinding, AddMarkImgViewModel> implements View.OnClickListener {
+public class AddMarkImgActivity extends MyBaseActivity<ActivityMarkImgBinding, AddMarkImgViewModel> implements View.OnClickListener {
     private TextView titleView;
     private ImageView backButton;
     private List<MarkImgBean> markImgs = new ArrayList<>();
@@ -62,14 +62,14 @@ public class AddMarkImgActivity extends MyBaseActivity<ActivityAddMarkImgBinding
                 markImgAdapter.notifyDataSetChanged();
             }
         });
-        binding.recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, AppUtils.dpToPx(this, 10.0F), false));
+        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(4, AppUtils.dp2px(this, 10), false));
         binding.recyclerView.setAdapter(markImgAdapter);
         binding.confirmButton.setOnClickListener(this);
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         initViews2();
         loadMarkImgs();
     }
@@ -94,11 +94,11 @@ public class AddMarkImgActivity extends MyBaseActivity<ActivityAddMarkImgBinding
 
     @Override
     public int getLayoutId(Bundle state) {
-        return R.layout.activity_add_mark_img;
+        return R.layout.activity_mark_img;
     }
 
     @Override
-    public int getBindingVariable() {
+    public int getVariableId() {
         return 4;
     }
 }

@@ -17,14 +17,14 @@ import java.text.DecimalFormat;
 import unnamed.AppUtils;
 import unnamed.CalendarAdapter;
 import unnamed.DateUtils;
-import unnamed.GridSpacingDecoration;
+import unnamed.SpaceItemDecoration;
 import unnamed.Logger;
-import unnamed.TimeResidueBinding;
+import unnamed.ActivityTimeResidueBinding;
 
 /**
  * 时间剩余页面
  */
-public class TimeResidueActivity extends MyBaseActivity<TimeResidueBinding, TimeResidueViewModel> implements View.OnClickListener {
+public class TimeResidueActivity extends MyBaseActivity<ActivityTimeResidueBinding, TimeResidueViewModel> implements View.OnClickListener {
 
     private ImageView backButton;
     private TextView titleView;
@@ -67,7 +67,7 @@ public class TimeResidueActivity extends MyBaseActivity<TimeResidueBinding, Time
         };
         binding.calendarGrid.setLayoutManager(layoutManager);
         binding.calendarGrid.setAdapter(calendarAdapter);
-        binding.calendarGrid.addItemDecoration(new GridSpacingDecoration(31, AppUtils.dp2px(this, 3), false));
+        binding.calendarGrid.addItemDecoration(new SpaceItemDecoration(31, AppUtils.dp2px(this, 3), false));
 
         // 初始化剩余时间。
         calculateRemaining();
@@ -85,7 +85,7 @@ public class TimeResidueActivity extends MyBaseActivity<TimeResidueBinding, Time
         // 剩余月份
         formatter = new DecimalFormat(".##");
         monthsLeft = 12 - month;
-        monthsLeftExact = (monthsLeft + (day / days));
+        monthsLeftExact = (monthsLeft + ((days - day) / days));
         // 剩余周数
         double second = DateUtils.getSecondsUntil(DateUtils.parseDate((year + 1) + "-01-01"));
         double minute = second / 60;
@@ -154,7 +154,7 @@ public class TimeResidueActivity extends MyBaseActivity<TimeResidueBinding, Time
 
     @Override
     public int getLayoutId(@Nullable Bundle savedInstanceState) {
-        return R.layout.time_residue_activity;
+        return R.layout.activity_time_residue;
     }
 
     @Override

@@ -1,0 +1,75 @@
+package com.pritetia.location.ui.addmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pritetia.location.R;
+import com.pritetia.location.ui.addmarkimg.AddMarkImgActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import run.Backend;
+import unnamed.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddMarkActivityTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        Backend.start();
+    }
+
+    private static String toastAfterClick(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void picksAnIconAndAddsTheType() throws Exception {
+        UserManager.getInstance().setCustomId("7");
+        AddMarkActivity mark = Robolectric.buildActivity(AddMarkActivity.class).setup().get();
+        assertEquals("请选择图片", toastAfterClick(mark, R.id.submit));
+        mark.findViewById(R.id.choose_icon).performClick();
+        Intent pick = shadowOf(mark).getNextStartedActivityForResult().intent;
+        assertEquals(AddMarkImgActivity.class.getName(), pick.getComponent().getClassName());
+
+        AddMarkImgActivity icons = Robolectric.buildActivity(AddMarkImgActivity.class, pick).setup().get();
+        Backend.await("/json/jnr/ico.aspx", 1);
+        RecyclerView list = icons.findViewById(R.id.recycler_view);
+        assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("您还未选择图片！", toastAfterClick(icons, R.id.confirmButton));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        icons.findViewById(R.id.confirmButton).performClick();
+        assertEquals(20102, shadowOf(icons).getResultCode());
+        Intent chosen = shadowOf(icons).getResultIntent();
+        assertEquals("纪念日", chosen.getStringExtra("iconame"));
+        assertEquals("file:///android_asset/ico/mark2.png", chosen.getStringExtra("img"));
+
+        shadowOf(mark).receiveResult(pick, 20102, chosen);
+        assertEquals("填写提醒名称！", toastAfterClick(mark, R.id.submit));
+        ((EditText) mark.findViewById(R.id.name_input)).setText("妈妈生日");
+        mark.findViewById(R.id.submit).performClick();
+        Map<String, String> call = Backend.await("/json/jnr/addType.aspx", 1).get(0);
+        assertEquals("7", call.get("customId"));
+        assertEquals("纪念日", call.get("iconame"));
+        assertEquals("妈妈生日", call.get("name"));
+        assertEquals(20103, shadowOf(mark).getResultCode());
+    }
+}
