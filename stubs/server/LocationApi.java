@@ -9,24 +9,19 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
 final class LocationApi {
-    /** Issue 7: the positions each customId uploaded, oldest first ({lat, lng, time}). */
-    static final Map<String, List<Map<String, String>>> TRACES = new HashMap<>();
-
     private LocationApi() {
     }
 
     static void register(Map<String, Function<Map<String, String>, Object>> routes) {
         routes.put("/json/login/addLog.aspx", p -> ok(null));
 
-        // Issue 7: splash-ad config (top-level kpZt/cpZt; ads on for every account) and trace upload.
+        // Issue 7: splash-ad config (top-level kpZt/cpZt; ads on for every account); the trace upload is addGj below.
         routes.put("/json/login/ggZt.aspx", p -> {
             if (p.getOrDefault("customId", "").isEmpty()) {
                 return fail("未登录");
@@ -35,17 +30,6 @@ final class LocationApi {
             m.put("kpZt", "1");
             m.put("cpZt", "1");
             return m;
-        });
-        routes.put("/json/dw/addGj.aspx", p -> {
-            if (p.getOrDefault("customId", "").isEmpty() || !p.containsKey("lat") || !p.containsKey("lng")) {
-                return fail("参数错误");
-            }
-            Map<String, String> point = new LinkedHashMap<>();
-            point.put("lat", p.get("lat"));
-            point.put("lng", p.get("lng"));
-            point.put("time", String.valueOf(System.currentTimeMillis()));
-            TRACES.computeIfAbsent(p.get("customId"), k -> new ArrayList<>()).add(point);
-            return ok(null);
         });
         // Issue 9: cared people (hy), emergency helpers (lxr), the alarm, the share page and tracks
         // (gj), kept per customId. Registered users are the seed phones 13800000000-13800000009.
@@ -93,15 +77,6 @@ final class LocationApi {
             return ok(null);
         });
         routes.put("/json/dw/getGj.aspx", p -> ok(gj.getOrDefault(p.get("customId"), new ArrayList<>())));
-    }
-
-    /** Issue 9: a JSON object from key, value pairs. */
-    private static Map<String, String> row9(String... kv) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
         // Issue 10: reminder icons and types; photo location: Qiniu token, the Qiniu form upload (at its host's root), the record.
         List<String> qiniuTokens = new ArrayList<>();
         Map<String, byte[]> qiniuFiles = new HashMap<>();
@@ -137,5 +112,14 @@ final class LocationApi {
             pictures.add(p);
             return ok(Map.of("orderId", String.valueOf(pictures.size())));
         });
+    }
+
+    /** Issue 9: a JSON object from key, value pairs. */
+    private static Map<String, String> row9(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
     }
 }

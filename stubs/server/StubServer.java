@@ -115,9 +115,6 @@ public class StubServer {
         byte[] out;
         int status = 200;
         synchronized (this) {
-            Map<String, String> call = new LinkedHashMap<>(params);
-            call.put("_path", path);
-            calls.add(call);
             out = route == null ? new byte[0] : GSON.toJson(route.apply(params)).getBytes(StandardCharsets.UTF_8);
         }
         if (route == null) {
@@ -127,6 +124,12 @@ public class StubServer {
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+        // Recorded once answered, so that a test waiting for the call finds its answer on the way.
+        synchronized (this) {
+            Map<String, String> call = new LinkedHashMap<>(params);
+            call.put("_path", path);
+            calls.add(call);
         }
     }
 

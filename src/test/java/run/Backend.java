@@ -24,14 +24,17 @@ public final class Backend {
         server.clearCalls(); // each test class sees only its own calls
     }
 
-    /** Idles the main looper until path has had at least n calls, or five seconds pass. */
+    /** Idles the main looper until path has had at least n answered calls (or five seconds pass), then a little longer for the answers to arrive. */
     public static List<Map<String, String>> await(String path, int n) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (server.calls(path).size() < n && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return server.calls(path);
     }
 }
