@@ -1,29 +1,7 @@
 package com.elnorex.phonelocation.net.net;
 
 /**
- * Server answer without data: code 0 = ok, 900 = token expired.
+ * Server answer without data.
  */
-public class ApiResponse {
-    private int code;
-    private String message;
-
-    public boolean success() {
-        return code == 0;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
+public class ApiResponse extends BaseResponse {
 }

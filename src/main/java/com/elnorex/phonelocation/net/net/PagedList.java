@@ -1,20 +1,7 @@
 package com.elnorex.phonelocation.net.net;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * One page of a list; content is never null.
+ * A page of a list for its own subscribers.
  */
-public class PagedList<T> {
-    private List<T> content = new ArrayList<>();
-    private int totalPages;
-
-    public List<T> getContent() {
-        return content == null ? new ArrayList<>() : content;
-    }
-
-    public int getTotalPages() {
-        return totalPages;
-    }
+public class PagedList<T> extends BasePagedList<T> {
 }
