@@ -330,8 +330,8 @@ public class RegisterActivity extends BaseActivity {
 
   @Subscribe(threadMode = ThreadMode.MainThread) public void registerEventBus(
       RegisterResponseBean bean) {
-    // The dialog is hidden on any response. Result code "0" means success and closes the screen.
-    loadingDialog.hide();
+    // The dialog is dismissed on any response. Result code "0" means success and closes the screen.
+    loadingDialog.dismiss();
     if ("0".equals(bean.getHead().getResultCode())) {
       T.showShort(this, "注册成功!");
       finish();
