@@ -49,7 +49,7 @@ public class MyApplicationTest {
         assertEquals(1, mine(deviceId).size());
     }
 
-    /** This app's install records: the apps of other test classes start against the same backend. */
+    /** This app's install records (other test classes' apps use the same backend). */
     private static List<Map<String, String>> mine(String deviceId) throws InterruptedException {
         List<Map<String, String>> calls = new ArrayList<>();
         for (int i = 0; i < 100 && calls.isEmpty(); i++) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Polyline;
 import com.google.gson.Gson;
 import com.pritetia.location.R;
 import com.pritetia.location.bean.UserInfoBean;
@@ -50,7 +52,7 @@ public class CareTest {
         Backend.start();
     }
 
-    /** Calls the stub backend directly, as another device would. */
+    /** Calls the backend as another device would. */
     private static void call(String path, String query) throws Exception {
         try (InputStream in = new URL(Backend.server.url() + path + "?" + query).openStream()) {
             in.readAllBytes();
@@ -59,8 +61,9 @@ public class CareTest {
 
     private static View row(Activity a, int id, int position) {
         RecyclerView list = a.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        int size = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 1080, 1080);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -69,7 +72,7 @@ public class CareTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until ok holds (an answer has arrived), or five seconds pass. */
+    /** Idles the main looper until ok holds, or five seconds pass. */
     static void until(BooleanSupplier ok) throws InterruptedException {
         for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -87,7 +90,7 @@ public class CareTest {
     }
 
     @Test
-    public void careListRenamesDeletesAndOpensTrackAddAndHelpers() throws Exception {
+    public void careListRenamesDeletesAndOpensScreens() throws Exception {
         UserManager.getInstance().setCustomId("c1");
         call("/json/dw/addHy.aspx", "customId=c1&phone=13800000001");
         CareActivity a = Robolectric.buildActivity(CareActivity.class).setup().get();
@@ -133,14 +136,16 @@ public class CareTest {
         call("/json/dw/addGj.aspx", "customId=c2&lat=31.3&lng=121.6");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), TraceActivity.class).putExtra("customId", "c2").putExtra("name", "老爸");
         TraceActivity a = Robolectric.buildActivity(TraceActivity.class, i).setup().get();
-        TextView points = a.findViewById(R.id.points_text);
-        until(() -> points.getText().toString().contains("31.3, 121.6"));
-        assertTrue(points.getText().toString().contains("31.2, 121.5"));
-        assertEquals("老爸", ((TextView) a.findViewById(R.id.name_text)).getText().toString());
+        MapView mapView = a.findViewById(R.id.map_view);
+        until(() -> mapView.getMap().getOverlays().size() == 2);
+        assertEquals(121.6, ((Polyline) mapView.getMap().getOverlays().get(0)).points.get(1).longitude, 0);
+        assertEquals(31.3, mapView.getMap().getMapStatus().target.latitude, 0);
+        assertEquals("老爸的轨迹", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) mapView.getChildAt(0)).getText().toString().startsWith("老爸 "));
     }
 
     @Test
-    public void addCareChecksNumberAddsRegisteredInvitesOthersAndAsksToLogIn() throws Exception {
+    public void addCareChecksNumberAddsInvitesOrAsksLogin() throws Exception {
         UserManager.getInstance().setCustomId("c3");
         UserManager.getInstance().saveUserInfo(new Gson().fromJson("{data:{phone:'13900000000'}}", UserInfoBean.class));
         AddCareActivity a = Robolectric.buildActivity(AddCareActivity.class).setup().get();
@@ -171,7 +176,7 @@ public class CareTest {
     }
 
     @Test
-    public void helpersAddedByPhoneOrFromCaredPeopleDeletedAndAddHiddenAtFive() throws Exception {
+    public void helpersAddedDeletedAndCappedAtFive() throws Exception {
         UserManager.getInstance().setCustomId("c4");
         PoliceActivity a = Robolectric.buildActivity(PoliceActivity.class).setup().get();
         a.findViewById(R.id.add_helper_button).performClick();
