@@ -51,7 +51,8 @@ public final class HttpClient {
         return client;
     }
 
-    HttpUrl.Builder resolve(String url) {
+    /** The url on the one backend (also used by the Qiniu upload stand-in). */
+    public HttpUrl.Builder resolve(String url) {
         HttpUrl.Builder b = HttpUrl.get(url).newBuilder();
         if (server != null) {
             b.scheme(server.scheme()).host(server.host()).port(server.port());

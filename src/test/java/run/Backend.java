@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
@@ -32,5 +33,14 @@ public final class Backend {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return server.calls(path);
+    }
+
+    /** Idles the main looper until the condition holds, or five seconds pass; says whether it holds. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
     }
 }

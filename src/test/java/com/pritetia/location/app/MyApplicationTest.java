@@ -39,12 +39,8 @@ public class MyApplicationTest {
         assertTrue(TTAdSdk.getAdManager() != null);
 
         // Other tests' applications share the server: look at this application's calls only.
-        List<Map<String, String>> calls = Backend.await(ADD_LOG, 1);
-        for (int i = 0; i < 250 && mine(calls, deviceId).isEmpty(); i++) {
-            Thread.sleep(20);
-            calls = Backend.await(ADD_LOG, 1);
-        }
-        assertEquals("qq", mine(calls, deviceId).get(0).get("pt"));
+        assertTrue(Backend.until(() -> !mine(Backend.server.calls(ADD_LOG), deviceId).isEmpty()));
+        assertEquals("qq", mine(Backend.server.calls(ADD_LOG), deviceId).get(0).get("pt"));
 
         app.onCreate();
         assertEquals(deviceId, prefs.getString("deviceId", null));

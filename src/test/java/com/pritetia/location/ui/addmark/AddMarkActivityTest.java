@@ -1,6 +1,7 @@
 package com.pritetia.location.ui.addmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,10 +49,9 @@ public class AddMarkActivityTest {
         assertEquals(AddMarkImgActivity.class.getName(), pick.getComponent().getClassName());
 
         AddMarkImgActivity icons = Robolectric.buildActivity(AddMarkImgActivity.class, pick).setup().get();
-        Backend.await("/json/jnr/ico.aspx", 1);
         RecyclerView list = icons.findViewById(R.id.recycler_view);
         assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(Backend.until(() -> list.getAdapter().getItemCount() == 4));
         assertEquals("您还未选择图片！", toastAfterClick(icons, R.id.confirmButton));
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -66,10 +66,9 @@ public class AddMarkActivityTest {
         assertEquals("填写提醒名称！", toastAfterClick(mark, R.id.submit));
         ((EditText) mark.findViewById(R.id.name_input)).setText("妈妈生日");
         mark.findViewById(R.id.submit).performClick();
-        Map<String, String> call = Backend.await("/json/jnr/addType.aspx", 1).get(0);
-        assertEquals("7", call.get("customId"));
-        assertEquals("纪念日", call.get("iconame"));
-        assertEquals("妈妈生日", call.get("name"));
+        assertTrue(Backend.until(mark::isFinishing));
+        Map<String, String> call = Backend.server.calls("/json/jnr/addType.aspx").get(0);
+        assertEquals("7|纪念日|妈妈生日", call.get("customId") + "|" + call.get("iconame") + "|" + call.get("name"));
         assertEquals(20103, shadowOf(mark).getResultCode());
     }
 }

@@ -38,16 +38,16 @@ import com.pritetia.location.base.MyBaseActivity;
 import com.pritetia.location.bean.BaseBean;
 import com.pritetia.location.bean.CreatePictureBean;
 import com.pritetia.location.bean.SevenNiuTokenBean;
-import com.pritetia.location.ui.web.WebViewActivity;
+import com.elnorex.phonelocation.activity.UserAgreementActivity;
 
 import java.io.File;
 import java.util.List;
 
 import org.json.JSONObject;
 
+import unnamed.ActivityCreatePictureBinding;
 import unnamed.ApiCallback;
 import unnamed.ApiResponse;
-import unnamed.CreatePictureBinding;
 import unnamed.HttpClient;
 import unnamed.ImageEngines;
 import unnamed.Logger;
@@ -58,7 +58,7 @@ import unnamed.UserManager;
  * 创建图片页
  */
 
-public class CreatePictureActivity extends MyBaseActivity<CreatePictureBinding, CreatePictureViewModel> implements View.OnClickListener {
+public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureBinding, CreatePictureViewModel> implements View.OnClickListener {
     private ImageView backButton;
     private TextView titleView;
     private File imageFile;
@@ -72,23 +72,23 @@ public class CreatePictureActivity extends MyBaseActivity<CreatePictureBinding, 
      * 提交照片位置
      */
     private void submitPicture() {
-        HttpClient.request("http://api.location.example/json/zhaopian/addZp.aspx")
+        HttpClient.get("http://api.location.example/json/zhaopian/addZp.aspx")
                 .tag(this)
-                .params("customId", UserManager.getInstance().getCustomId())
-                .params("name", nickname)
-                .params("filename", uploadKey)
-                .params("memo", memo)
-                .execute(new ApiCallback<BaseBean<CreatePictureBean>>() {
+                .addParam("customId", UserManager.getInstance().getCustomId())
+                .addParam("name", nickname)
+                .addParam("filename", uploadKey)
+                .addParam("memo", memo)
+                .enqueue(new ApiCallback<BaseBean<CreatePictureBean>>() {
                     @Override
                     public void onSuccess(ApiResponse<BaseBean<CreatePictureBean>> o) {
                         if (o == null) {
                             return;
                         }
-                        if (1 == o.body().getResult()) {
+                        if (1 == o.getBody().getResult()) {
                             ToastUtils.show("创建成功，快去分享吧");
-                            Logger.debug("创建照片定位成功！");
+                            Logger.log("创建照片定位成功！");
                             Intent intent = new Intent();
-                            intent.putExtra("orderId", o.body().getData().getOrderId());
+                            intent.putExtra("orderId", o.getBody().getData().getOrderId());
                             setResult(20108, intent);
                             finish();
                         }
@@ -137,7 +137,7 @@ public class CreatePictureActivity extends MyBaseActivity<CreatePictureBinding, 
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 4);
-                startActivity(WebViewActivity.class, bundle);
+                startActivity(UserAgreementActivity.class, bundle);
             }
         };
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#2B1D50"));
@@ -191,7 +191,7 @@ public class CreatePictureActivity extends MyBaseActivity<CreatePictureBinding, 
 
             @Override
             public void afterTextChanged(Editable s) {
-                Logger.error("afterTextChanged", s.toString());
+                Logger.log("afterTextChanged" + s.toString());
                 binding.countText.setText(s.length() + "/20");
             }
         });
@@ -257,17 +257,17 @@ public class CreatePictureActivity extends MyBaseActivity<CreatePictureBinding, 
         }
         if (imageFile != null) {
             showDialog("请稍后...");
-            HttpClient.request("http://api.location.example/json/my/qiniuToken.aspx")
+            HttpClient.get("http://api.location.example/json/my/qiniuToken.aspx")
                     .tag(this)
-                    .params("filename", imageFile.getName())
-                    .execute(new ApiCallback<BaseBean<SevenNiuTokenBean>>() {
+                    .addParam("filename", imageFile.getName())
+                    .enqueue(new ApiCallback<BaseBean<SevenNiuTokenBean>>() {
                         @Override
                         public void onSuccess(ApiResponse<BaseBean<SevenNiuTokenBean>> o) {
                             if (o == null) {
                                 return;
                             }
-                            Logger.debug(o.toString());
-                            token = o.body().getData().getToken();
+                            Logger.log(o.toString());
+                            token = o.getBody().getData().getToken();
                             uploadImage();
                         }
 
@@ -300,7 +300,7 @@ public class CreatePictureActivity extends MyBaseActivity<CreatePictureBinding, 
     private void showPickDialog() {
         final String[] items = new String[]{"拍照", "从相册选择"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.j("请选择");
+        builder.setTitle("请选择");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -308,7 +308,7 @@ public class CreatePictureActivity extends MyBaseActivity<CreatePictureBinding, 
                 dismissDialog();
             }
         });
-        builder.k();
+        builder.show();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class CreatePictureActivity extends MyBaseActivity<CreatePictureBinding, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.debug("requestCode = " + requestCode + " resultCode = " + resultCode);
+        Logger.log("requestCode = " + requestCode + " resultCode = " + resultCode);
         if (resultCode == RESULT_OK && requestCode == 188) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
@@ -390,7 +390,12 @@ public class CreatePictureActivity extends MyBaseActivity<CreatePictureBinding, 
             uploadManager.put(imageFile, imageFile.getName(), token, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
-                    Logger.debug("key = " + key + " responseInfo = " + responseInfo.toString() + "  json = " + jsonObject);
+                    Logger.log("key = " + key + " responseInfo = " + responseInfo.toString() + "  json = " + jsonObject);
+                    if (!responseInfo.isOK()) {
+                        dismissDialog();
+                        ToastUtils.show("上传失败！");
+                        return;
+                    }
                     uploadKey = key;
                     submitPicture();
                 }
