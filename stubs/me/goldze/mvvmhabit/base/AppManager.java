@@ -20,4 +20,9 @@ public class AppManager {
     public void removeActivity(Activity activity) {
         activityStack.remove(activity);
     }
+
+    /** The last created activity still alive, or null. */
+    public Activity currentActivity() {
+        return activityStack.isEmpty() ? null : activityStack.lastElement();
+    }
 }

@@ -44,6 +44,7 @@ import unnamed.ActivityMarkImgBinding;
 import unnamed.ActivityWebViewBinding;
 import unnamed.ActivityFirstBinding;
 import unnamed.ActivityMarkMangerBinding;
+import unnamed.ServiceBinding;
 
 /**
  * Resolves the generated binding class for a layout of this module from the tag that data binding
@@ -52,12 +53,12 @@ import unnamed.ActivityMarkMangerBinding;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   // Maps layout resource ids to the internal index used in getDataBinder
-  private static final SparseIntArray layoutIds = new SparseIntArray(34);
+  private static final SparseIntArray layoutIds = new SparseIntArray(35);
 
   static {
-    // Values run from 1 to 34 and must equal the case labels in getDataBinder. Zero is never used
+    // Values run from 1 to 35 and must equal the case labels in getDataBinder. Zero is never used
     // because SparseIntArray.get returns 0 for an absent key, which is how unlisted layouts are
-    // recognised. The initial capacity of 34 matches the number of entries.
+    // recognised. The initial capacity of 35 matches the number of entries.
     layoutIds.put(2131492892, 1);
     layoutIds.put(2131492893, 2);
     layoutIds.put(2131492894, 3);
@@ -92,6 +93,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(2131492927, 32);
     layoutIds.put(2131492928, 33);
     layoutIds.put(2131492930, 34);
+    layoutIds.put(R.layout.service_activity, 35);
   }
 
   @Override
@@ -328,6 +330,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               return new ActivityWebViewBinding(component, view);
             }
             throw new IllegalArgumentException("The tag for activiy_web_view is invalid. Received: " + tag);
+          }
+          case  35:{
+            if("layout/service_activity_0".equals(tag)) {
+              return new ServiceBinding(component, view);
+            }
+            throw new IllegalArgumentException("The tag for service_activity is invalid. Received: " + tag);
           }
         }
       }

@@ -67,6 +67,9 @@ public class UserAgreementActivity extends BaseActivity {
         } else if (type == PROTOCOL) {
             setTitle("隐私政策");
             webView.loadUrl("file:///android_asset/privacy_policy.html");
+        } else if (type == 4) {
+            setTitle("会员协议");
+            webView.loadUrl("file:///android_asset/member_agreement.html");
         }
     }
 

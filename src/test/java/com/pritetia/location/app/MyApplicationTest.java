@@ -38,13 +38,15 @@ public class MyApplicationTest {
         assertEquals("qq", MyApplication.channel);
         assertTrue(TTAdSdk.getAdManager() != null);
 
-        List<Map<String, String>> calls = Backend.await(ADD_LOG, 1);
-        assertEquals(deviceId, calls.get(0).get("onlyId"));
-        assertEquals("qq", calls.get(0).get("pt"));
+        // Earlier test classes' apps may have called the same server first.
+        int others = (int) Backend.server.calls(ADD_LOG).stream().filter(c -> !deviceId.equals(c.get("onlyId"))).count();
+        List<Map<String, String>> calls = Backend.await(ADD_LOG, others + 1);
+        assertEquals(deviceId, calls.get(others).get("onlyId"));
+        assertEquals("qq", calls.get(others).get("pt"));
 
         app.onCreate();
         assertEquals(deviceId, prefs.getString("deviceId", null));
         Thread.sleep(300);
-        assertEquals(1, Backend.server.calls(ADD_LOG).size());
+        assertEquals(others + 1, Backend.server.calls(ADD_LOG).size());
     }
 }

@@ -39,11 +39,11 @@ public class ServiceActivity extends MyBaseActivity<ServiceBinding, ServiceViewM
             new ArrayList<>();
 
     private void loadServices() {
-        HttpClient.createRequest("http://server.example/json/my/getCjwt.aspx")
-                .attach(this)
+        HttpClient.get("http://server.example/json/my/getCjwt.aspx")
+                .tag(this)
                 .enqueue(new ApiCallback<ServiceBean>() {
                     @Override
-                    public void onResponse(ApiResponse<ServiceBean> response) {
+                    public void onSuccess(ApiResponse<ServiceBean> response) {
                         if(null == response || null == response.getBody()) {
                             return;
                         }

@@ -27,12 +27,12 @@ import unnamed.EventMessage;
 import unnamed.HttpClient;
 import unnamed.Logger;
 import unnamed.RequestBuilder;
-import unnamed.SettingBinding;
+import unnamed.ActivitySettingBinding;
 import unnamed.ToastUtils;
 import unnamed.UpdateDialog;
 import unnamed.UserManager;
 
-public class SettingActivity extends MyBaseActivity<SettingBinding, SettingViewViewModel> implements View.OnClickListener {
+public class SettingActivity extends MyBaseActivity<ActivitySettingBinding, SettingViewViewModel> implements View.OnClickListener {
     private ImageView backButton;
 
     @Override
@@ -46,8 +46,8 @@ public class SettingActivity extends MyBaseActivity<SettingBinding, SettingViewV
     }
 
     private void checkVersion() {
-        RequestBuilder request = (RequestBuilder) HttpClient.create("http://location-api.example/json/my/bb.aspx");
-        request.setTag(this);
+        RequestBuilder request = HttpClient.get("http://location-api.example/json/my/bb.aspx");
+        request.tag(this);
         request.addParam("pt", MyApplication.getInstance().channel);
         request.enqueue(new ApiCallback<BaseBean<VersionBean>>() {
             @Override
@@ -67,7 +67,7 @@ public class SettingActivity extends MyBaseActivity<SettingBinding, SettingViewV
 
         }
 
-        Logger.d("");
+        Logger.log("");
     }
 
     private void initViews() {
@@ -89,7 +89,7 @@ public class SettingActivity extends MyBaseActivity<SettingBinding, SettingViewV
         Uri content_url = Uri.parse(targetUrl);
         targetIntent.setData(content_url);
         if (targetIntent.resolveActivity(context.getPackageManager()) != null) {
-            Logger.d("跳转浏览器 = " + targetIntent.resolveActivity(context.getPackageManager()).getClassName());
+            Logger.log("跳转浏览器 = " + targetIntent.resolveActivity(context.getPackageManager()).getClassName());
             context.startActivity(Intent.createChooser(targetIntent, "请选择浏览器"));
         } else {
             ToastUtils.show("链接错误或无浏览器");

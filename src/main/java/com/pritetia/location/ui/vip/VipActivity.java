@@ -32,7 +32,7 @@ import com.pritetia.location.bean.pay.PayResult;
 import com.pritetia.location.bean.vip.LogListBean;
 import com.pritetia.location.bean.vip.TcListBean;
 import com.pritetia.location.bean.vip.VipListBean;
-import com.pritetia.location.ui.web.WebViewActivity;
+import com.elnorex.phonelocation.activity.UserAgreementActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +54,9 @@ import unnamed.HttpClient;
 import unnamed.EventMessage;
 import unnamed.LogAdapter;
 import unnamed.TcAdapter;
-import unnamed.VipBinding;
+import unnamed.ActivityVipBinding;
 
-public class VipActivity extends MyBaseActivity<VipBinding, VipViewModel> implements View.OnClickListener {
+public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel> implements View.OnClickListener {
 
     private ImageView backButton;
     private TextView titleView;
@@ -134,13 +134,13 @@ public class VipActivity extends MyBaseActivity<VipBinding, VipViewModel> implem
     }
 
     @Override
-    public int getBindingVariable() {
+    public int getVariableId() {
         return 33;
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initView() {
+        super.initView();
         // Registration here is paired with the unregister in onDestroy. Skipping either would leak
         // the activity or miss 30005 events.
         EventBus.getDefault().register(this);
@@ -165,7 +165,7 @@ public class VipActivity extends MyBaseActivity<VipBinding, VipViewModel> implem
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
-                VipActivity.this.startActivity(WebViewActivity.class, bundle);
+                VipActivity.this.startActivity(UserAgreementActivity.class, bundle);
             }
         };
         // Offsets index into "同意《用户协议》与《会员协议》": 2..8 covers 《用户协议》 and 9..15 covers 《会员协议》, end
@@ -179,7 +179,7 @@ public class VipActivity extends MyBaseActivity<VipBinding, VipViewModel> implem
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 4);
-                VipActivity.this.startActivity(WebViewActivity.class, bundle);
+                VipActivity.this.startActivity(UserAgreementActivity.class, bundle);
             }
         };
         agreementSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#DDA756")), 9, 15,
@@ -283,19 +283,19 @@ public class VipActivity extends MyBaseActivity<VipBinding, VipViewModel> implem
     }
 
     private void refreshUserInfo() {
-        HttpClient.post("https://api.example/json/my/personal.aspx")
+        HttpClient.get("https://api.example/json/my/personal.aspx")
                 .tag(this)
-                .params("customId", UserManager.getInstance().getCustomId())
-                .execute(new ApiCallback<UserInfoBean>() {
+                .addParam("customId", UserManager.getInstance().getCustomId())
+                .enqueue(new ApiCallback<UserInfoBean>() {
                     @Override
                     public void onSuccess(ApiResponse<UserInfoBean> response) {
                         // Polling ends quietly when result is not 1, because no further 444 is
                         // posted on that path.
-                        if (response != null && response.body().getResult() == 1) {
+                        if (response != null && response.getBody().getResult() == 1) {
                             // Activation is detected only by vipDate differing from the cached
                             // user info. The new info is saved before 333 finishes the screen.
-                            if (!TextUtils.equals(UserManager.getInstance().getUserInfo().getData().getVipDate(), response.body().getData().getVipDate())) {
-                                UserManager.getInstance().saveUserInfo(response.body());
+                            if (!TextUtils.equals(UserManager.getInstance().getUserInfo().getData().getVipDate(), response.getBody().getData().getVipDate())) {
+                                UserManager.getInstance().saveUserInfo(response.getBody());
                                 Message message = handler.obtainMessage();
                                 message.what = 333;
                                 handler.sendMessage(message);
@@ -315,19 +315,19 @@ public class VipActivity extends MyBaseActivity<VipBinding, VipViewModel> implem
     }
 
     private void loadVipList() {
-        HttpClient.post("https://api.example/json/vip/huiyuan.aspx")
+        HttpClient.get("https://api.example/json/vip/huiyuan.aspx")
                 .tag(this)
-                .params("pt", MyApplication.channel)
-                .execute(new ApiCallback<VipListBean>() {
+                .addParam("pt", MyApplication.channel)
+                .enqueue(new ApiCallback<VipListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<VipListBean> response) {
-                        if (response != null && response.body() != null) {
-                            Logger.log("", response.toString());
-                            vipListBean = response.body();
+                        if (response != null && response.getBody() != null) {
+                            Logger.log("" + response.toString());
+                            vipListBean = response.getBody();
                             // Lists are appended, not replaced, so a second load would duplicate
                             // every plan and log row.
-                            tcList.addAll(response.body().getData().getTcList());
-                            logList.addAll(response.body().getData().getLogList());
+                            tcList.addAll(response.getBody().getData().getTcList());
+                            logList.addAll(response.getBody().getData().getLogList());
                             binding.tvNum.setText("已有" + vipListBean.getData().getNum() + "人开通");
                             startAutoScroll();
                             Logger.log(tcList.size() + "   " + logList.size());
@@ -406,19 +406,19 @@ public class VipActivity extends MyBaseActivity<VipBinding, VipViewModel> implem
      * WeChat Pay. Any other type is sent to the server but launches nothing.
      */
     private void requestPayment(int payType) {
-        HttpClient.post("https://api.example/json/vip/addZf.aspx")
+        HttpClient.get("https://api.example/json/vip/addZf.aspx")
                 .tag(this)
-                .params("customId", UserManager.getInstance().getCustomId())
-                .params("tcId", tcList.get(selectedPosition).getTcId())
-                .params("zffs", payType)
-                .execute(new ApiCallback<PayBean>() {
+                .addParam("customId", UserManager.getInstance().getCustomId())
+                .addParam("tcId", tcList.get(selectedPosition).getTcId())
+                .addParam("zffs", payType)
+                .enqueue(new ApiCallback<PayBean>() {
                     @Override
                     public void onSuccess(ApiResponse<PayBean> response) {
-                        if (response != null && response.body() != null) {
-                            Logger.log(response.body().toString());
+                        if (response != null && response.getBody() != null) {
+                            Logger.log(response.getBody().toString());
                             switch (payType) {
                                 case 1:
-                                    String parms = response.body().getData().getParms();
+                                    String parms = response.getBody().getData().getParms();
                                     // An empty parms string skips Alipay with no message to the
                                     // user.
                                     if (!TextUtils.isEmpty(parms)) {
@@ -426,7 +426,7 @@ public class VipActivity extends MyBaseActivity<VipBinding, VipViewModel> implem
                                     }
                                     break;
                                 case 2:
-                                    startWechatPay(response.body().getData());
+                                    startWechatPay(response.getBody().getData());
                                     break;
                             }
                         }
@@ -470,11 +470,10 @@ public class VipActivity extends MyBaseActivity<VipBinding, VipViewModel> implem
 
     @Override
     protected void onDestroy() {
-        // Drops queued scroll ticks so the handler does not reach binding after the views are
-        // gone.
+        // Drops every queued message (scroll ticks, polls) so the handler does not reach binding
+        // after the views are gone.
         handler.removeMessages(111);
-        handler.removeCallbacksAndMessages(111);
-        handler.removeCallbacksAndMessages(222);
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
