@@ -37,7 +37,10 @@ public class LogoutActivityTest {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("u8x", Backend.await("/json/my/zhuxiao.aspx", 1).get(0).get("customId"));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && !a.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("注销成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("", UserManager.getInstance().getCustomId());
         assertTrue(a.isFinishing());

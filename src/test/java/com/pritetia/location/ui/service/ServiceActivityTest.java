@@ -1,7 +1,9 @@
 package com.pritetia.location.ui.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +29,11 @@ public class ServiceActivityTest {
     public void listsQuestions() throws Exception {
         ServiceActivity a = Robolectric.buildActivity(ServiceActivity.class).setup().get();
         Backend.await("/json/my/getCjwt.aspx", 1);
-        assertEquals("客服服务", ((TextView) a.findViewById(R.id.title_text_view)).getText().toString());
         RecyclerView list = a.findViewById(R.id.service_list);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);

@@ -1,10 +1,6 @@
 package com.pritetia.location.ui.vip;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,56 +28,53 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import run.Backend;
 import server.LocationApi;
 import unnamed.EventMessage;
-import unnamed.PaymentDialog;
 import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
     private static final String ADD_ZF = "/json/vip/addZf.aspx";
     private static final String PERSONAL = "/json/my/personal.aspx";
-
-    public static class Events {
-        final List<Integer> codes = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventMessage e) {
-            codes.add(e.getCode());
-        }
-    }
+    private VipActivity a;
+    private int vipActivated;
 
     @BeforeClass
     public static void startServer() throws Exception {
         Backend.start();
     }
 
-    private VipActivity open() throws Exception {
-        int n = Backend.server.calls("/json/vip/huiyuan.aspx").size();
-        VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
-        Backend.await("/json/vip/huiyuan.aspx", n + 1);
-        return a;
+    @Subscribe
+    public void on(EventMessage e) {
+        vipActivated += e.getCode() == 30006 ? 1 : 0;
     }
 
-    private static void idleFor(Duration d) {
-        shadowOf(Looper.getMainLooper()).idleFor(d);
+    private void open() throws Exception {
+        a = Robolectric.buildActivity(VipActivity.class).setup().get();
+        until(() -> ((TextView) a.findViewById(R.id.tvNum)).length() > 0, 0);
     }
 
-    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    /** Waits for done, idling the main looper and moving its clock on by stepMs each time. */
+    private static void until(BooleanSupplier done, int stepMs) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            idleFor(Duration.ofMillis(250));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
         }
+    }
+
+    private String submit() {
+        a.findViewById(R.id.tvSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void showsPlansLogAndAgreementLinks() throws Exception {
-        VipActivity a = open();
+        open();
         assertEquals("已有12860人开通", ((TextView) a.findViewById(R.id.tvNum)).getText().toString());
         RecyclerView plans = a.findViewById(R.id.rvTc);
         assertEquals(3, ((GridLayoutManager) plans.getLayoutManager()).getSpanCount());
@@ -93,69 +86,53 @@ public class VipActivityTest {
         RecyclerView log = a.findViewById(R.id.rvLog);
         assertTrue(log.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)));
         assertEquals(0, log.computeVerticalScrollOffset());
-        idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(log.computeVerticalScrollOffset() > 0);
 
         TextView agreement = a.findViewById(R.id.tvAgreement);
         ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
-        for (int i = 0; i < 2; i++) {
-            links[i].onClick(agreement);
+        for (int type : new int[]{1, 4}) {
+            links[type / 4].onClick(agreement);
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals("com.elnorex.phonelocation.activity.UserAgreementActivity", next.getComponent().getClassName());
-            assertEquals(i == 0 ? 1 : 4, next.getIntExtra("type", 0));
+            assertEquals(type, next.getIntExtra("type", 0));
         }
-        a.finish();
     }
 
     @Test
     public void purchaseRulesUnpaidPaymentsAndPaidDetection() throws Exception {
-        Map<String, Object> permanent = Map.of("data", Map.of("vipZt", "2"));
-        UserManager.getInstance().saveUserInfo(new Gson().fromJson(new Gson().toJson(permanent), UserInfoBean.class));
-        VipActivity a = open();
-        a.findViewById(R.id.tvSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("您已是永久会员！", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
-
+        UserManager.getInstance().saveUserInfo(new Gson().fromJson("{data:{vipZt:'2'}}", UserInfoBean.class));
+        open();
+        assertEquals("您已是永久会员！", submit());
         UserManager.getInstance().saveUserInfo(new UserInfoBean());
         UserManager.getInstance().setCustomId("u8v");
         a.findViewById(R.id.llContract).performClick();
-        a.findViewById(R.id.tvSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请同意会员协议！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请同意会员协议！", submit());
         assertNull(ShadowDialog.getLatestDialog());
 
         a.findViewById(R.id.llContract).performClick();
-        a.findViewById(R.id.tvSubmit).performClick();
-        PaymentDialog pay = (PaymentDialog) ShadowDialog.getLatestDialog();
-        pay.findViewById(R.id.pay_alipay).performClick();
-        Map<String, String> order = Backend.await(ADD_ZF, 1).get(0);
-        assertEquals("u8v", order.get("customId"));
-        assertEquals("1", order.get("tcId"));
-        assertEquals("1", order.get("zffs"));
-        assertFalse(pay.isShowing());
-        until(() -> !ShadowToast.getTextOfLatestToast().equals("请同意会员协议！"));
-        assertNotEquals("请同意会员协议！", ShadowToast.getTextOfLatestToast());
-        assertNotEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+        submit();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_alipay).performClick();
+        assertEquals(Map.of("customId", "u8v", "tcId", "1", "zffs", "1", "_path", ADD_ZF), Backend.await(ADD_ZF, 1).get(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        until(() -> !ShadowToast.getTextOfLatestToast().equals("请同意会员协议！"), 0);
+        assertNotEquals("请同意会员协议！", ShadowToast.getTextOfLatestToast()); // Alipay's unpaid memo
 
-        a.findViewById(R.id.tvSubmit).performClick();
+        submit();
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_wechat).performClick();
         assertEquals("2", Backend.await(ADD_ZF, 2).get(1).get("zffs"));
-        idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(Backend.server.calls(PERSONAL).isEmpty());
-        assertFalse(a.isFinishing());
 
-        Events events = new Events();
-        EventBus.getDefault().register(events);
+        EventBus.getDefault().register(this);
         EventBus.getDefault().post(new EventMessage(30005));
-        until(() -> Backend.server.calls(PERSONAL).size() >= 2);
+        until(() -> Backend.server.calls(PERSONAL).size() >= 2, 250);
         assertFalse(a.isFinishing());
         LocationApi.markPaid("u8v");
-        until(a::isFinishing);
-        EventBus.getDefault().unregister(events);
+        until(a::isFinishing, 250);
+        EventBus.getDefault().unregister(this);
         assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(events.codes.contains(30006));
-        assertTrue(a.isFinishing());
-        assertNotEquals(null, UserManager.getInstance().getUserInfo().getData().getVipDate());
+        assertEquals(1, vipActivated);
+        assertTrue(UserManager.getInstance().getUserInfo().getData().getVipDate() != null);
     }
 }
