@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The model type the location half's ViewModels name; the screens make their own calls, so it is empty. */
+/** The model type that the location half's ViewModels name as MyBaseViewModel's type argument; it has no members. */
 public interface ApiService {
 }
