@@ -8,11 +8,13 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnorex.phonelocation.activity.UserAgreementActivity;
 import com.google.gson.Gson;
 import com.pritetia.location.R;
 import com.pritetia.location.bean.UserInfoBean;
@@ -94,8 +96,10 @@ public class VipActivityTest {
         for (int type : new int[]{1, 4}) {
             links[type / 4].onClick(agreement);
             Intent next = shadowOf(a).getNextStartedActivity();
-            assertEquals("com.elnorex.phonelocation.activity.UserAgreementActivity", next.getComponent().getClassName());
             assertEquals(type, next.getIntExtra("type", 0));
+            UserAgreementActivity page = Robolectric.buildActivity(UserAgreementActivity.class, next).setup().get();
+            assertEquals("file:///android_asset/" + (type == 1 ? "protocol" : "member_agreement") + ".html",
+                    shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         }
     }
 
