@@ -3,8 +3,13 @@ package run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -53,10 +58,11 @@ public class ScreenRunner {
                 }
             }
         }
+        bindServices();
         Activity activity = start(intent);
         for (int i = 0; i < 5; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
                 break;
             }
             activity = start(next);
@@ -72,6 +78,20 @@ public class ScreenRunner {
         }
         System.out.println("screen: " + activity.getClass().getName() + " -> target/screen.png");
         printTexts(root);
+    }
+
+    /** Robolectric answers bindService with a null binder unless told: each declared service gives its own. */
+    @SuppressWarnings("unchecked")
+    private static void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            try {
+                Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name)).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(new Intent()));
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                System.out.println("no binding for " + info.name + ": " + e);
+            }
+        }
     }
 
     private static Activity start(Intent intent) throws Exception {
