@@ -1,6 +1,5 @@
 package com.elnorex.phonelocation;
 
-import static com.elnorex.phonelocation.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.elnorex.phonelocation.activity.InterfaceManager.FriendInterface;
+import com.elnorex.phonelocation.activity.InterfaceManager.LoginInterface;
 import com.elnorex.phonelocation.activity.LoginActivity;
 import com.elnorex.phonelocation.activity.RegisterActivity;
 import com.elnorex.phonelocation.activity.SettingActivity;
@@ -83,12 +83,12 @@ public class AccountTest {
         type(a, R.id.etLoginPhone, "13800000011");
         type(a, R.id.etLoginPassword, "abc124");
         a.findViewById(R.id.btLogin).performClick();
-        until(() -> "手机号码或密码错误".equals(toast()));
+        assertTrue(Backend.until(() -> "手机号码或密码错误".equals(toast())));
         assertFalse(a.isFinishing());
 
         type(a, R.id.etLoginPassword, "abc123");
         a.findViewById(R.id.btLogin).performClick();
-        until(a::isFinishing);
+        assertTrue(Backend.until(a::isFinishing));
         assertEquals(MainActivity.class.getName(), nextName(a));
         assertEquals("13800000011", CacheUtils.getLoginData().getUserName());
         assertEquals("abc123", CacheUtils.getUserPassword().getPassword());
@@ -97,7 +97,7 @@ public class AccountTest {
 
     private static RegisterActivity openRegister() throws InterruptedException {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Backend.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
         return a;
     }
 
@@ -125,13 +125,13 @@ public class AccountTest {
         }
         ((CheckBox) a.findViewById(R.id.cbProtocol)).setChecked(true);
         a.findViewById(R.id.ivRegister).performClick();
-        until(a::isFinishing);
+        assertTrue(Backend.until(a::isFinishing));
         assertEquals("注册成功!", toast());
 
         RegisterActivity taken = openRegister();
         ((CheckBox) taken.findViewById(R.id.cbProtocol)).setChecked(true);
         fill(taken, "13800000021", "abc123", "abc123");
-        until(() -> "该手机号码已注册".equals(toast()));
+        assertTrue(Backend.until(() -> "该手机号码已注册".equals(toast())));
         assertFalse(taken.isFinishing());
     }
 
@@ -145,7 +145,7 @@ public class AccountTest {
             type(a, R.id.account_edt, "13800000022");
             send.performClick();
             assertFalse(send.isEnabled());
-            until(() -> send.getText().toString().endsWith("秒后重发"));
+            assertTrue(Backend.until(() -> send.getText().toString().endsWith("秒后重发")));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
             assertTrue(send.isEnabled());
             assertEquals("获取验证码", send.getText().toString());
@@ -156,7 +156,7 @@ public class AccountTest {
             assertEquals("验证码错误", toast());
             type(a, R.id.etVerification, PhoneApi.smsCodes.get("13800000022"));
             a.findViewById(R.id.ivRegister).performClick();
-            until(a::isFinishing);
+            assertTrue(Backend.until(a::isFinishing));
             assertEquals(1, Backend.server.calls("/api/registerBySmsCode").size());
         } finally {
             PhoneApi.smsCodeRequired = false;
@@ -201,7 +201,9 @@ public class AccountTest {
 
     @Test
     public void deleteAccountAsksConfirmAndPasswordThenLogsOut() throws Exception {
-        Wait.login("13800000041", "abc123");
+        PhoneApi.addUser("13800000041", "abc123");
+        LoginInterface.Login("13800000041", "abc123");
+        assertTrue(Backend.until(() -> CacheUtils.getLoginData().getToken() != null));
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         a.findViewById(R.id.rlLayout).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -211,10 +213,10 @@ public class AccountTest {
         View password = ShadowDialog.getLatestDialog().findViewById(R.id.etPhone);
         ((EditText) password).setText("abc124");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_query).performClick();
-        until(() -> "密码错误".equals(toast()));
+        assertTrue(Backend.until(() -> "密码错误".equals(toast())));
         ((EditText) password).setText("abc123");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_query).performClick();
-        until(a::isFinishing);
+        assertTrue(Backend.until(a::isFinishing));
         assertEquals("注销成功", toast());
         assertEquals(LoginActivity.class.getName(), nextName(a));
         assertEquals("", CacheUtils.getUserPassword().getUserName());
@@ -231,7 +233,7 @@ public class AccountTest {
         CacheUtils.setLoginData(new Gson().fromJson("{\"token\":\"expired\"}", LoginVO.class));
         EventBus.getDefault().register(this);
         FriendInterface.friendList(new FriendListDto().setPageIndex(0));
-        until(() -> tokenEvents == 1);
+        assertTrue(Backend.until(() -> tokenEvents == 1));
         EventBus.getDefault().unregister(this);
     }
 }

@@ -1,6 +1,5 @@
 package com.elnorex.phonelocation;
 
-import static com.elnorex.phonelocation.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,7 +121,7 @@ public class StartTest {
         for (String[] run : runs) {
             CacheUtils.setUserNamePassword("13800000001", run[0]);
             WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            until(() -> events.size() == (run[1].equals("true") ? 1 : 2));
+            assertTrue(Backend.until(() -> events.size() == (run[1].equals("true") ? 1 : 2)));
             assertEquals(Boolean.parseBoolean(run[1]), events.get(events.size() - 1).isSuccess());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             assertEquals(run[1].equals("true") ? MainActivity.class : LoginActivity.class, next(a));
