@@ -18,10 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.elnorex.phonelocation.activity.UserAgreementActivity;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.PictureSelectorCameraEmptyActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pritetia.location.R;
 
@@ -36,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import run.Backend;
@@ -43,8 +41,6 @@ import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreatePictureActivityTest {
-    private static final String ADD_ZP = "/json/zhaopian/addZp.aspx";
-
     @BeforeClass
     public static void backend() throws Exception {
         Backend.start();
@@ -69,7 +65,7 @@ public class CreatePictureActivityTest {
         TextView protocol = a.findViewById(R.id.protocol_text);
         ((Spanned) protocol.getText()).getSpans(0, 8, ClickableSpan.class)[0].onClick(protocol);
         Intent agreement = shadowOf(a).getNextStartedActivity();
-        assertEquals(UserAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("com.elnorex.phonelocation.activity.UserAgreementActivity", agreement.getComponent().getClassName());
         assertEquals(4, agreement.getIntExtra("type", 0));
 
         ((EditText) a.findViewById(R.id.memo_input)).setText("在公园门口");
@@ -81,30 +77,28 @@ public class CreatePictureActivityTest {
         a.findViewById(R.id.agree_box).performClick();
         assertTrue(submitToasts(a, "请上传图片！"));
 
-        assertEquals(PictureSelectorCameraEmptyActivity.class.getName(), pick(a, 0).getComponent().getClassName());
+        assertTrue(pick(a, 0).getComponent().getClassName().endsWith(".PictureSelectorCameraEmptyActivity"));
         Thread.sleep(700); // PictureSelector ignores a second start within 600 ms
         Intent album = pick(a, 1);
-        assertEquals(PictureSelectorActivity.class.getName(), album.getComponent().getClassName());
+        assertTrue(album.getComponent().getClassName().endsWith(".PictureSelectorActivity"));
         File photo = new File(a.getCacheDir(), "photo.png");
         byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0);
         Files.write(photo.toPath(), png);
         LocalMedia media = new LocalMedia();
         media.setAndroidQToPath(photo.getPath());
-        ArrayList<LocalMedia> chosen = new ArrayList<>();
-        chosen.add(media);
-        shadowOf(a).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         assertTrue(Backend.until(() -> ((ImageView) a.findViewById(R.id.preview_image)).getDrawable() != null));
 
         photo.delete(); // a failed upload records nothing
         assertTrue(submitToasts(a, "上传失败！"));
-        assertEquals(0, Backend.server.calls(ADD_ZP).size());
+        assertEquals(0, Backend.server.calls("/json/zhaopian/addZp.aspx").size());
         Files.write(photo.toPath(), png);
         a.findViewById(R.id.submit_button).performClick();
         assertTrue(Backend.until(a::isFinishing));
         assertEquals("photo.png", Backend.server.calls("/json/my/qiniuToken.aspx").get(1).get("filename"));
         Map<String, String> upload = Backend.server.calls("/").get(0);
         assertArrayEquals(png, Base64.decode(upload.get("file"), 0));
-        Map<String, String> record = Backend.server.calls(ADD_ZP).get(0);
+        Map<String, String> record = Backend.server.calls("/json/zhaopian/addZp.aspx").get(0);
         assertEquals("7|小明|在公园门口", record.get("customId") + "|" + record.get("name") + "|" + record.get("memo"));
         assertEquals(upload.get("key"), record.get("filename"));
         assertEquals(20108, shadowOf(a).getResultCode());
