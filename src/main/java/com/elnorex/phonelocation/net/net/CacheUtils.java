@@ -7,6 +7,8 @@ import com.elnorex.phonelocation.net.net.constants.FeatureEnum;
 import com.google.gson.Gson;
 import com.pritetia.location.app.MyApplication;
 
+import unnamed.UserManager;
+
 /**
  * Keeps the login data and the saved credentials.
  */
@@ -22,8 +24,10 @@ public class CacheUtils {
         return vo == null ? new LoginVO() : vo;
     }
 
+    /** Also signs the location half in (or out): its customId is the account's user name. */
     public static void setLoginData(LoginVO loginVO) {
         prefs().edit().putString("login_data", GSON.toJson(loginVO)).apply();
+        UserManager.getInstance().setCustomId(loginVO.getUserName());
     }
 
     public static void setUserNamePassword(String userName, String password) {
