@@ -19,7 +19,7 @@ import unnamed.UserManager;
 public class TraceService extends Service {
 
     /** The newest last-known fix over the enabled providers, or null (none, or no location permission). */
-    public static Location lastLocation(Context context) {
+    private static Location lastLocation(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         try {

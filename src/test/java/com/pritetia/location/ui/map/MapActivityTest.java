@@ -8,8 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
 import com.pritetia.location.R;
 import com.pritetia.location.service.TraceService;
 
@@ -51,6 +54,10 @@ public class MapActivityTest {
     @Test
     public void showsMapCentredOnLastPosition() {
         MapActivity a = Robolectric.buildActivity(MapActivity.class, new Intent(app, MapActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapStatus status = ((MapView) a.findViewById(R.id.map_view)).getMap().getMapStatus();
+        assertEquals(39.9087, status.target.latitude, 1e-9);
+        assertEquals(116.3975, status.target.longitude, 1e-9);
         assertEquals("我的位置：纬度 39.908700，经度 116.397500", ((TextView) a.findViewById(R.id.location_text)).getText().toString());
     }
 
