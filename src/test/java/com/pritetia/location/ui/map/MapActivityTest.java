@@ -45,7 +45,6 @@ public class MapActivityTest {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(39.9087);
         l.setLongitude(116.3975);
-        l.setTime(System.currentTimeMillis());
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -27,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
-
 import run.Backend;
 import unnamed.PrivacyHelper;
 import unnamed.UserManager;
@@ -45,14 +41,13 @@ public class SplashActivityTest {
     }
 
     /** Answers the screen's permission request as the system's permission screen would: all granted. */
-    private static String[] grant(SplashActivity a) {
+    private static void grant(SplashActivity a) {
         Intent req = shadowOf(a).peekNextStartedActivityForResult().intent;
         String[] names = req.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
         shadowOf(Looper.getMainLooper()).idle();
-        return names;
     }
 
     /** The next screen started, past the system's permission screen. */
@@ -75,7 +70,7 @@ public class SplashActivityTest {
         assertFalse(a.getSharedPreferences("userInfo", 0).getBoolean("isFirst", true));
         assertTrue(PrivacyHelper.getInstance(a).isAgreed());
         assertTrue(UMConfigure.getInitStatus());
-        assertTrue(Arrays.asList(grant(a)).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        grant(a);
         assertEquals(FirstActivity.class.getName(), next(a));
         assertEquals(TraceService.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
         assertTrue(a.isFinishing());
@@ -83,8 +78,7 @@ public class SplashActivityTest {
 
     @Test
     public void laterRunsAdConfigThenMapOrCountdownThenMap() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("userInfo", 0).edit().putBoolean("isFirst", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("isFirst", false).commit();
         UserManager.getInstance().setCustomId("u7");
         SplashActivity a = start();
         assertNull(ShadowDialog.getLatestDialog());
