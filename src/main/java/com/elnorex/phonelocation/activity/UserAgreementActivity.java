@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.elnorex.phonelocation.MainActivity;
-import com.elnorex.phonelocation.MyApplication;
+import com.pritetia.location.app.MyApplication;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.util.PublicUtil;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
@@ -67,6 +67,9 @@ public class UserAgreementActivity extends BaseActivity {
         } else if (type == PROTOCOL) {
             setTitle("隐私政策");
             webView.loadUrl("file:///android_asset/privacy_policy.html");
+        } else if (type == 4) {
+            setTitle("会员协议");
+            webView.loadUrl("file:///android_asset/member_agreement.html");
         }
     }
 

@@ -1,0 +1,7 @@
+package com.elnorex.phonelocation.net.net;
+
+/**
+ * Server answer without data.
+ */
+public class ApiResponse extends BaseResponse {
+}

@@ -1,0 +1,7 @@
+package com.elnorex.phonelocation.net.net;
+
+/**
+ * A page of a list for its own subscribers.
+ */
+public class AttentionPagedList<T> extends BasePagedList<T> {
+}

@@ -1,0 +1,142 @@
+package com.pritetia.location.ui.vip;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnorex.phonelocation.activity.UserAgreementActivity;
+import com.google.gson.Gson;
+import com.pritetia.location.R;
+import com.pritetia.location.bean.UserInfoBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import run.Backend;
+import server.LocationApi;
+import unnamed.EventMessage;
+import unnamed.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipActivityTest {
+    private static final String ADD_ZF = "/json/vip/addZf.aspx";
+    private static final String PERSONAL = "/json/my/personal.aspx";
+    private VipActivity a;
+    private int vipActivated;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @Subscribe
+    public void on(EventMessage e) {
+        vipActivated += e.getCode() == 30006 ? 1 : 0;
+    }
+
+    private void open() throws Exception {
+        a = Robolectric.buildActivity(VipActivity.class).setup().get();
+        until(() -> ((TextView) a.findViewById(R.id.tvNum)).length() > 0, 0);
+    }
+
+    /** Waits for done, idling the main looper and moving its clock on by stepMs each time. */
+    private static void until(BooleanSupplier done, int stepMs) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
+        }
+    }
+
+    private String submit() {
+        a.findViewById(R.id.tvSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void showsPlansLogAndAgreementLinks() throws Exception {
+        open();
+        assertEquals("已有12860人开通", ((TextView) a.findViewById(R.id.tvNum)).getText().toString());
+        RecyclerView plans = a.findViewById(R.id.rvTc);
+        assertEquals(3, ((GridLayoutManager) plans.getLayoutManager()).getSpanCount());
+        TextView price = a.findViewById(R.id.tvPrice);
+        assertEquals("¥18", price.getText().toString());
+        plans.getChildAt(1).performClick();
+        assertEquals("¥68", price.getText().toString());
+
+        RecyclerView log = a.findViewById(R.id.rvLog);
+        assertTrue(log.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)));
+        assertEquals(0, log.computeVerticalScrollOffset());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(log.computeVerticalScrollOffset() > 0);
+
+        TextView agreement = a.findViewById(R.id.tvAgreement);
+        ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
+        for (int type : new int[]{1, 4}) {
+            links[type / 4].onClick(agreement);
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(type, next.getIntExtra("type", 0));
+            UserAgreementActivity page = Robolectric.buildActivity(UserAgreementActivity.class, next).setup().get();
+            assertEquals("file:///android_asset/" + (type == 1 ? "protocol" : "member_agreement") + ".html",
+                    shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void purchaseRulesUnpaidPaymentsAndPaidDetection() throws Exception {
+        UserManager.getInstance().saveUserInfo(new Gson().fromJson("{data:{vipZt:'2'}}", UserInfoBean.class));
+        open();
+        assertEquals("您已是永久会员！", submit());
+        UserManager.getInstance().saveUserInfo(new UserInfoBean());
+        UserManager.getInstance().setCustomId("u8v");
+        a.findViewById(R.id.llContract).performClick();
+        assertEquals("请同意会员协议！", submit());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        a.findViewById(R.id.llContract).performClick();
+        submit();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_alipay).performClick();
+        assertEquals(Map.of("customId", "u8v", "tcId", "1", "zffs", "1", "_path", ADD_ZF), Backend.await(ADD_ZF, 1).get(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        until(() -> !ShadowToast.getTextOfLatestToast().equals("请同意会员协议！"), 0);
+        assertNotEquals("请同意会员协议！", ShadowToast.getTextOfLatestToast()); // Alipay's unpaid memo
+
+        submit();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay_wechat).performClick();
+        assertEquals("2", Backend.await(ADD_ZF, 2).get(1).get("zffs"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(Backend.server.calls(PERSONAL).isEmpty());
+
+        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(new EventMessage(30005));
+        until(() -> Backend.server.calls(PERSONAL).size() >= 2, 250);
+        assertFalse(a.isFinishing());
+        LocationApi.markPaid("u8v");
+        until(a::isFinishing, 250);
+        EventBus.getDefault().unregister(this);
+        assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, vipActivated);
+        assertTrue(UserManager.getInstance().getUserInfo().getData().getVipDate() != null);
+    }
+}
