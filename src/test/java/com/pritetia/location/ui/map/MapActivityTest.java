@@ -8,8 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
 import com.pritetia.location.R;
 import com.pritetia.location.service.TraceService;
 
@@ -42,7 +45,6 @@ public class MapActivityTest {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(39.9087);
         l.setLongitude(116.3975);
-        l.setTime(System.currentTimeMillis());
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
@@ -51,6 +53,10 @@ public class MapActivityTest {
     @Test
     public void showsMapCentredOnLastPosition() {
         MapActivity a = Robolectric.buildActivity(MapActivity.class, new Intent(app, MapActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapStatus status = ((MapView) a.findViewById(R.id.map_view)).getMap().getMapStatus();
+        assertEquals(39.9087, status.target.latitude, 1e-9);
+        assertEquals(116.3975, status.target.longitude, 1e-9);
         assertEquals("我的位置：纬度 39.908700，经度 116.397500", ((TextView) a.findViewById(R.id.location_text)).getText().toString());
     }
 
