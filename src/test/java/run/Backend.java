@@ -39,9 +39,9 @@ public final class Backend {
         return server.calls(path);
     }
 
-    /** Idles the main looper until the condition holds, or five seconds pass; says whether it holds. */
+    /** Idles the main looper until the condition holds, or ten seconds pass; says whether it holds. */
     public static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

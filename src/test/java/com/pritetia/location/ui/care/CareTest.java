@@ -72,13 +72,8 @@ public class CareTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until ok holds, or five seconds pass. */
     static void until(BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 250 && !ok.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(ok.getAsBoolean());
+        assertTrue(Backend.until(ok));
     }
 
     static void toast(String text) throws InterruptedException {

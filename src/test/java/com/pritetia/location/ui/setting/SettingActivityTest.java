@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import run.Backend;
 import server.LocationApi;
@@ -53,13 +52,6 @@ public class SettingActivityTest {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private String text(int id) {
@@ -103,7 +95,7 @@ public class SettingActivityTest {
     public void checkVersionSaysLatestOrOffersUpdateInBrowser() throws Exception {
         a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(R.id.check_version_item);
-        until(() -> "已经是最新版本了！".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.until(() -> "已经是最新版本了！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已经是最新版本了！", ShadowToast.getTextOfLatestToast());
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/download/app.apk"));
@@ -114,7 +106,7 @@ public class SettingActivityTest {
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(view, browser);
         LocationApi.latestVersion = "62.60.0";
         click(R.id.check_version_item);
-        until(() -> ShadowDialog.getLatestDialog() != null);
+        Backend.until(() -> ShadowDialog.getLatestDialog() != null);
         LocationApi.latestVersion = "62.58.88";
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("修复了已知问题", ((TextView) d.findViewById(R.id.update_content)).getText().toString());
