@@ -129,5 +129,120 @@ public final class PhoneApi {
             return ok(null);
         }));
         routes.put("/api/friendList", authed((user, p) -> ok(page(friends.getOrDefault(user, new ArrayList<>()), p))));
+        settingsRoutes(routes);
+    }
+
+    // ---- issue 6: settings, location-sharing flag, SOS, emergency contacts, feedback, VIP orders ----
+    /** Users who turned location sharing off (sharing is on by default). */
+    public static final Set<String> sharingOff = ConcurrentHashMap.newKeySet();
+    /** SOS alarms received, by the emergency contact they went to. */
+    public static final Map<String, List<Map<String, String>>> sosInbox = new ConcurrentHashMap<>();
+    /** Each user's emergency contacts (at most 3 of their friends). */
+    public static final Map<String, List<String>> emergencyContacts = new ConcurrentHashMap<>();
+    public static final List<String> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** VIP orders (order number -> buyer); an order is paid only once a test or run adds it to paidOrders. */
+    public static final Map<String, String> orders = new ConcurrentHashMap<>();
+    public static final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+    static final Set<String> vips = ConcurrentHashMap.newKeySet();
+    static final String WX_APP_ID = "wx00stub00000000";
+
+    /** Makes a and b friends of each other (for runs and tests). */
+    public static void befriend(String a, String b) {
+        for (String[] pair : new String[][]{{a, b}, {b, a}}) {
+            Map<String, Object> f = new HashMap<>();
+            f.put("userName", pair[1]);
+            f.put("remark", pair[1]);
+            friends.computeIfAbsent(pair[0], k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(f);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static void settingsRoutes(Map<String, Function<Map<String, String>, Object>> routes) {
+        Function<Map<String, String>, Object> login = routes.get("/api/login");
+        routes.put("/api/login", p -> {
+            Map<String, Object> r = (Map<String, Object>) login.apply(p);
+            if (r.get("data") instanceof Map) {
+                Map<String, Object> data = (Map<String, Object>) r.get("data");
+                boolean vip = vips.contains(p.get("userName"));
+                data.put("vip", vip);
+                data.put("features", vip ? List.of("LOCATION") : new ArrayList<>());
+                ((Map<String, String>) data.get("config")).put("wxappId", WX_APP_ID);
+            }
+            return r;
+        });
+        routes.put("/api/isUserLocationShared", authed((user, p) -> ok(!sharingOff.contains(p.get("userName")))));
+        routes.put("/api/setShareMyLocation", authed((user, p) -> {
+            if (Boolean.parseBoolean(p.get("share"))) {
+                sharingOff.remove(user);
+            } else {
+                sharingOff.add(user);
+            }
+            return ok(null);
+        }));
+        routes.put("/api/sendSos", authed((user, p) -> {
+            Map<String, String> sos = new HashMap<>(p);
+            sos.remove("token");
+            sos.put("userName", user);
+            for (String contact : emergencyContacts.getOrDefault(user, new ArrayList<>())) {
+                sosInbox.computeIfAbsent(contact, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(sos);
+            }
+            return ok(null);
+        }));
+        routes.put("/api/feedback", authed((user, p) -> {
+            if (p.get("content") == null || p.get("content").trim().isEmpty()) {
+                return fail(1, "反馈内容不能为空");
+            }
+            feedbacks.add(p.get("content"));
+            return ok(null);
+        }));
+        routes.put("/api/emergencyContacts", authed((user, p) -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String name : emergencyContacts.getOrDefault(user, new ArrayList<>())) {
+                out.add(Map.of("userName", name));
+            }
+            return ok(out);
+        }));
+        routes.put("/api/addEmergencyContacts", authed((user, p) -> {
+            List<String> now = new ArrayList<>(emergencyContacts.getOrDefault(user, new ArrayList<>()));
+            for (String name : (List<String>) StubServer.GSON.fromJson(String.valueOf(p.get("userNames")), List.class)) {
+                boolean friend = friends.getOrDefault(user, new ArrayList<>()).stream().anyMatch(f -> name.equals(f.get("userName")));
+                if (!friend) {
+                    return fail(1, name + "不是你的朋友");
+                }
+                if (!now.contains(name)) {
+                    now.add(name);
+                }
+            }
+            if (now.size() > 3) {
+                return fail(1, "紧急联系人不能超过3人");
+            }
+            emergencyContacts.put(user, now);
+            return ok(null);
+        }));
+        routes.put("/api/attentionFriendList", authed((user, p) -> ok(page(friends.getOrDefault(user, new ArrayList<>()), p))));
+        routes.put("/api/vipOffer", p -> ok("Plus会员一年 ¥30.00：随时查看好友位置和轨迹"));
+        routes.put("/api/createOrder", authed((user, p) -> {
+            String orderNo = UUID.randomUUID().toString().replace("-", "");
+            orders.put(orderNo, user);
+            Map<String, Object> o = new HashMap<>();
+            o.put("orderNo", orderNo);
+            o.put("price", "30.00");
+            o.put("appId", WX_APP_ID);
+            o.put("partnerId", "1900000109");
+            o.put("prepayId", "wx" + orderNo);
+            o.put("nonceStr", orderNo.substring(0, 16));
+            o.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+            o.put("packageValue", "Sign=WXPay");
+            o.put("sign", orderNo.toUpperCase());
+            return ok(o);
+        }));
+        routes.put("/api/confirmOrder", authed((user, p) -> {
+            String orderNo = p.get("orderNo");
+            if (!user.equals(orders.get(orderNo)) || !paidOrders.contains(orderNo)) {
+                return fail(1, "订单未支付");
+            }
+            vips.add(user);
+            return routes.get("/api/login").apply(Map.of("userName", user, "password", passwords.get(user)));
+        }));
     }
 }

@@ -23,7 +23,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 /**
- * Buys VIP with WeChat pay: the server makes the order, WeChat pays it and reports a PayEvent, the
+ * Buys VIP with WeChat pay: shows the server's offer; the server makes the order, WeChat pays it and reports a PayEvent, the
  * server confirms the payment and sends the refreshed login data; then RESULT_OK.
  */
 public class PayActivity extends BaseActivity {
@@ -40,6 +40,14 @@ public class PayActivity extends BaseActivity {
         showBack();
         setTitle("开通会员");
         findViewById(R.id.btWxPay).setOnClickListener(this);
+        AppExecutors.runNetworkIO(() -> {
+            DataResponse<String> offer = HttpUtils.getInstance().getService(CommonApiService.class).vipOffer();
+            runOnUiThread(() -> {
+                if (offer.success() && offer.getData() != null) {
+                    ((TextView) findViewById(R.id.tvPayInfo)).setText(offer.getData());
+                }
+            });
+        });
     }
 
     @Override

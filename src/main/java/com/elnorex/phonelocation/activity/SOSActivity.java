@@ -124,6 +124,7 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
       if (tvCountDown == null || tvCountDownHint == null || tvSosHint == null) return;
       SharePreferenceUtils.put("is_sos", true);
       showCountDownOver();
+      sendSos();
     }
 
     @Override public void onTick(long millisUntilFinished) {//计时过程显示

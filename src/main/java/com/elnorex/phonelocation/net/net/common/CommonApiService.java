@@ -96,6 +96,8 @@ public interface CommonApiService {
 
     ApiResponse addEmergencyContacts(EmergencyContactDto dto);
 
+    DataResponse<String> vipOffer();
+
     DataResponse<PayOrderVO> createOrder();
 
     DataResponse<LoginVO> confirmOrder(OrderDto dto);
