@@ -52,6 +52,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -130,7 +131,7 @@ public class SettingsJobsTest {
         until(() -> PhoneApi.sosInbox.containsKey("13800000612"));
         Thread.sleep(200);
         assertEquals(1, PhoneApi.sosInbox.get("13800000612").size());
-        var sos = PhoneApi.sosInbox.get("13800000612").get(0);
+        Map<String, String> sos = PhoneApi.sosInbox.get("13800000612").get(0);
         assertEquals(me + " 31.25,121.5 上海市黄浦区 true", sos.get("userName") + " " + sos.get("latituide") + ","
                 + sos.get("logituide") + " " + sos.get("address") + " " + sos.containsKey("netName"));
 
