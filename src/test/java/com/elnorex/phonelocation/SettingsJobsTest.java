@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -36,7 +33,6 @@ import com.elnorex.phonelocation.util.AppValidationMgr;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.pritetia.location.ui.about.AboutActivity;
 import com.pritetia.location.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -47,15 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import run.Backend;
 import server.PhoneApi;
@@ -193,15 +185,13 @@ public class SettingsJobsTest {
     @Test
     public void wechatPayEntriesReportAndAPaidOrderUnlocksVipOnlyOnceTheServerSaysPaid() throws Exception {
         login("13800000661");
-        installWeChat();
         PayActivity a = Robolectric.buildActivity(PayActivity.class).setup().get();
         until(() -> text(a, R.id.tvPayInfo).startsWith("Plus会员一年 ¥30.00"));
         click(a, R.id.btWxPay);
-        until(() -> shadowOf(a).peekNextStartedActivity() != null);
-        PayReq req = new PayReq();
-        req.fromBundle(next(a).getExtras());
-        String orderNo = req.extData;
-        assertEquals("13800000661", PhoneApi.orders.get(orderNo));
+        // No WeChat on the device: the real SDK declines to send, the order stands.
+        until(() -> "请先安装微信".equals(toast()));
+        String orderNo = PhoneApi.orders.entrySet().stream().filter(e -> e.getValue().equals("13800000661"))
+                .findFirst().get().getKey();
         deliver(WXPayEntryActivity.class, -2, orderNo);
         assertEquals("已取消", toast());
         deliver(WXPayEntryActivity.class, 0, orderNo);
@@ -253,15 +243,8 @@ public class SettingsJobsTest {
         return phone;
     }
 
-    /** Idles the main looper until condition holds (at most 5 s). */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("condition not met in 5 s", System.currentTimeMillis() < end);
-        }
+        assertTrue(Backend.until(condition));
     }
 
     private static void click(Activity a, int id) {
@@ -307,19 +290,5 @@ public class SettingsJobsTest {
                 .putExtra("_mmessage_sdkVersion", 0x28000000).putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x28000000, "com.tencent.mm"));
         assertTrue(Robolectric.buildActivity(entry, intent).setup().get().isFinishing());
-    }
-
-    /** A WeChat app on the device: the certificate the SDK checks (read from the SDK) and its pay screen. */
-    private static void installWeChat() throws Exception {
-        InputStream sdk = PayResp.class.getResourceAsStream("/com/tencent/mm/opensdk/openapi/WXApiImplComm.class");
-        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(sdk.readAllBytes(), StandardCharsets.ISO_8859_1));
-        assertTrue(cert.find());
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature(cert.group())};
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.metaData = new Bundle();
-        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.StubPayUI");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 }

@@ -72,6 +72,7 @@ public class PayActivity extends BaseActivity {
 
     private void pay(PayOrderVO order) {
         ((TextView) findViewById(R.id.tvPayInfo)).setText("订单 " + order.getOrderNo() + "  ¥" + order.getPrice());
+        orderNo = order.getOrderNo();
         IWXAPI api = WXAPIFactory.createWXAPI(context, order.getAppId());
         if (!api.isWXAppInstalled()) {
             T.showShort(context, "请先安装微信");
@@ -87,7 +88,6 @@ public class PayActivity extends BaseActivity {
         req.packageValue = order.getPackageValue();
         req.sign = order.getSign();
         req.extData = order.getOrderNo();
-        orderNo = order.getOrderNo();
         api.sendReq(req);
     }
 
