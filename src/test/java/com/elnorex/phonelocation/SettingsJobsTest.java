@@ -194,7 +194,10 @@ public class SettingsJobsTest {
                 .findFirst().get().getKey();
         deliver(WXPayEntryActivity.class, -2, orderNo);
         assertEquals("已取消", toast());
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         deliver(WXPayEntryActivity.class, 0, orderNo);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        assertEquals(List.of(30005), vipEvents);
         until(() -> "订单未支付".equals(toast()));
         assertFalse(a.isFinishing() || AppValidationMgr.isVIP());
         deliver(com.albenor.sjhdw.wxapi.WXPayEntryActivity.class, -1, orderNo);
@@ -241,6 +244,13 @@ public class SettingsJobsTest {
                 .login(new RegisterUserDto(phone, "123456")).getData());
         CacheUtils.setUserNamePassword(phone, "123456");
         return phone;
+    }
+
+    private final List<Integer> vipEvents = new ArrayList<>();
+
+    @org.greenrobot.eventbus.Subscribe
+    public void vipEvent(unnamed.EventMessage event) {
+        vipEvents.add(event.getCode());
     }
 
     static void until(BooleanSupplier condition) throws InterruptedException {

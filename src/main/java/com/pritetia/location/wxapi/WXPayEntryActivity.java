@@ -68,6 +68,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         EventBus.getDefault().post(new PayEvent()
             .setSucceed(true)
             .setOrderNo(((PayResp) resp).extData));
+        // The location half's VIP screen learns of a WeChat payment as event 30005.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new unnamed.EventMessage(30005));
 
       } else if (resp.errCode == -2) {
         EventBus.getDefault().post(new PayEvent()
