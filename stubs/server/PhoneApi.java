@@ -129,5 +129,62 @@ public final class PhoneApi {
             return ok(null);
         }));
         routes.put("/api/friendList", authed((user, p) -> ok(page(friends.getOrDefault(user, new ArrayList<>()), p))));
+        registerIssue4(routes);
+    }
+
+    // Issue 4 (main screen and home tab): friend requests to answer, friend check, my location, free cities, phone regions.
+    /** Pending friend requests by the user asked: each {id, userName (who asks)}; runs and tests add to it. */
+    public static final Map<String, List<Map<String, Object>>> friendRequests = new ConcurrentHashMap<>();
+    /** Cities (province + city) where locating is free. */
+    public static final Set<String> freeCities = ConcurrentHashMap.newKeySet();
+    /** Phone region and carrier by the number's first 7 digits. */
+    public static final Map<String, String> regions = new ConcurrentHashMap<>();
+    /** Each user's last uploaded location (the addLocation fields) and last heartbeat time. */
+    public static final Map<String, Map<String, String>> locations = new ConcurrentHashMap<>();
+    public static final Map<String, Long> lastSeen = new ConcurrentHashMap<>();
+
+    static boolean isFriend(String user, String other) {
+        return friends.getOrDefault(user, new ArrayList<>()).stream().anyMatch(f -> other.equals(f.get("userName")));
+    }
+
+    /** Makes user and other friends (only user's side; runs and tests may call it). */
+    public static void addFriend(String user, String other) {
+        Map<String, Object> f = new HashMap<>();
+        f.put("userName", other);
+        friends.computeIfAbsent(user, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(f);
+    }
+
+    static void registerIssue4(Map<String, Function<Map<String, String>, Object>> routes) {
+        routes.put("/api/getRequestAddList", authed((user, p) -> ok(page(friendRequests.getOrDefault(user, new ArrayList<>()), p))));
+        routes.put("/api/processRequest", authed((user, p) -> {
+            List<Map<String, Object>> mine = friendRequests.getOrDefault(user, new ArrayList<>());
+            Map<String, Object> r = mine.stream().filter(q -> String.valueOf(q.get("id")).equals(p.get("requestId"))).findFirst().orElse(null);
+            if (r == null) {
+                return fail(1, "该请求已处理");
+            }
+            mine.remove(r);
+            String other = String.valueOf(r.get("userName"));
+            if (Boolean.parseBoolean(p.get("accept")) && !isFriend(user, other)) {
+                addFriend(user, other);
+                addFriend(other, user);
+            }
+            return ok(null);
+        }));
+        routes.put("/api/isNotFriend", authed((user, p) -> !passwords.containsKey(String.valueOf(p.get("otherUserName")))
+                ? fail(101, "对方未安装") : isFriend(user, p.get("otherUserName")) ? fail(102, "对方已是好友") : ok(null)));
+        routes.put("/api/isCityFree", authed((user, p) -> ok(freeCities.contains(p.get("city")))));
+        routes.put("/api/addLocation", authed((user, p) -> {
+            locations.put(user, new HashMap<>(p));
+            return ok(null);
+        }));
+        routes.put("/api/updateLocationTime", authed((user, p) -> {
+            lastSeen.put(user, System.currentTimeMillis());
+            return ok(null);
+        }));
+        routes.put("/api/phoneAddress", p -> {
+            String phone = String.valueOf(p.get("phone"));
+            String region = phone.length() == 11 ? regions.get(phone.substring(0, 7)) : null;
+            return region == null ? fail(1, "未查到该号码的归属地") : ok(region);
+        });
     }
 }

@@ -24,9 +24,18 @@ public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
+    private static Geocoder geocoder;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /** The one Geocoder the fixes' addresses come from (a Robolectric test sets its answers on it). */
+    public static synchronized Geocoder geocoder(Context context) {
+        if (geocoder == null) {
+            geocoder = new Geocoder(context.getApplicationContext(), Locale.CHINA);
+        }
+        return geocoder;
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -72,7 +81,7 @@ public class LocationClient {
             fix.longitude = best.getLongitude();
             fix.radius = best.getAccuracy();
             try {
-                List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(fix.latitude, fix.longitude, 1);
+                List<Address> found = geocoder(context).getFromLocation(fix.latitude, fix.longitude, 1);
                 if (found != null && !found.isEmpty()) {
                     Address a = found.get(0);
                     fix.province = a.getAdminArea();

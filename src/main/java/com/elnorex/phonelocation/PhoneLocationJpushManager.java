@@ -4,17 +4,19 @@ import android.content.Context;
 
 import com.elnorex.phonelocation.bean.eventbus.PushRequestSosListEvent;
 import com.elnorex.phonelocation.bean.eventbus.RequestFriendEvent;
+import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.util.jutil.NoticeManager;
 import com.gta.utils.thirdParty.jPush.JpushManager;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Turns pushes into notifications and events: "friend_request", "friend_accept" and "sos".
+ * Tags this device with the logged-in user and turns pushes into notifications and events: "friend_request", "friend_accept" and "sos".
  */
 public class PhoneLocationJpushManager {
 
     public static void registerJpushManager(Context context) {
+        JpushManager.getInstance().setAlias(CacheUtils.getLoginData().getUserName());
         JpushManager.getInstance().setMessageReceiver((ctx, type, content) -> {
             switch (type) {
                 case "friend_request":

@@ -18,6 +18,7 @@ public final class JpushManager {
     private Class<? extends Activity> openActivity;
     private MessageReceiver receiver;
     private boolean debugMode;
+    private String alias;
 
     public static JpushManager getInstance() {
         return INSTANCE;
@@ -34,6 +35,15 @@ public final class JpushManager {
 
     public void setMessageReceiver(MessageReceiver receiver) {
         this.receiver = receiver;
+    }
+
+    /** Tags this device with the user's alias, so that user's pushes reach it. */
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public String getAlias() {
+        return alias;
     }
 
     public Class<? extends Activity> getOpenActivity() {
