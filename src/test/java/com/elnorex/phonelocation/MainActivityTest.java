@@ -36,6 +36,7 @@ import com.elnorex.phonelocation.service.DaemonService;
 import com.elnorex.phonelocation.service.LocationService;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.gta.utils.thirdParty.jPush.JpushManager;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.After;
 import org.junit.Before;
@@ -198,6 +199,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(service).getLastForegroundNotification() != null);
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
         assertEquals(ME, JpushManager.getInstance().getAlias());
+        assertTrue(UMConfigure.getInitStatus());
 
         EventBus.getDefault().post(new TokenEvent());
         idle(0);
@@ -298,6 +300,9 @@ public class MainActivityTest {
         phone.setText("139123");
         click(R.id.btAddressQuery);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        phone.setText("13700000000");
+        click(R.id.btAddressQuery);
+        until(() -> text(R.id.tvAddressResult).equals("未查到该号码的归属地"));
         phone.setText("13912345678");
         click(R.id.btAddressQuery);
         until(() -> text(R.id.tvAddressResult).contains("江苏 南京 移动"));
