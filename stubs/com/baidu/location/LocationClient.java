@@ -25,15 +25,17 @@ public class LocationClient {
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
     private static Geocoder geocoder;
+    private static Context geocoderApp;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    /** The one Geocoder the fixes' addresses come from (a Robolectric test sets its answers on it). */
+    /** The app's one Geocoder, where the fixes' addresses come from (a Robolectric test sets its answers on it). */
     public static synchronized Geocoder geocoder(Context context) {
-        if (geocoder == null) {
-            geocoder = new Geocoder(context.getApplicationContext(), Locale.CHINA);
+        if (geocoderApp != context.getApplicationContext()) {
+            geocoderApp = context.getApplicationContext();
+            geocoder = new Geocoder(geocoderApp, Locale.CHINA);
         }
         return geocoder;
     }
