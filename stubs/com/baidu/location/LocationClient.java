@@ -24,9 +24,20 @@ public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
+    private static Geocoder geocoder;
+    private static Context geocoderApp;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /** The app's one Geocoder, where the fixes' addresses come from (a Robolectric test sets its answers on it). */
+    public static synchronized Geocoder geocoder(Context context) {
+        if (geocoderApp != context.getApplicationContext()) {
+            geocoderApp = context.getApplicationContext();
+            geocoder = new Geocoder(geocoderApp, Locale.CHINA);
+        }
+        return geocoder;
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -72,7 +83,7 @@ public class LocationClient {
             fix.longitude = best.getLongitude();
             fix.radius = best.getAccuracy();
             try {
-                List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(fix.latitude, fix.longitude, 1);
+                List<Address> found = geocoder(context).getFromLocation(fix.latitude, fix.longitude, 1);
                 if (found != null && !found.isEmpty()) {
                     Address a = found.get(0);
                     fix.province = a.getAdminArea();
