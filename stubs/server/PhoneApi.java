@@ -1,7 +1,9 @@
 /* Part of the stub backend (see StubServer): the phonelocation half's `/api/<method>` endpoints and their in-memory state. */
 package server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,7 +12,10 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 public final class PhoneApi {
     /** Whether registering needs an SMS code (the config the app loads); runs and tests set it. */
@@ -78,6 +83,7 @@ public final class PhoneApi {
     }
 
     static void register(Map<String, Function<Map<String, String>, Object>> routes) {
+        registerFriends(routes);
         routes.put("/api/needVerificationCode", p -> ok(smsCodeRequired));
         routes.put("/api/sendSmsCode", p -> {
             String phone = p.get("phone");
@@ -129,5 +135,89 @@ public final class PhoneApi {
             return ok(null);
         }));
         routes.put("/api/friendList", authed((user, p) -> ok(page(friends.getOrDefault(user, new ArrayList<>()), p))));
+    }
+
+    // ---- Issue 5: friends, friend requests, location sharing, last location, history, SOS list ----
+    /** Friend requests waiting for an answer: id, userName (who asks), to, remark. */
+    public static final List<Map<String, Object>> requests = new CopyOnWriteArrayList<>();
+    /** Users who switched their location sharing off (sharing is on by default). */
+    public static final Set<String> locationOff = ConcurrentHashMap.newKeySet();
+    /** Each user's uploaded positions, oldest first: latituide, logituide, address, time (ms). */
+    public static final Map<String, List<Map<String, Object>>> locations = new ConcurrentHashMap<>();
+    /** The SOS messages each user received: userName (sender), address, time (ms). */
+    public static final Map<String, List<Map<String, Object>>> sosReceived = new ConcurrentHashMap<>();
+    private static final AtomicLong REQUEST_IDS = new AtomicLong();
+
+    /** user follows friend (sees friend's location), shown under remark. */
+    public static void befriend(String user, String friend, String remark) {
+        Map<String, Object> f = new HashMap<>();
+        f.put("userName", friend);
+        f.put("remark", remark);
+        friends.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(f);
+    }
+
+    /** from asks to follow to (replacing an earlier request); returns the request's id. */
+    public static long request(String from, String to, String remark) {
+        requests.removeIf(r -> from.equals(r.get("userName")) && to.equals(r.get("to")));
+        Map<String, Object> r = new HashMap<>();
+        r.put("id", REQUEST_IDS.incrementAndGet());
+        r.put("userName", from);
+        r.put("to", to);
+        r.put("remark", remark);
+        requests.add(r);
+        return (Long) r.get("id");
+    }
+
+    public static void addPoint(String user, double lat, double lng, String address, long time) {
+        Map<String, Object> point = new HashMap<>();
+        point.put("latituide", lat);
+        point.put("logituide", lng);
+        point.put("address", address);
+        point.put("time", time);
+        locations.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>()).add(point);
+    }
+
+    static void registerFriends(Map<String, Function<Map<String, String>, Object>> routes) {
+        routes.put("/api/requestFriend", authed((user, p) -> {
+            String other = String.valueOf(p.get("otherUserName"));
+            if (!passwords.containsKey(other)) {
+                return fail(101, "对方未安装软件");
+            }
+            if (other.equals(user)) {
+                return fail(1, "不能添加自己");
+            }
+            if (friends.getOrDefault(user, new ArrayList<>()).stream().anyMatch(f -> other.equals(f.get("userName")))) {
+                return fail(102, "对方已经是你的朋友");
+            }
+            request(user, other, p.get("friendRemark"));
+            return ok(null);
+        }));
+        Function<Map<String, String>, Object> pending = authed((user, p) -> ok(page(requests.stream()
+                .filter(r -> user.equals(r.get("to"))).collect(Collectors.toList()), p)));
+        routes.put("/api/getAllRequestList", pending);
+        routes.put("/api/getRequestAddList", pending);
+        routes.put("/api/processRequest", authed((user, p) -> {
+            for (Map<String, Object> r : requests) {
+                if (user.equals(r.get("to")) && String.valueOf(r.get("id")).equals(p.get("requestId"))) {
+                    requests.remove(r);
+                    if (Boolean.parseBoolean(p.get("accept"))) {
+                        befriend((String) r.get("userName"), user, (String) r.get("remark"));
+                    }
+                    return ok(null);
+                }
+            }
+            return fail(1, "该请求不存在");
+        }));
+        routes.put("/api/deleteFriend", authed((user, p) -> friends.getOrDefault(user, new ArrayList<>())
+                .removeIf(f -> String.valueOf(f.get("userName")).equals(p.get("otherUserName"))) ? ok(null) : fail(1, "对方不是你的朋友")));
+        routes.put("/api/isUserLocationShared", authed((user, p) -> ok(!locationOff.contains(p.get("userName")))));
+        routes.put("/api/lastLocation", authed((user, p) -> {
+            List<Map<String, Object>> all = locations.getOrDefault(String.valueOf(p.get("otherUserName")), new ArrayList<>());
+            return all.isEmpty() ? fail(1, "暂无位置记录") : ok(all.get(all.size() - 1));
+        }));
+        routes.put("/api/history", authed((user, p) -> ok(locations.getOrDefault(String.valueOf(p.get("otherUserName")), new ArrayList<>())
+                .stream().filter(l -> new SimpleDateFormat("yyyy-MM-dd").format(new Date((Long) l.get("time"))).equals(p.get("day")))
+                .collect(Collectors.toList()))));
+        routes.put("/api/sosList", authed((user, p) -> ok(page(sosReceived.getOrDefault(user, new ArrayList<>()), p))));
     }
 }

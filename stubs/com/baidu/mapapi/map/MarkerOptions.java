@@ -27,6 +27,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay create() {
-        return new Overlay();
+        return new Marker(position);
     }
 }

@@ -148,6 +148,7 @@ public class MessageFragment extends BaseFragment implements
         if (isSosPage) {
             tvNotSosDataHint.setVisibility(sosMessageAdapter.getDatas() == null ||
                     sosMessageAdapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
+            requestSosList();
         } else {
             tvNotFriendRequestDataHint.setVisibility(friendRequestMessageAdapter.getDatas() == null ||
                     friendRequestMessageAdapter.getDatas().size() == 0 ? View.VISIBLE : View.GONE);
@@ -212,7 +213,7 @@ public class MessageFragment extends BaseFragment implements
         // pageIndex 2 (2 >= 2). With totalPage 0 it is off from the start (0 >= -1).
         swipeToLoadLayout.setEnableLoadMore(!(pageIndex >= messageGetAddFriendListEvent.getTotalPage() - 1));
         addFriendList.addAll(jPushBeanList);
-        friendRequestMessageAdapter.setDatas(jPushBeanList);
+        friendRequestMessageAdapter.setDatas(addFriendList);
         // The empty hint is only for an empty first page, and only while the friend-request tab is
         // showing.
         if (jPushBeanList.size() == 0 && pageIndex == 0 && !isSosPage) {
@@ -292,6 +293,10 @@ public class MessageFragment extends BaseFragment implements
         recyclerViewFriendRequest = v.findViewById(R.id.recyclerFriendRequest);
         tvNotFriendRequestDataHint = v.findViewById(R.id.tvNotFriendRequestDataHint);
         tvFriendRequestMessage.setOnClickListener(this);
+        tvSosMessage = v.findViewById(R.id.tvSosMessage);
+        recyclerViewSos = v.findViewById(R.id.recyclerViewSos);
+        tvNotSosDataHint = v.findViewById(R.id.tvNotSosDataHint);
+        tvSosMessage.setOnClickListener(this);
     }
 
     private void initRecyclerView() {
@@ -299,6 +304,9 @@ public class MessageFragment extends BaseFragment implements
         friendRequestMessageAdapter = new FriendRequestMessageAdapter(context, this);
         recyclerViewFriendRequest.setAdapter(friendRequestMessageAdapter);
         recyclerViewFriendRequest.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        sosMessageAdapter = new SosMessageAdapter(context, this);
+        recyclerViewSos.setAdapter(sosMessageAdapter);
+        recyclerViewSos.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
         //监听swipe
         swipeToLoadLayout.setOnRefreshListener(this);

@@ -86,6 +86,9 @@ public interface CommonApiService {
 
     DataResponse<List<LocationHistory>> history(QueryLocationHistoryDto dto);
 
+    /** The other user's last uploaded position (day unused). */
+    DataResponse<LocationHistory> lastLocation(QueryLocationHistoryDto dto);
+
     ApiResponse updateLocationTime(LastLocationDto dto);
 
     ApiResponse addLocation(AddLocationDto dto);

@@ -1,0 +1,282 @@
+package com.elnorex.phonelocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Polyline;
+import com.elnorex.phonelocation.activity.*;
+import com.elnorex.phonelocation.dialog.NotInstallTipsDialog;
+import com.elnorex.phonelocation.fragment.FriendFragment;
+import com.elnorex.phonelocation.fragment.MessageFragment;
+import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.HttpUtils;
+import com.elnorex.phonelocation.net.net.common.CommonApiService;
+import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
+import com.elnorex.phonelocation.net.net.common.dto.RegisterUserDto;
+import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import run.Backend;
+import server.PhoneApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void close() {
+        opened.forEach(ActivityController::destroy);
+    }
+
+    /** vip: this test's own setting of the login data. */
+    private static void login(String phone, boolean vip) {
+        PhoneApi.addUser(phone, "1");
+        LoginVO data = HttpUtils.getInstance().getService(CommonApiService.class).login(new RegisterUserDto(phone, "1")).getData();
+        JsonObject json = new Gson().toJsonTree(data).getAsJsonObject();
+        json.addProperty("vip", vip);
+        CacheUtils.setLoginData(new Gson().fromJson(json, LoginVO.class));
+    }
+
+    /** Idles the main looper until done holds; fails after 15 s (first class loads are slow). */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean toasted(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static boolean count(RecyclerView list, int n) {
+        return list.getAdapter().getItemCount() == n;
+    }
+
+    private static String started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next.getComponent().getClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra("phone");
+    }
+
+    private <T extends Activity> T start(Class<T> type, String phone, String name) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, new Intent().putExtra("phone", phone).putExtra("name", name));
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    private FriendFragment friends(String me, boolean vip) {
+        login(me, vip);
+        FriendFragment fragment = new FriendFragment();
+        start(FragmentActivity.class, null, null).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void friendListPagesRefreshesAndDeletesAfterConfirm() throws Exception {
+        for (int i = 10; i < 35; i++) {
+            PhoneApi.befriend("13900050001", "138000500" + i, "友" + i);
+        }
+        FriendFragment fragment = friends("13900050001", false);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler);
+        SmartRefreshLayout refresh = fragment.getView().findViewById(R.id.swipeToLoadLayout);
+        until(() -> count(list, 20));
+        assertTrue(ReflectionHelpers.getField(refresh, "mEnableLoadMore"));
+        fragment.onLoadMore(refresh);
+        until(() -> count(list, 25));
+        assertFalse(ReflectionHelpers.getField(refresh, "mEnableLoadMore"));
+        fragment.onRefresh(refresh);
+        until(() -> count(list, 20));
+        row(list, 0).findViewById(R.id.tvRowAction).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> toasted("删除成功") && text(row(list, 0), R.id.tvRowName).equals("友11  13800050011"));
+    }
+
+    @Test
+    public void sharedFriendOpensLocationElseSaysSharingIsOff() throws Exception {
+        PhoneApi.befriend("13900050002", "13800050101", "小明");
+        PhoneApi.befriend("13900050002", "13800050102", "小红");
+        PhoneApi.locationOff.add("13800050102");
+        FriendFragment fragment = friends("13900050002", false);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler);
+        until(() -> count(list, 2));
+        row(list, 0).performClick();
+        until(() -> shadowOf(fragment.getActivity()).peekNextStartedActivity() != null);
+        assertEquals("小明", shadowOf(fragment.getActivity()).peekNextStartedActivity().getStringExtra("name"));
+        assertEquals("LocationActivity 13800050101", started(fragment.getActivity()));
+        row(list, 1).performClick();
+        until(() -> "对方已关闭定位和运动轨迹分享".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+    }
+
+    private static Dialog add(FriendFragment fragment, String phone) {
+        fragment.getView().findViewById(R.id.addFriend).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) dialog.findViewById(R.id.etName)).setText("老王");
+        dialog.findViewById(R.id.tv_add).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void addFriendNeedsVipThenSendsRequest() throws Exception {
+        PhoneApi.addUser("13800050201", "1");
+        FriendFragment fragment = friends("13900050003", false);
+        add(fragment, "13800050201");
+        assertTrue(toasted("该功能需要开通VIP方可使用"));
+        assertEquals("PayActivity null", started(fragment.getActivity()));
+        login("13900050003", true);
+        Dialog dialog = add(fragment, "13800050299");
+        until(() -> ShadowDialog.getLatestDialog() instanceof NotInstallTipsDialog && !dialog.isShowing());
+        Dialog again = add(fragment, "13900050003");
+        until(() -> toasted("不能添加自己"));
+        assertTrue(again.isShowing());
+        ((EditText) again.findViewById(R.id.etPhone)).setText("13800050201");
+        again.findViewById(R.id.tv_add).performClick();
+        until(() -> toasted("发送请求成功") && !again.isShowing());
+        assertTrue(PhoneApi.requests.stream().anyMatch(r -> r.get("to").equals("13800050201") && r.get("remark").equals("老王")));
+    }
+
+    @Test
+    public void addFriendActivitySendsRequestWithRemark() throws Exception {
+        PhoneApi.addUser("13800050404", "1");
+        login("13900050022", false);
+        AddFriendActivity activity = start(AddFriendActivity.class, "13800050404", null);
+        ((EditText) activity.findViewById(R.id.etAddRemark)).setText("表哥");
+        activity.findViewById(R.id.btAddFriend).performClick();
+        until(() -> activity.isFinishing() && toasted("发送请求成功"));
+        assertTrue(PhoneApi.requests.stream().anyMatch(r -> r.get("to").equals("13800050404") && r.get("remark").equals("表哥")));
+    }
+
+    private static int friendCount(String phone) {
+        login(phone, false);
+        return HttpUtils.getInstance().getService(CommonApiService.class).friendList(new FriendListDto()).getData().getContent().size();
+    }
+
+    @Test
+    public void requestsPageAndAnswersReloadTheList() throws Exception {
+        for (int i = 10; i < 35; i++) {
+            PhoneApi.request("137000500" + i, "13900050010", "邻居");
+        }
+        login("13900050010", false);
+        MessageActivity activity = start(MessageActivity.class, null, null);
+        RecyclerView list = activity.findViewById(R.id.recyclerFriendRequest);
+        until(() -> count(list, 20));
+        ((MessageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onLoadMore(null);
+        until(() -> count(list, 25));
+        row(list, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        until(() -> count(list, 20) && text(row(list, 0), R.id.tvRowName).equals("13700050011 请求关注你"));
+        row(list, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        until(() -> text(row(list, 0), R.id.tvRowName).equals("13700050012 请求关注你"));
+        assertEquals(1, friendCount("13700050010"));
+        assertEquals(0, friendCount("13700050011"));
+    }
+
+    @Test
+    public void sosTabListsMessagesAndOpensTheSendersLocation() throws Exception {
+        login("13900050011", false);
+        MessageActivity activity = start(MessageActivity.class, null, null);
+        until(() -> activity.findViewById(R.id.tvNotFriendRequestDataHint).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.tvSosMessage).performClick();
+        until(() -> activity.findViewById(R.id.tvNotSosDataHint).getVisibility() == View.VISIBLE);
+        Map<String, Object> sos = new HashMap<>();
+        sos.put("userName", "13800050301");
+        PhoneApi.sosReceived.computeIfAbsent("13900050011", k -> new ArrayList<>()).add(sos);
+        activity.findViewById(R.id.tvFriendRequestMessage).performClick();
+        activity.findViewById(R.id.tvSosMessage).performClick();
+        RecyclerView list = activity.findViewById(R.id.recyclerViewSos);
+        until(() -> count(list, 1) && activity.findViewById(R.id.tvNotSosDataHint).getVisibility() == View.GONE);
+        row(list, 0).performClick();
+        assertEquals("SosLocationFriendActivity 13800050301", started(activity));
+        PhoneApi.addPoint("13800050402", 31, 121, "外滩", System.currentTimeMillis());
+        BaiduMap map = map("13800050402", SosLocationFriendActivity.class, "13800050402", "13800050402 发出了求救\n最后位置：外滩");
+        assertEquals(31, map.getMapStatus().target.latitude, 1e-9);
+        map("13800050403", LocationActivity.class, "", "13800050403\n暂无位置记录");
+    }
+
+    private BaiduMap map(String phone, Class<? extends LocationActivity> type, String name, String info) throws Exception {
+        login("13900050020", false);
+        LocationActivity activity = start(type, phone, name);
+        until(() -> activity.findViewById(R.id.bmapView) != null);
+        assertEquals(info, text(activity.getWindow().getDecorView(), R.id.tvHostInfo));
+        return ((MapView) activity.findViewById(R.id.bmapView)).getMap();
+    }
+
+    private static double lat(BaiduMap map, int i) {
+        return ((Marker) map.getOverlays().get(i)).getPosition().latitude;
+    }
+
+    @Test
+    public void locationShowsLastLocationAndTrackOfEachDay() throws Exception {
+        long now = System.currentTimeMillis();
+        PhoneApi.addPoint("13800050401", 30.1, 120, "断桥", now - 86400000);
+        PhoneApi.addPoint("13800050401", 30.2, 120, "白堤", now - 86400000);
+        for (int i = 3; i < 6; i++) {
+            PhoneApi.addPoint("13800050401", i / 10.0, 120, "家" + i, now);
+        }
+        BaiduMap map = map("13800050401", LocationActivity.class, "小明", "13800050401\n最后位置：家5");
+        until(() -> map.getOverlays().size() == 3);
+        assertEquals(3, ((Polyline) map.getOverlays().get(0)).points.size());
+        assertEquals(0.8, lat(map, 1) + lat(map, 2), 1e-9);
+        Activity activity = (Activity) opened.get(0).get();
+        assertEquals("小明", text(activity.getWindow().getDecorView(), R.id.tvTitle));
+        activity.findViewById(R.id.tvYesterday).performClick();
+        until(() -> map.getOverlays().size() == 3 && lat(map, 1) + lat(map, 2) > 60);
+        activity.findViewById(R.id.tvDate).performClick();
+        until(() -> map.getOverlays().isEmpty() && toasted("没有找到前天历史轨迹记录"));
+    }
+
+}
