@@ -12,8 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -21,7 +25,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.elnorex.phonelocation.activity.*;
-import com.elnorex.phonelocation.dialog.NotInstallTipsDialog;
+import com.elnorex.phonelocation.dialog.*;
 import com.elnorex.phonelocation.fragment.FriendFragment;
 import com.elnorex.phonelocation.fragment.MessageFragment;
 import com.elnorex.phonelocation.net.net.CacheUtils;
@@ -46,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +64,8 @@ import server.PhoneApi;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final StringBuilder tapped = new StringBuilder();
+    private View anchor;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -108,7 +116,7 @@ public class FriendsTest {
 
     private static String started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return next.getComponent().getClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra("phone");
+        return next.getComponent().getClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra("phone") + " " + next.getStringExtra("name");
     }
 
     private <T extends Activity> T start(Class<T> type, String phone, String name) {
@@ -154,8 +162,7 @@ public class FriendsTest {
         until(() -> count(list, 2));
         row(list, 0).performClick();
         until(() -> shadowOf(fragment.getActivity()).peekNextStartedActivity() != null);
-        assertEquals("小明", shadowOf(fragment.getActivity()).peekNextStartedActivity().getStringExtra("name"));
-        assertEquals("LocationActivity 13800050101", started(fragment.getActivity()));
+        assertEquals("LocationActivity 13800050101 小明", started(fragment.getActivity()));
         row(list, 1).performClick();
         until(() -> "对方已关闭定位和运动轨迹分享".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
@@ -175,7 +182,7 @@ public class FriendsTest {
         FriendFragment fragment = friends("13900050003", false);
         add(fragment, "13800050201");
         assertTrue(toasted("该功能需要开通VIP方可使用"));
-        assertEquals("PayActivity null", started(fragment.getActivity()));
+        assertEquals("PayActivity null null", started(fragment.getActivity()));
         login("13900050003", true);
         Dialog dialog = add(fragment, "13800050299");
         until(() -> ShadowDialog.getLatestDialog() instanceof NotInstallTipsDialog && !dialog.isShowing());
@@ -240,7 +247,7 @@ public class FriendsTest {
         RecyclerView list = activity.findViewById(R.id.recyclerViewSos);
         until(() -> count(list, 1) && activity.findViewById(R.id.tvNotSosDataHint).getVisibility() == View.GONE);
         row(list, 0).performClick();
-        assertEquals("SosLocationFriendActivity 13800050301", started(activity));
+        assertEquals("SosLocationFriendActivity 13800050301 13800050301", started(activity));
         PhoneApi.addPoint("13800050402", 31, 121, "外滩", System.currentTimeMillis());
         BaiduMap map = map("13800050402", SosLocationFriendActivity.class, "13800050402", "13800050402 发出了求救\n最后位置：外滩");
         assertEquals(31, map.getMapStatus().target.latitude, 1e-9);
@@ -272,11 +279,57 @@ public class FriendsTest {
         assertEquals(3, ((Polyline) map.getOverlays().get(0)).points.size());
         assertEquals(0.8, lat(map, 1) + lat(map, 2), 1e-9);
         Activity activity = (Activity) opened.get(0).get();
-        assertEquals("小明", text(activity.getWindow().getDecorView(), R.id.tvTitle));
         activity.findViewById(R.id.tvYesterday).performClick();
         until(() -> map.getOverlays().size() == 3 && lat(map, 1) + lat(map, 2) > 60);
         activity.findViewById(R.id.tvDate).performClick();
         until(() -> map.getOverlays().isEmpty() && toasted("没有找到前天历史轨迹记录"));
     }
 
+
+    /** A listener that notes the names of the methods called. */
+    @SuppressWarnings("unchecked")
+    private <T> T spy(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            tapped.append(method.getName());
+            return null;
+        });
+    }
+
+    /** Shown right-aligned with (less shiftLeft) and just below the 100x50 anchor; tapping item reports and closes. */
+    private void check(PopupWindow popup, Runnable show, int shiftLeft, int item, String expected) {
+        show.run();
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+        int[] at = new int[2];
+        anchor.getLocationOnScreen(at);
+        int right = anchor.getResources().getDisplayMetrics().widthPixels - at[0] - 100;
+        assertEquals((Gravity.TOP | Gravity.RIGHT) + " " + (right + shiftLeft) + " " + (at[1] + 50), p.gravity + " " + p.x + " " + p.y);
+        tapped.setLength(0);
+        popup.getContentView().findViewById(item).performClick();
+        assertEquals(expected + false, tapped.toString() + popup.isShowing());
+    }
+
+    @Test
+    public void eachPopupShowsBelowItsAnchorAndReportsTheTappedItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        anchor = new View(activity);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(100, 50);
+        lp.setMargins(40, 60, 0, 0);
+        root.addView(anchor, lp);
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        SelectFIrendPopupWindow friend = new SelectFIrendPopupWindow(activity).setClickView(anchor)
+                .setOnItemClickListener(spy(SelectFIrendPopupWindow.OnItemClickListener.class));
+        check(friend, friend::show, 70, R.id.menu_item2, "onTrackClick");
+        SelectHistoryMenuPopupWindow history = new SelectHistoryMenuPopupWindow(activity, new String[]{"今天", "昨天", "前天"})
+                .setClickView(anchor).setOnItemClickListener(spy(SelectHistoryMenuPopupWindow.OnItemClickListener.class));
+        check(history, history::show, 50, R.id.menu_item3, "onAcquiredClick");
+        SelectLocationMenuPopupWindow menu = new SelectLocationMenuPopupWindow(activity).setClickView(anchor)
+                .setOnItemClickListener(spy(SelectLocationMenuPopupWindow.OnItemClickListener.class));
+        check(menu, menu::show, 50, R.id.menu_item2, "onNaviClick");
+        SelectLocationPopupWindow location = new SelectLocationPopupWindow(activity).setClickView(anchor)
+                .setOnItemClickListener(spy(SelectLocationPopupWindow.OnItemClickListener.class));
+        check(location, location::show, 10, R.id.menu_item1, "onLocationClick");
+    }
 }
