@@ -50,9 +50,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -177,7 +179,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void addFriendNeedsVipThenSendsRequest() throws Exception {
+    public void addFriendNeedsVipThenSendsRequestAlsoFromAddFriendActivity() throws Exception {
         PhoneApi.addUser("13800050201", "1");
         FriendFragment fragment = friends("13900050003", false);
         add(fragment, "13800050201");
@@ -192,17 +194,12 @@ public class FriendsTest {
         ((EditText) again.findViewById(R.id.etPhone)).setText("13800050201");
         again.findViewById(R.id.tv_add).performClick();
         until(() -> toasted("发送请求成功") && !again.isShowing());
-        assertTrue(PhoneApi.requests.stream().anyMatch(r -> r.get("to").equals("13800050201") && r.get("remark").equals("老王")));
-    }
-
-    @Test
-    public void addFriendActivitySendsRequestWithRemark() throws Exception {
-        PhoneApi.addUser("13800050404", "1");
-        login("13900050022", false);
         AddFriendActivity activity = start(AddFriendActivity.class, "13800050404", null);
+        PhoneApi.addUser("13800050404", "1");
         ((EditText) activity.findViewById(R.id.etAddRemark)).setText("表哥");
         activity.findViewById(R.id.btAddFriend).performClick();
         until(() -> activity.isFinishing() && toasted("发送请求成功"));
+        assertTrue(PhoneApi.requests.stream().anyMatch(r -> r.get("to").equals("13800050201") && r.get("remark").equals("老王")));
         assertTrue(PhoneApi.requests.stream().anyMatch(r -> r.get("to").equals("13800050404") && r.get("remark").equals("表哥")));
     }
 
@@ -286,30 +283,27 @@ public class FriendsTest {
     }
 
 
-    /** A listener that notes the names of the methods called. */
-    @SuppressWarnings("unchecked")
-    private <T> T spy(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+    /** Shows popup with a listener noting the calls: right-aligned (less shiftLeft) just below the 100x50 anchor; taps item. */
+    private void check(PopupWindow popup, int shiftLeft, int item, String expected) throws Exception {
+        Method set = Arrays.stream(popup.getClass().getMethods()).filter(m -> m.getName().equals("setOnItemClickListener")).findAny().get();
+        Class<?> type = set.getParameterTypes()[0];
+        set.invoke(popup, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             tapped.append(method.getName());
             return null;
-        });
-    }
-
-    /** Shown right-aligned with (less shiftLeft) and just below the 100x50 anchor; tapping item reports and closes. */
-    private void check(PopupWindow popup, Runnable show, int shiftLeft, int item, String expected) {
-        show.run();
+        }));
+        popup.getClass().getMethod("show").invoke(popup);
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
         int[] at = new int[2];
         anchor.getLocationOnScreen(at);
         int right = anchor.getResources().getDisplayMetrics().widthPixels - at[0] - 100;
         assertEquals((Gravity.TOP | Gravity.RIGHT) + " " + (right + shiftLeft) + " " + (at[1] + 50), p.gravity + " " + p.x + " " + p.y);
-        tapped.setLength(0);
         popup.getContentView().findViewById(item).performClick();
         assertEquals(expected + false, tapped.toString() + popup.isShowing());
+        tapped.setLength(0);
     }
 
     @Test
-    public void eachPopupShowsBelowItsAnchorAndReportsTheTappedItem() {
+    public void eachPopupShowsBelowItsAnchorAndReportsTheTappedItem() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         anchor = new View(activity);
@@ -318,18 +312,9 @@ public class FriendsTest {
         root.addView(anchor, lp);
         activity.setContentView(root);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-
-        SelectFIrendPopupWindow friend = new SelectFIrendPopupWindow(activity).setClickView(anchor)
-                .setOnItemClickListener(spy(SelectFIrendPopupWindow.OnItemClickListener.class));
-        check(friend, friend::show, 70, R.id.menu_item2, "onTrackClick");
-        SelectHistoryMenuPopupWindow history = new SelectHistoryMenuPopupWindow(activity, new String[]{"今天", "昨天", "前天"})
-                .setClickView(anchor).setOnItemClickListener(spy(SelectHistoryMenuPopupWindow.OnItemClickListener.class));
-        check(history, history::show, 50, R.id.menu_item3, "onAcquiredClick");
-        SelectLocationMenuPopupWindow menu = new SelectLocationMenuPopupWindow(activity).setClickView(anchor)
-                .setOnItemClickListener(spy(SelectLocationMenuPopupWindow.OnItemClickListener.class));
-        check(menu, menu::show, 50, R.id.menu_item2, "onNaviClick");
-        SelectLocationPopupWindow location = new SelectLocationPopupWindow(activity).setClickView(anchor)
-                .setOnItemClickListener(spy(SelectLocationPopupWindow.OnItemClickListener.class));
-        check(location, location::show, 10, R.id.menu_item1, "onLocationClick");
+        check(new SelectFIrendPopupWindow(activity).setClickView(anchor), 70, R.id.menu_item2, "onTrackClick");
+        check(new SelectHistoryMenuPopupWindow(activity, new String[]{"今天", "昨天", "前天"}).setClickView(anchor), 50, R.id.menu_item3, "onAcquiredClick");
+        check(new SelectLocationMenuPopupWindow(activity).setClickView(anchor), 50, R.id.menu_item2, "onNaviClick");
+        check(new SelectLocationPopupWindow(activity).setClickView(anchor), 10, R.id.menu_item1, "onLocationClick");
     }
 }
