@@ -142,22 +142,14 @@ public final class PhoneApi {
     // ---- issue 6: settings, location-sharing flag, SOS, emergency contacts, feedback, VIP orders ----
     /** Users who turned location sharing off (sharing is on by default). */
     public static final Set<String> sharingOff = ConcurrentHashMap.newKeySet();
-    /** SOS alarms received, by the emergency contact they went to. */
-    public static final Map<String, List<Map<String, String>>> sosInbox = new ConcurrentHashMap<>();
     /** Each user's emergency contacts (at most 3 of their friends). */
     public static final Map<String, List<String>> emergencyContacts = new ConcurrentHashMap<>();
-    public static final List<String> feedbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public static final List<String> feedbacks = new CopyOnWriteArrayList<>();
     /** VIP orders (order number -> buyer); an order is paid only once a test or run adds it to paidOrders. */
     public static final Map<String, String> orders = new ConcurrentHashMap<>();
     public static final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
     static final Set<String> vips = ConcurrentHashMap.newKeySet();
     static final String WX_APP_ID = "wx00stub00000000";
-
-    /** Makes a and b friends of each other (for runs and tests). */
-    public static void befriend(String a, String b) {
-        addFriend(a, b);
-        addFriend(b, a);
-    }
 
     @SuppressWarnings("unchecked")
     static void settingsRoutes(Map<String, Function<Map<String, String>, Object>> routes) {
@@ -183,11 +175,12 @@ public final class PhoneApi {
             return ok(null);
         }));
         routes.put("/api/sendSos", authed((user, p) -> {
-            Map<String, String> sos = new HashMap<>(p);
+            Map<String, Object> sos = new HashMap<>(p);
             sos.remove("token");
             sos.put("userName", user);
+            sos.put("time", System.currentTimeMillis());
             for (String contact : emergencyContacts.getOrDefault(user, new ArrayList<>())) {
-                sosInbox.computeIfAbsent(contact, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(sos);
+                sosReceived.computeIfAbsent(contact, k -> new CopyOnWriteArrayList<>()).add(sos);
             }
             return ok(null);
         }));
@@ -250,49 +243,24 @@ public final class PhoneApi {
     }
 
     // Issue 4 (main screen and home tab): friend requests to answer, friend check, my location, free cities, phone regions.
-    /** Pending friend requests by the user asked: each {id, userName (who asks)}; runs and tests add to it. */
-    public static final Map<String, List<Map<String, Object>>> friendRequests = new ConcurrentHashMap<>();
     /** Cities (province + city) where locating is free. */
     public static final Set<String> freeCities = ConcurrentHashMap.newKeySet();
     /** Phone region and carrier by the number's first 7 digits. */
     public static final Map<String, String> regions = new ConcurrentHashMap<>();
-    /** Each user's last uploaded location (the addLocation fields) and last heartbeat time. */
-    public static final Map<String, Map<String, String>> locations = new ConcurrentHashMap<>();
+    /** Each user's last heartbeat time. */
     public static final Map<String, Long> lastSeen = new ConcurrentHashMap<>();
 
     static boolean isFriend(String user, String other) {
         return friends.getOrDefault(user, new ArrayList<>()).stream().anyMatch(f -> other.equals(f.get("userName")));
     }
 
-    /** Makes user and other friends (only user's side; runs and tests may call it). */
-    public static void addFriend(String user, String other) {
-        Map<String, Object> f = new HashMap<>();
-        f.put("userName", other);
-        f.put("remark", other);
-        friends.computeIfAbsent(user, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(f);
-    }
-
     static void registerIssue4(Map<String, Function<Map<String, String>, Object>> routes) {
-        routes.put("/api/getRequestAddList", authed((user, p) -> ok(page(friendRequests.getOrDefault(user, new ArrayList<>()), p))));
-        routes.put("/api/processRequest", authed((user, p) -> {
-            List<Map<String, Object>> mine = friendRequests.getOrDefault(user, new ArrayList<>());
-            Map<String, Object> r = mine.stream().filter(q -> String.valueOf(q.get("id")).equals(p.get("requestId"))).findFirst().orElse(null);
-            if (r == null) {
-                return fail(1, "该请求已处理");
-            }
-            mine.remove(r);
-            String other = String.valueOf(r.get("userName"));
-            if (Boolean.parseBoolean(p.get("accept")) && !isFriend(user, other)) {
-                addFriend(user, other);
-                addFriend(other, user);
-            }
-            return ok(null);
-        }));
         routes.put("/api/isNotFriend", authed((user, p) -> !passwords.containsKey(String.valueOf(p.get("otherUserName")))
                 ? fail(101, "对方未安装") : isFriend(user, p.get("otherUserName")) ? fail(102, "对方已是好友") : ok(null)));
         routes.put("/api/isCityFree", authed((user, p) -> ok(freeCities.contains(p.get("city")))));
         routes.put("/api/addLocation", authed((user, p) -> {
-            locations.put(user, new HashMap<>(p));
+            addPoint(user, Double.parseDouble(p.get("latituide")), Double.parseDouble(p.get("logituide")), p.get("address"),
+                    System.currentTimeMillis());
             return ok(null);
         }));
         routes.put("/api/updateLocationTime", authed((user, p) -> {
@@ -309,8 +277,6 @@ public final class PhoneApi {
     // ---- Issue 5: friends, friend requests, location sharing, last location, history, SOS list ----
     /** Friend requests waiting for an answer: id, userName (who asks), to, remark. */
     public static final List<Map<String, Object>> requests = new CopyOnWriteArrayList<>();
-    /** Users who switched their location sharing off (sharing is on by default). */
-    public static final Set<String> locationOff = ConcurrentHashMap.newKeySet();
     /** Each user's uploaded positions, oldest first: latituide, logituide, address, time (ms). */
     public static final Map<String, List<Map<String, Object>>> locations = new ConcurrentHashMap<>();
     /** The SOS messages each user received: userName (sender), address, time (ms). */
@@ -355,7 +321,7 @@ public final class PhoneApi {
             if (other.equals(user)) {
                 return fail(1, "不能添加自己");
             }
-            if (friends.getOrDefault(user, new ArrayList<>()).stream().anyMatch(f -> other.equals(f.get("userName")))) {
+            if (isFriend(user, other)) {
                 return fail(102, "对方已经是你的朋友");
             }
             request(user, other, p.get("friendRemark"));
@@ -379,7 +345,6 @@ public final class PhoneApi {
         }));
         routes.put("/api/deleteFriend", authed((user, p) -> friends.getOrDefault(user, new ArrayList<>())
                 .removeIf(f -> String.valueOf(f.get("userName")).equals(p.get("otherUserName"))) ? ok(null) : fail(1, "对方不是你的朋友")));
-        routes.put("/api/isUserLocationShared", authed((user, p) -> ok(!locationOff.contains(p.get("userName")))));
         routes.put("/api/lastLocation", authed((user, p) -> {
             List<Map<String, Object>> all = locations.getOrDefault(String.valueOf(p.get("otherUserName")), new ArrayList<>());
             return all.isEmpty() ? fail(1, "暂无位置记录") : ok(all.get(all.size() - 1));

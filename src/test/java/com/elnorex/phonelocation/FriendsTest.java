@@ -158,7 +158,7 @@ public class FriendsTest {
     public void sharedFriendOpensLocationElseSaysSharingIsOff() throws Exception {
         PhoneApi.befriend("13900050002", "13800050101", "小明");
         PhoneApi.befriend("13900050002", "13800050102", "小红");
-        PhoneApi.locationOff.add("13800050102");
+        PhoneApi.sharingOff.add("13800050102");
         FriendFragment fragment = friends("13900050002", false);
         RecyclerView list = fragment.getView().findViewById(R.id.recycler);
         until(() -> count(list, 2));

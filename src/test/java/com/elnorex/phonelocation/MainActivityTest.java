@@ -119,7 +119,8 @@ public class MainActivityTest {
     }
 
     private static String uploaded() {
-        return String.valueOf(PhoneApi.locations.getOrDefault(ME, Collections.emptyMap()).get("latituide"));
+        List<Map<String, Object>> all = PhoneApi.locations.getOrDefault(ME, Collections.emptyList());
+        return all.isEmpty() ? "null" : String.valueOf(all.get(all.size() - 1).get("latituide"));
     }
 
     private Fragment shown() {
@@ -170,8 +171,8 @@ public class MainActivityTest {
 
     @Test
     public void pendingFriendRequestsShowOneAtATimeAndAreAnswered() throws Exception {
-        PhoneApi.friendRequests.put(ME, new ArrayList<>(Arrays.asList(Map.of("id", 1, "userName", "13900000001"),
-                Map.of("id", 2, "userName", "13900000002"), Map.of("id", 3, "userName", "13900000001"))));
+        PhoneApi.requests.addAll(Arrays.asList(Map.of("id", 1, "userName", "13900000001", "to", ME),
+                Map.of("id", 2, "userName", "13900000002", "to", ME), Map.of("id", 3, "userName", "13900000001", "to", ME)));
         start();
         until(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
         HintDialog first = (HintDialog) ShadowDialog.getLatestDialog();
@@ -285,7 +286,7 @@ public class MainActivityTest {
         answer("请先添加为朋友");
         assertEquals("13900000042", shadowOf(a).peekNextStartedActivity().getStringExtra("phone"));
         assertEquals(AddFriendActivity.class.getName(), next());
-        PhoneApi.addFriend(ME, "13900000042");
+        PhoneApi.befriend(ME, "13900000042", "13900000042");
         locate("13900000042");
         answer("对方已在好友列表，可在好友列表查看好友在哪");
         assertEquals("朋友在哪", text(R.id.tvTitle));

@@ -120,10 +120,10 @@ public class SettingsJobsTest {
         assertEquals("5", text(a, R.id.tvCountDown));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("我已安全", text(a, R.id.tvCancelAndSafety));
-        until(() -> PhoneApi.sosInbox.containsKey("13800000612"));
+        until(() -> PhoneApi.sosReceived.containsKey("13800000612"));
         Thread.sleep(200);
-        assertEquals(1, PhoneApi.sosInbox.get("13800000612").size());
-        Map<String, String> sos = PhoneApi.sosInbox.get("13800000612").get(0);
+        assertEquals(1, PhoneApi.sosReceived.get("13800000612").size());
+        Map<String, Object> sos = PhoneApi.sosReceived.get("13800000612").get(0);
         assertEquals(me + " 31.25,121.5 上海市黄浦区 true", sos.get("userName") + " " + sos.get("latituide") + ","
                 + sos.get("logituide") + " " + sos.get("address") + " " + sos.containsKey("netName"));
 
@@ -143,7 +143,7 @@ public class SettingsJobsTest {
     public void emergencyContactsAddUpToThreeChosenFromPagedFriends() throws Exception {
         String me = login("13800000621");
         for (int i = 0; i < 25; i++) {
-            PhoneApi.befriend(me, "139000006" + (10 + i));
+            PhoneApi.befriend(me, "139000006" + (10 + i), "139000006" + (10 + i));
         }
         EmergencyContactActivity a = Robolectric.buildActivity(EmergencyContactActivity.class).setup().get();
         until(() -> "暂无紧急联系人".equals(text(a, R.id.tvEmergencyList)));

@@ -78,7 +78,7 @@ public class CreatePictureActivityTest {
         assertTrue(submitToasts(a, "请上传图片！"));
 
         assertTrue(pick(a, 0).getComponent().getClassName().endsWith(".PictureSelectorCameraEmptyActivity"));
-        Thread.sleep(700); // PictureSelector ignores a second start within 600 ms
+        Thread.sleep(900); // PictureSelector ignores a second start within 800 ms
         Intent album = pick(a, 1);
         assertTrue(album.getComponent().getClassName().endsWith(".PictureSelectorActivity"));
         File photo = new File(a.getCacheDir(), "photo.png");
