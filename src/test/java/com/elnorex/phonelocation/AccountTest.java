@@ -46,6 +46,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 import run.Backend;
 import server.PhoneApi;
+import unnamed.UserManager;
 
 /** Log in, register, log out, delete account and token expiry, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,7 @@ public class AccountTest {
         assertTrue(Backend.until(a::isFinishing));
         assertEquals(MainActivity.class.getName(), nextName(a));
         assertEquals("13800000011", CacheUtils.getLoginData().getUserName());
+        assertEquals("13800000011", UserManager.getInstance().getCustomId()); // the location half too
         assertEquals("abc123", CacheUtils.getUserPassword().getPassword());
         assertTrue(SDKInitializer.isInitialized());
     }
@@ -165,6 +167,7 @@ public class AccountTest {
 
     private static SettingActivity settingsWithSavedState() {
         CacheUtils.setUserNamePassword("13800000031", "abc123");
+        UserManager.getInstance().setCustomId("13800000031");
         CacheInteracter cache = new CacheInteracter(RuntimeEnvironment.getApplication());
         cache.setLatitude(30.5);
         cache.setLongitude(114.3);
@@ -177,6 +180,7 @@ public class AccountTest {
     private static void assertLoggedOut(SettingActivity a) {
         CacheInteracter cache = new CacheInteracter(RuntimeEnvironment.getApplication());
         assertEquals("", CacheUtils.getUserPassword().getUserName());
+        assertEquals("", UserManager.getInstance().getCustomId());
         assertEquals(0, cache.getLatitude(), 0);
         assertEquals("", cache.getAddress());
         assertEquals(false, SharePreferenceUtils.get("is_sos", true));

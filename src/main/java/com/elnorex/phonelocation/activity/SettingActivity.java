@@ -10,6 +10,7 @@ import com.elnorex.phonelocation.fragment.SettingFragment;
 import com.elnorex.phonelocation.interacter.CacheInteracter;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
+import unnamed.UserManager;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -34,6 +35,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override public void onComfirm(ExitDialog dialog) {
                 MyApplication.exitApp();
                 CacheUtils.setUserNamePassword("", "");
+                UserManager.getInstance().clearUser();
                 CacheInteracter interacter = new CacheInteracter(context);
                 interacter.setLatitude(0);
                 interacter.setLongitude(0);

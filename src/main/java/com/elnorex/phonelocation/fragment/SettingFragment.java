@@ -44,6 +44,7 @@ import com.elnorex.phonelocation.util.T;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
+import unnamed.UserManager;
 
 /**
  * Settings screen: membership, location sharing switch, logout, account deletion and links to
@@ -288,6 +289,7 @@ public class SettingFragment extends BaseFragment {
     private void exitProcess() {
         MyApplication.exitApp();
         CacheUtils.setUserNamePassword("", "");
+        UserManager.getInstance().clearUser();
         CacheInteracter cacheInteracter = new CacheInteracter(context);
         cacheInteracter.setLatitude(0.0);
         cacheInteracter.setLongitude(0.0);
