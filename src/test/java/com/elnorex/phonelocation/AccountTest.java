@@ -28,7 +28,6 @@ import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.google.gson.Gson;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,16 +46,12 @@ import de.greenrobot.event.ThreadMode;
 import run.Backend;
 import server.PhoneApi;
 import unnamed.UserManager;
+import run.BackendTest;
 
 /** Log in, register, log out, delete account and token expiry, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends BackendTest {
     private int tokenEvents;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();

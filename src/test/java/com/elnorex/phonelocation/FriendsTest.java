@@ -39,7 +39,6 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,19 +59,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import run.Backend;
 import server.PhoneApi;
+import run.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class FriendsTest {
+public class FriendsTest extends BackendTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final StringBuilder tapped = new StringBuilder();
     private View anchor;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
 
     @After
     public void close() {

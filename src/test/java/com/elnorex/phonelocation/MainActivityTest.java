@@ -57,10 +57,11 @@ import java.util.function.BooleanSupplier;
 import de.greenrobot.event.EventBus;
 import run.Backend;
 import server.PhoneApi;
+import run.BackendTest;
 
 /** The main screen and its home tab, logged in as ME with location allowed, GPS on and LocationService bound. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends BackendTest {
     static final String ME = "13800000004";
     private static final String ADDRESS = "上海市黄浦区人民大道200号";
     private ActivityController<MainActivity> controller;
@@ -68,7 +69,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
         PhoneApi.addUser(ME, "1");
         CacheUtils.setLoginData(HttpUtils.getInstance().getService(CommonApiService.class).login(new RegisterUserDto(ME, "1")).getData());
         CacheUtils.setUserNamePassword(ME, "1");

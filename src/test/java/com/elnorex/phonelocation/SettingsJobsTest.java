@@ -51,10 +51,11 @@ import java.util.function.BooleanSupplier;
 
 import run.Backend;
 import server.PhoneApi;
+import run.BackendTest;
 
 /** Issue 6: settings, sharing, SOS, emergency contacts, feedback, VIP payment and the add-attention dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsJobsTest extends BackendTest {
     @Test
     public void settingsShowAccountAndSharingSwitchAndOpenTheLinkedScreens() throws Exception {
         String me = login("13800000601");
@@ -238,7 +239,6 @@ public class SettingsJobsTest {
 
     /** Registers phone on the stub server and stores its login as the app does. */
     static String login(String phone) throws Exception {
-        Backend.start();
         PhoneApi.addUser(phone, "123456");
         CacheUtils.setLoginData(HttpUtils.getInstance().getService(CommonApiService.class)
                 .login(new RegisterUserDto(phone, "123456")).getData());

@@ -21,7 +21,6 @@ import com.elnorex.phonelocation.activity.WelcomeActivity;
 import com.elnorex.phonelocation.bean.eventbus.AutoLoginEvent;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +35,12 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 import run.Backend;
 import server.PhoneApi;
+import run.BackendTest;
 
 /** Launcher, agreement pages, welcome and auto-login, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends BackendTest {
     private final List<AutoLoginEvent> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
 
     private static Class<?> next(Activity a) {
         Intent intent = shadowOf(a).getNextStartedActivity();

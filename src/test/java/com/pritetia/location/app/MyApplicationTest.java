@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,15 +18,11 @@ import java.util.Map;
 
 import run.Backend;
 import unnamed.UserManager;
+import run.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyApplicationTest {
+public class MyApplicationTest extends BackendTest {
     private static final String ADD_LOG = "/json/login/addLog.aspx";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
 
     @Test
     public void firstStartKeepsDeviceIdAndSendsInstallRecordOnce() throws Exception {

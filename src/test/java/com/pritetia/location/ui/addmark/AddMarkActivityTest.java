@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pritetia.location.R;
 import com.pritetia.location.ui.addmarkimg.AddMarkImgActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +24,10 @@ import java.util.Map;
 
 import run.Backend;
 import unnamed.UserManager;
+import run.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddMarkActivityTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
+public class AddMarkActivityTest extends BackendTest {
     private static String toastAfterClick(android.app.Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

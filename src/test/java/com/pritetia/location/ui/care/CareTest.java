@@ -26,7 +26,6 @@ import com.pritetia.location.ui.care.add.AddCareActivity;
 import com.pritetia.location.ui.police.PoliceActivity;
 import com.pritetia.location.ui.trace.TraceActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,14 +43,10 @@ import run.Backend;
 import unnamed.LoginDialog;
 import unnamed.SuccessDialog;
 import unnamed.UserManager;
+import run.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class CareTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
-
+public class CareTest extends BackendTest {
     /** Calls the backend as another device would. */
     private static void call(String path, String query) throws Exception {
         try (InputStream in = new URL(Backend.server.url() + path + "?" + query).openStream()) {

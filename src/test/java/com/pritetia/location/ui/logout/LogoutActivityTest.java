@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.pritetia.location.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import run.Backend;
 import unnamed.UserManager;
+import run.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogoutActivityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
-
+public class LogoutActivityTest extends BackendTest {
     @Test
     public void cancelsAccountAfterConfirm() throws Exception {
         UserManager.getInstance().setCustomId("u8x");

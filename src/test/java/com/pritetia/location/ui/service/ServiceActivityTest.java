@@ -10,21 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritetia.location.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import run.Backend;
+import run.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceActivityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
-
+public class ServiceActivityTest extends BackendTest {
     @Test
     public void listsQuestions() throws Exception {
         ServiceActivity a = Robolectric.buildActivity(ServiceActivity.class).setup().get();

@@ -15,7 +15,6 @@ import com.pritetia.location.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +31,16 @@ import run.Backend;
 import server.LocationApi;
 import unnamed.EventMessage;
 import unnamed.UserManager;
+import run.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
+public class SettingActivityTest extends BackendTest {
     private final List<Integer> codes = new ArrayList<>();
     private SettingActivity a;
 
     @Subscribe
     public void on(EventMessage e) {
         codes.add(e.getCode());
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
     }
 
     private String click(int id) {

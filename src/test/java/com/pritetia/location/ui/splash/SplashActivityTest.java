@@ -17,7 +17,6 @@ import com.pritetia.location.ui.first.FirstActivity;
 import com.pritetia.location.ui.map.MapActivity;
 import com.umeng.commonsdk.UMConfigure;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import run.Backend;
 import unnamed.PrivacyHelper;
 import unnamed.UserManager;
+import run.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
-
+public class SplashActivityTest extends BackendTest {
     private static SplashActivity start() {
         return Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup().get();
     }

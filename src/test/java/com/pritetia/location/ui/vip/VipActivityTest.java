@@ -21,7 +21,6 @@ import com.pritetia.location.bean.UserInfoBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,18 +36,14 @@ import run.Backend;
 import server.LocationApi;
 import unnamed.EventMessage;
 import unnamed.UserManager;
+import run.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class VipActivityTest {
+public class VipActivityTest extends BackendTest {
     private static final String ADD_ZF = "/json/vip/addZf.aspx";
     private static final String PERSONAL = "/json/my/personal.aspx";
     private VipActivity a;
     private int vipActivated;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Backend.start();
-    }
 
     @Subscribe
     public void on(EventMessage e) {

@@ -22,7 +22,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pritetia.location.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +37,10 @@ import java.util.Map;
 
 import run.Backend;
 import unnamed.UserManager;
+import run.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class CreatePictureActivityTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        Backend.start();
-    }
-
+public class CreatePictureActivityTest extends BackendTest {
     private static Intent pick(Activity a, int which) {
         a.findViewById(R.id.pick_button).performClick();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
