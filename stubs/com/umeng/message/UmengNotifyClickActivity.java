@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Umeng push SDK's vendor-channel click activity (served in push 6.0.1, but there it
- * parses the vendor channel's message on a background pool and never hands a plain intent on):
- * hands the starting intent to onMessage on a background thread, as the SDK does with a parsed push.
+ * Stand-in for the Umeng push SDK's vendor-channel click activity (the Umeng SDKs are stand-ins, see
+ * UMConfigure): hands the starting intent to onMessage on a background thread, as the SDK does with
+ * a parsed push.
  */
 package com.umeng.message;
 
