@@ -2,9 +2,7 @@ package com.elnorex.phonelocation.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 
 import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 
@@ -14,8 +12,7 @@ import java.util.List;
 /**
  * My friends: a row click asks for the friend's location, the "删除" word removes the friend.
  */
-public class FriendAdapter extends RecyclerView.Adapter<RowHolder> {
-    private List<UserVO> datas = new ArrayList<>();
+public class FriendAdapter extends RowAdapter<UserVO> {
     private OnRequestLocationListener listener;
 
     public interface OnRequestLocationListener {
@@ -25,25 +22,16 @@ public class FriendAdapter extends RecyclerView.Adapter<RowHolder> {
     }
 
     public FriendAdapter(Context context) {
+        datas = new ArrayList<>();
     }
 
     public void setOnRequestLocationListener(OnRequestLocationListener listener) {
         this.listener = listener;
     }
 
-    public void setDatas(List<UserVO> datas) {
-        this.datas = new ArrayList<>(datas);
-        notifyDataSetChanged();
-    }
-
-    public List<UserVO> getDatas() {
-        return datas;
-    }
-
-    @NonNull
     @Override
-    public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RowHolder(parent);
+    public void setDatas(List<UserVO> datas) {
+        super.setDatas(new ArrayList<>(datas));
     }
 
     @Override
@@ -53,10 +41,5 @@ public class FriendAdapter extends RecyclerView.Adapter<RowHolder> {
         holder.bind(name + "  " + user.getUserName(), "删除", false);
         holder.itemView.setOnClickListener(v -> listener.onItem(user.getUserName(), name));
         holder.tvAction.setOnClickListener(v -> listener.onDelete(user.getUserName(), name));
-    }
-
-    @Override
-    public int getItemCount() {
-        return datas.size();
     }
 }
