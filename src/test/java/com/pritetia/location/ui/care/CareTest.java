@@ -1,6 +1,7 @@
 package com.pritetia.location.ui.care;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,11 @@ public class CareTest extends BackendTest {
         assertEquals("老爸", trace.getStringExtra("name"));
         row(a, R.id.recycler_view, 0).findViewById(R.id.care_trace).performClick();
         assertEquals("c1", shadowOf(a).getNextStartedActivity().getStringExtra("customId"));
+        UserManager.getInstance().setCustomId(""); // logged out: a cared person's track asks to log in
+        row(a, R.id.recycler_view, 1).findViewById(R.id.care_trace).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        UserManager.getInstance().setCustomId("c1");
 
         row(a, R.id.recycler_view, 1).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.option_second);
