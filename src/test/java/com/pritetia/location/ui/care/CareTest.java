@@ -68,8 +68,12 @@ public class CareTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for ok with the clock moving on, so the refresh layout's animations finish too. */
     static void until(BooleanSupplier ok) throws InterruptedException {
-        assertTrue(Backend.until(ok));
+        assertTrue(Backend.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ok.getAsBoolean();
+        }));
     }
 
     static void toast(String text) throws InterruptedException {
