@@ -33,18 +33,19 @@ public final class LocationApi {
             return m;
         });
         // Issue 9: cared people (hy), emergency helpers (lxr), the alarm, the share page and tracks
-        // (gj), kept per customId. Registered users are the seed phones 13800000000-13800000009.
+        // (gj), kept per customId. Registered phones are PhoneApi's accounts; a cared person's hyId
+        // is their customId.
         Map<String, List<Map<String, String>>> hy = new HashMap<>();
         Map<String, List<Map<String, String>>> lxr = new HashMap<>();
         Map<String, List<Map<String, String>>> gj = new HashMap<>();
         int[] ids = {0};
-        Function<String, Boolean> registered = phone -> phone != null && phone.matches("1380000000\\d");
+        Function<String, Boolean> registered = phone -> phone != null && PhoneApi.passwords.containsKey(phone);
         routes.put("/json/dw/getHy.aspx", p -> ok(hy.getOrDefault(p.get("customId"), new ArrayList<>())));
         routes.put("/json/dw/yPhone.aspx", p -> registered.apply(p.get("phone")) ? ok(null) : fail("未注册"));
         routes.put("/json/dw/addHy.aspx", p -> {
             if (!registered.apply(p.get("phone"))) return fail("未注册");
             hy.computeIfAbsent(p.get("customId"), k -> new ArrayList<>())
-                    .add(row9("hyId", String.valueOf(++ids[0]), "hyName", p.get("phone"), "phone", p.get("phone")));
+                    .add(row9("hyId", p.get("phone"), "hyName", p.get("phone"), "phone", p.get("phone")));
             return ok(null);
         });
         routes.put("/json/dw/editHyName.aspx", p -> {
@@ -129,18 +130,28 @@ public final class LocationApi {
     /** The version bb.aspx offers; a test may set it. */
     public static String latestVersion = "62.58.88";
     private static final Map<String, Map<String, Object>> users = new HashMap<>();
+    /** Each customId's pending order: the tcId of its plan. */
     private static final Map<String, String> orders = new HashMap<>();
+    /** The plans' lengths in months by tcId; the permanent plan ("3") has none. */
+    private static final Map<String, Integer> planMonths = Map.of("1", 1, "2", 12);
 
-    /** Test-only: the customId's pending order is paid, so personal.aspx answers a new vipDate. */
+    /**
+     * Test-only: the customId's pending order is paid, so personal.aspx answers a new vipDate: the
+     * permanent plan makes vipZt "2", the others extend vipDate by their length.
+     */
     public static synchronized void markPaid(String customId) {
-        if (orders.remove(customId) != null) {
-            user(customId).put("vipDate", LocalDate.now().plusYears(1).toString());
-            user(customId).put("vipZt", "1");
+        String tcId = orders.remove(customId);
+        if (tcId != null) {
+            Map<String, Object> u = user(customId);
+            LocalDate end = LocalDate.parse((String) u.getOrDefault("vipDate", LocalDate.now().toString()));
+            Integer months = planMonths.get(tcId);
+            u.put("vipDate", months == null ? "9999-12-31" : (end.isAfter(LocalDate.now()) ? end : LocalDate.now()).plusMonths(months).toString());
+            u.put("vipZt", months == null ? "2" : "1");
         }
     }
 
     private static synchronized Map<String, Object> user(String customId) {
-        return users.computeIfAbsent(customId, k -> new LinkedHashMap<>(Map.of("phone", "", "vipZt", "0")));
+        return users.computeIfAbsent(customId, k -> new LinkedHashMap<>(Map.of("phone", PhoneApi.passwords.containsKey(k) ? k : "", "vipZt", "0")));
     }
 
     private static Map<String, Object> row(Object... kv) {
@@ -151,27 +162,31 @@ public final class LocationApi {
         return m;
     }
 
+    /** The plans huiyuan.aspx offers; an order's amount is its plan's price. */
+    private static final List<Map<String, Object>> PLANS = List.of(
+            row("tcId", "1", "tcName", "月度会员", "xianjia", "¥18"),
+            row("tcId", "2", "tcName", "年度会员", "xianjia", "¥68"),
+            row("tcId", "3", "tcName", "永久会员", "xianjia", "¥98"));
+
     private static void registerIssue8(Map<String, Function<Map<String, String>, Object>> routes) {
         routes.put("/json/vip/huiyuan.aspx", p -> {
             List<Object> logs = new ArrayList<>();
             for (int i = 0; i < 8; i++) {
                 logs.add(row("phone", "13" + i + "****" + (1000 + i * 37), "tcName", i % 2 == 0 ? "年度会员" : "永久会员"));
             }
-            return ok(row("num", "12860", "logList", logs, "tcList", List.of(
-                    row("tcId", "1", "tcName", "月度会员", "xianjia", "¥18"),
-                    row("tcId", "2", "tcName", "年度会员", "xianjia", "¥68"),
-                    row("tcId", "3", "tcName", "永久会员", "xianjia", "¥98"))));
+            return ok(row("num", "12860", "logList", logs, "tcList", PLANS));
         });
         routes.put("/json/vip/addZf.aspx", p -> {
             String customId = p.getOrDefault("customId", "");
-            if (customId.isEmpty()) {
-                return fail("请先登录");
+            Map<String, Object> plan = PLANS.stream().filter(m -> m.get("tcId").equals(p.get("tcId"))).findFirst().orElse(null);
+            if (customId.isEmpty() || plan == null) {
+                return fail(customId.isEmpty() ? "请先登录" : "套餐不存在");
             }
             synchronized (LocationApi.class) {
                 orders.put(customId, p.get("tcId"));
             }
             String no = "LOC" + System.nanoTime();
-            return ok(row("parms", "app_id=2021000000000000&out_trade_no=" + no + "&total_amount=0.01",
+            return ok(row("parms", "app_id=2021000000000000&out_trade_no=" + no + "&total_amount=" + ((String) plan.get("xianjia")).substring(1),
                     "appid", "wx0000000000000000", "partnerid", "1600000000", "prepayid", "wx" + no, "noncestr", no));
         });
         routes.put("/json/my/personal.aspx", p -> ok(user(p.getOrDefault("customId", ""))));
@@ -188,6 +203,8 @@ public final class LocationApi {
             synchronized (LocationApi.class) {
                 users.remove(customId);
                 orders.remove(customId);
+                PhoneApi.passwords.remove(customId);
+                PhoneApi.tokens.values().removeIf(customId::equals);
             }
             return ok(null);
         });

@@ -23,6 +23,10 @@ public class UserInfoBean {
             return phone;
         }
 
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
         public String getVipDate() {
             return vipDate;
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
 import com.elnorex.phonelocation.net.net.constants.FeatureEnum;
 import com.google.gson.Gson;
+import com.pritetia.location.bean.UserInfoBean;
 import com.pritetia.location.app.MyApplication;
 
 import unnamed.UserManager;
@@ -24,10 +25,13 @@ public class CacheUtils {
         return vo == null ? new LoginVO() : vo;
     }
 
-    /** Also signs the location half in (or out): its customId is the account's user name. */
+    /** Also signs the location half in (or out): its customId and its user info's phone are the account's user name. */
     public static void setLoginData(LoginVO loginVO) {
         prefs().edit().putString("login_data", GSON.toJson(loginVO)).apply();
         UserManager.getInstance().setCustomId(loginVO.getUserName());
+        UserInfoBean info = UserManager.getInstance().getUserInfo();
+        info.getData().setPhone(loginVO.getUserName());
+        UserManager.getInstance().saveUserInfo(info);
     }
 
     public static void setUserNamePassword(String userName, String password) {

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
 import com.pritetia.location.R;
 import com.pritetia.location.base.MyBaseActivity;
 import com.pritetia.location.base.MyBaseViewModel;
@@ -17,7 +19,7 @@ import unnamed.HttpClient;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
-/** Cancels the signed-in account on the server after a confirm, then forgets the user. */
+/** Cancels the signed-in account on the server after a confirm, then forgets the user and the app's login. */
 public class LogoutActivity extends MyBaseActivity<ActivityLogoutBinding, MyBaseViewModel> {
 
     @Override
@@ -49,6 +51,8 @@ public class LogoutActivity extends MyBaseActivity<ActivityLogoutBinding, MyBase
                     @Override
                     public void onSuccess(ApiResponse<BaseBean> response) {
                         if (response.getBody() != null && response.getBody().getResult() == 1) {
+                            CacheUtils.setLoginData(new LoginVO());
+                            CacheUtils.setUserNamePassword("", "");
                             UserManager.getInstance().clearUser();
                             ToastUtils.show("注销成功！");
                             finish();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
 import com.pritetia.location.R;
 import com.pritetia.location.app.MyApplication;
 import com.pritetia.location.base.MyBaseActivity;
@@ -165,6 +166,8 @@ public class SettingActivity extends MyBaseActivity<ActivitySettingBinding, Sett
     }
 
     public void logout() {
+        com.elnorex.phonelocation.net.net.CacheUtils.setLoginData(new LoginVO());
+        com.elnorex.phonelocation.net.net.CacheUtils.setUserNamePassword("", "");
         UserManager.getInstance().clearUser();
         AppUtils.clearAppData();
         EventBus.getDefault().post(new EventMessage(30002));

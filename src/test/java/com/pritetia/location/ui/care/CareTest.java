@@ -18,9 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Polyline;
+import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
 import com.google.gson.Gson;
 import com.pritetia.location.R;
-import com.pritetia.location.bean.UserInfoBean;
 import com.pritetia.location.ui.addhelper.AddHelperActivity;
 import com.pritetia.location.ui.addphone.AddPhoneHelperActivity;
 import com.pritetia.location.ui.care.add.AddCareActivity;
@@ -41,6 +42,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import run.Backend;
+import server.PhoneApi;
 import unnamed.LoginDialog;
 import unnamed.SuccessDialog;
 import unnamed.UserManager;
@@ -86,8 +88,9 @@ public class CareTest extends BackendTest {
 
     @Test
     public void careListRenamesDeletesAndOpensScreens() throws Exception {
-        UserManager.getInstance().setCustomId("c1");
-        call("/json/dw/addHy.aspx", "customId=c1&phone=13800000001");
+        CacheUtils.setLoginData(new Gson().fromJson("{userName:'13800140010'}", LoginVO.class));
+        PhoneApi.addUser("13800140011", "1");
+        call("/json/dw/addHy.aspx", "customId=13800140010&phone=13800140011");
         CareActivity a = Robolectric.buildActivity(CareActivity.class).setup().get();
         idle();
         until(() -> ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
@@ -107,13 +110,15 @@ public class CareTest extends BackendTest {
         Intent trace = shadowOf(a).getNextStartedActivity();
         assertEquals(TraceActivity.class.getName(), trace.getComponent().getClassName());
         assertEquals("老爸", trace.getStringExtra("name"));
+        assertEquals("13800140011", trace.getStringExtra("customId")); // where the cared person's own uploads are
         row(a, R.id.recycler_view, 0).findViewById(R.id.care_trace).performClick();
-        assertEquals("c1", shadowOf(a).getNextStartedActivity().getStringExtra("customId"));
+        assertEquals("13800140010", shadowOf(a).getNextStartedActivity().getStringExtra("customId"));
+        assertEquals("13800140010", ((TextView) row(a, R.id.recycler_view, 0).findViewById(R.id.care_phone)).getText().toString());
         UserManager.getInstance().setCustomId(""); // logged out: a cared person's track asks to log in
         row(a, R.id.recycler_view, 1).findViewById(R.id.care_trace).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
         assertNull(shadowOf(a).getNextStartedActivity());
-        UserManager.getInstance().setCustomId("c1");
+        UserManager.getInstance().setCustomId("13800140010");
 
         row(a, R.id.recycler_view, 1).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.option_second);
@@ -146,25 +151,26 @@ public class CareTest extends BackendTest {
 
     @Test
     public void addCareChecksNumberAddsInvitesOrAsksLogin() throws Exception {
-        UserManager.getInstance().setCustomId("c3");
-        UserManager.getInstance().saveUserInfo(new Gson().fromJson("{data:{phone:'13900000000'}}", UserInfoBean.class));
+        PhoneApi.addUser("13800140012", "1");
+        PhoneApi.addUser("13900140013", "1");
+        CacheUtils.setLoginData(new Gson().fromJson("{userName:'13800140012'}", LoginVO.class));
         AddCareActivity a = Robolectric.buildActivity(AddCareActivity.class).setup().get();
         EditText phone = a.findViewById(R.id.phone_input);
         TextView add = a.findViewById(R.id.add_button);
         TextView invite = a.findViewById(R.id.invite_button);
-        phone.setText("13900000000");
+        phone.setText("13800140012");
         assertEquals("本机手机号", invite.getText().toString());
-        phone.setText("13700000000");
+        phone.setText("13800000009");
         until(() -> "未注册".equals(add.getText().toString()));
         assertEquals("去邀请TA吧>", invite.getText().toString());
         invite.performClick();
-        assertEquals("c3", Backend.await("/json/my/fenxiang.aspx", 1).get(0).get("customId"));
+        assertEquals("13800140012", Backend.await("/json/my/fenxiang.aspx", 1).get(0).get("customId"));
         toast("您还未安装微信客户端");
-        phone.setText("13800000002");
+        phone.setText("13900140013");
         until(() -> "添加好友".equals(add.getText().toString()));
         add.performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof SuccessDialog);
-        assertTrue(Backend.server.calls("/json/dw/addHy.aspx").toString().contains("phone=13800000002"));
+        assertTrue(Backend.server.calls("/json/dw/addHy.aspx").toString().contains("phone=13900140013"));
         click(ShadowDialog.getLatestDialog(), R.id.dialog_confirm);
         assertTrue(a.isFinishing());
 
@@ -199,7 +205,8 @@ public class CareTest extends BackendTest {
         toast("删除成功！");
         until(() -> list.getAdapter().getItemCount() == 0);
 
-        call("/json/dw/addHy.aspx", "customId=c4&phone=13800000006");
+        PhoneApi.addUser("13800140016", "1");
+        call("/json/dw/addHy.aspx", "customId=c4&phone=13800140016");
         a.findViewById(R.id.add_helper_button).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.option_first);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
+import com.google.gson.Gson;
 import com.pritetia.location.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +74,8 @@ public class SettingActivityTest extends BackendTest {
         click(R.id.about_item);
         assertEquals(".ui.about.AboutActivity", next());
         assertEquals("请先登录！", click(R.id.cancel_account_item));
-        UserManager.getInstance().setCustomId("u8");
+        CacheUtils.setLoginData(new Gson().fromJson("{userName:'13800140001'}", LoginVO.class));
+        CacheUtils.setUserNamePassword("13800140001", "abc123");
         click(R.id.cancel_account_item);
         assertEquals(".ui.logout.LogoutActivity", next());
 
@@ -81,6 +85,8 @@ public class SettingActivityTest extends BackendTest {
         assertEquals("退出登录成功！", click(R.id.logout_button));
         EventBus.getDefault().unregister(this);
         assertEquals("", UserManager.getInstance().getCustomId());
+        assertEquals("", CacheUtils.getUserPassword().getUserName()); // the next start does not log back in
+        assertNull(CacheUtils.getLoginData().getUserName());
         assertFalse(data.exists());
         assertEquals(List.of(30002), codes);
         assertEquals(".ui.map.MapActivity", next());

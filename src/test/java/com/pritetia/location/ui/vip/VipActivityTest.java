@@ -15,9 +15,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnorex.phonelocation.activity.UserAgreementActivity;
+import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
 import com.google.gson.Gson;
 import com.pritetia.location.R;
 import com.pritetia.location.bean.UserInfoBean;
+import com.pritetia.location.bean.pay.PayBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,12 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import run.Backend;
 import server.LocationApi;
+import server.PhoneApi;
 import unnamed.EventMessage;
 import unnamed.UserManager;
 import run.BackendTest;
@@ -104,7 +112,8 @@ public class VipActivityTest extends BackendTest {
         open();
         assertEquals("您已是永久会员！", submit());
         UserManager.getInstance().saveUserInfo(new UserInfoBean());
-        UserManager.getInstance().setCustomId("u8v");
+        PhoneApi.addUser("13800140021", "1");
+        CacheUtils.setLoginData(new Gson().fromJson("{userName:'13800140021'}", LoginVO.class));
         a.findViewById(R.id.llContract).performClick();
         assertEquals("请同意会员协议！", submit());
         assertNull(ShadowDialog.getLatestDialog());
@@ -112,14 +121,15 @@ public class VipActivityTest extends BackendTest {
         a.findViewById(R.id.llContract).performClick();
         submit();
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_alipay).performClick();
-        assertEquals(Map.of("customId", "u8v", "tcId", "1", "zffs", "1", "_path", ADD_ZF), Backend.await(ADD_ZF, 1).get(0));
+        assertEquals(Map.of("customId", "13800140021", "tcId", "1", "zffs", "1", "_path", ADD_ZF), Backend.await(ADD_ZF, 1).get(0));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         until(() -> !ShadowToast.getTextOfLatestToast().equals("请同意会员协议！"), 0);
         assertNotEquals("请同意会员协议！", ShadowToast.getTextOfLatestToast()); // Alipay's unpaid memo
 
+        ((RecyclerView) a.findViewById(R.id.rvTc)).getChildAt(2).performClick(); // 永久会员
         submit();
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_wechat).performClick();
-        assertEquals("2", Backend.await(ADD_ZF, 2).get(1).get("zffs"));
+        assertEquals(Map.of("customId", "13800140021", "tcId", "3", "zffs", "2", "_path", ADD_ZF), Backend.await(ADD_ZF, 2).get(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(Backend.server.calls(PERSONAL).isEmpty());
 
@@ -127,11 +137,23 @@ public class VipActivityTest extends BackendTest {
         EventBus.getDefault().post(new EventMessage(30005));
         until(() -> Backend.server.calls(PERSONAL).size() >= 2, 250);
         assertFalse(a.isFinishing());
-        LocationApi.markPaid("u8v");
+        LocationApi.markPaid("13800140021");
         until(a::isFinishing, 250);
         EventBus.getDefault().unregister(this);
         assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, vipActivated);
-        assertTrue(UserManager.getInstance().getUserInfo().getData().getVipDate() != null);
+        assertEquals("13800140021", UserManager.getInstance().getUserInfo().getData().getPhone());
+        open();
+        assertEquals("您已是永久会员！", submit());
+
+        assertTrue(get(ADD_ZF + "?customId=u8y&tcId=2", PayBean.class).getData().getParms().endsWith("total_amount=68"));
+        LocationApi.markPaid("u8y");
+        assertEquals(LocalDate.now().plusYears(1).toString(), get(PERSONAL + "?customId=u8y", UserInfoBean.class).getData().getVipDate());
+    }
+
+    private static <T> T get(String path, Class<T> type) throws Exception {
+        try (InputStream in = new URL(Backend.server.url() + path).openStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), type);
+        }
     }
 }
