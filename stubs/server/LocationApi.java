@@ -22,7 +22,7 @@ public final class LocationApi {
     static void register(Map<String, Function<Map<String, String>, Object>> routes) {
         routes.put("/json/login/addLog.aspx", p -> ok(null));
 
-        // Issue 7: splash-ad config (top-level kpZt/cpZt; ads on for every account); the trace upload is addGj below.
+        // Splash-ad config (top-level kpZt/cpZt; ads on for every account); the trace upload is addGj below.
         routes.put("/json/login/ggZt.aspx", p -> {
             if (p.getOrDefault("customId", "").isEmpty()) {
                 return fail("未登录");
@@ -32,7 +32,7 @@ public final class LocationApi {
             m.put("cpZt", "1");
             return m;
         });
-        // Issue 9: cared people (hy), emergency helpers (lxr), the alarm, the share page and tracks
+        // Cared people (hy), emergency helpers (lxr), the alarm, the share page and tracks
         // (gj), kept per customId. Registered phones are PhoneApi's accounts; a cared person's hyId
         // is their customId.
         Map<String, List<Map<String, String>>> hy = new HashMap<>();
@@ -45,7 +45,7 @@ public final class LocationApi {
         routes.put("/json/dw/addHy.aspx", p -> {
             if (!registered.apply(p.get("phone"))) return fail("未注册");
             hy.computeIfAbsent(p.get("customId"), k -> new ArrayList<>())
-                    .add(row9("hyId", p.get("phone"), "hyName", p.get("phone"), "phone", p.get("phone")));
+                    .add(stringRow("hyId", p.get("phone"), "hyName", p.get("phone"), "phone", p.get("phone")));
             return ok(null);
         });
         routes.put("/json/dw/editHyName.aspx", p -> {
@@ -59,14 +59,14 @@ public final class LocationApi {
         });
         routes.put("/json/dw/delHy.aspx", p -> hy.getOrDefault(p.get("customId"), new ArrayList<>())
                 .removeIf(m -> m.get("hyId").equals(p.get("hyId"))) ? ok(null) : fail("好友不存在"));
-        routes.put("/json/my/fenxiang.aspx", p -> ok(row9("url", "http://location-app.example/download.html?customId=" + p.get("customId"),
+        routes.put("/json/my/fenxiang.aspx", p -> ok(stringRow("url", "http://location-app.example/download.html?customId=" + p.get("customId"),
                 "title", "手机定位", "content", "随时知道家人在哪里，快来下载吧！")));
         routes.put("/json/dw/getLxr.aspx", p -> ok(lxr.getOrDefault(p.get("customId"), new ArrayList<>())));
         routes.put("/json/dw/addLxr.aspx", p -> {
             List<Map<String, String>> list = lxr.computeIfAbsent(p.get("customId"), k -> new ArrayList<>());
             if (!p.getOrDefault("phone", "").matches("1[3-9]\\d{9}")) return fail("手机号码格式不正确");
             if (list.size() >= 5) return fail("最多添加5个紧急联系人");
-            list.add(row9("lxrId", String.valueOf(++ids[0]), "phone", p.get("phone")));
+            list.add(stringRow("lxrId", String.valueOf(++ids[0]), "phone", p.get("phone")));
             return ok(null);
         });
         routes.put("/json/dw/delLxr.aspx", p -> lxr.getOrDefault(p.get("customId"), new ArrayList<>())
@@ -74,12 +74,12 @@ public final class LocationApi {
         routes.put("/json/dw/addFa.aspx", p -> lxr.getOrDefault(p.get("customId"), new ArrayList<>()).isEmpty()
                 ? fail("没有紧急联系人") : ok(null));
         routes.put("/json/dw/addGj.aspx", p -> {
-            gj.computeIfAbsent(p.get("customId"), k -> new ArrayList<>()).add(row9("lat", p.get("lat"), "lng", p.get("lng"),
+            gj.computeIfAbsent(p.get("customId"), k -> new ArrayList<>()).add(stringRow("lat", p.get("lat"), "lng", p.get("lng"),
                     "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
             return ok(null);
         });
         routes.put("/json/dw/getGj.aspx", p -> ok(gj.getOrDefault(p.get("customId"), new ArrayList<>())));
-        // Issue 10: reminder icons and types; photo location: Qiniu token, the Qiniu form upload (at its host's root), the record.
+        // Reminder icons and types; photo location: Qiniu token, the Qiniu form upload (at its host's root), the record.
         List<String> qiniuTokens = new ArrayList<>();
         Map<String, byte[]> qiniuFiles = new HashMap<>();
         List<Map<String, String>> pictures = new ArrayList<>();
@@ -114,11 +114,11 @@ public final class LocationApi {
             pictures.add(p);
             return ok(Map.of("orderId", String.valueOf(pictures.size())));
         });
-        registerIssue8(routes);
+        registerAccountAndVip(routes);
     }
 
-    /** Issue 9: a JSON object from key, value pairs. */
-    private static Map<String, String> row9(String... kv) {
+    /** A JSON object from key, value pairs. */
+    private static Map<String, String> stringRow(String... kv) {
         Map<String, String> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             m.put(kv[i], kv[i + 1]);
@@ -126,7 +126,7 @@ public final class LocationApi {
         return m;
     }
 
-    // Issue 8: VIP plans and orders, account info, version, FAQ, account cancel.
+    // VIP plans and orders, account info, version, FAQ, account cancel.
     /** The version bb.aspx offers; a test may set it. */
     public static String latestVersion = "62.58.88";
     private static final Map<String, Map<String, Object>> users = new HashMap<>();
@@ -168,7 +168,7 @@ public final class LocationApi {
             row("tcId", "2", "tcName", "年度会员", "xianjia", "¥68"),
             row("tcId", "3", "tcName", "永久会员", "xianjia", "¥98"));
 
-    private static void registerIssue8(Map<String, Function<Map<String, String>, Object>> routes) {
+    private static void registerAccountAndVip(Map<String, Function<Map<String, String>, Object>> routes) {
         routes.put("/json/vip/huiyuan.aspx", p -> {
             List<Object> logs = new ArrayList<>();
             for (int i = 0; i < 8; i++) {

@@ -136,10 +136,10 @@ public final class PhoneApi {
         }));
         routes.put("/api/friendList", authed((user, p) -> ok(page(friends.getOrDefault(user, new ArrayList<>()), p))));
         settingsRoutes(routes);
-        registerIssue4(routes);
+        registerHome(routes);
     }
 
-    // ---- issue 6: settings, location-sharing flag, SOS, emergency contacts, feedback, VIP orders ----
+    // ---- Settings, location-sharing flag, SOS, emergency contacts, feedback, VIP orders ----
     /** Users who turned location sharing off (sharing is on by default). */
     public static final Set<String> sharingOff = ConcurrentHashMap.newKeySet();
     /** Each user's emergency contacts (at most 3 of their friends). */
@@ -242,7 +242,7 @@ public final class PhoneApi {
         }));
     }
 
-    // Issue 4 (main screen and home tab): friend requests to answer, friend check, my location, free cities, phone regions.
+    // Main screen and home tab: friend requests to answer, friend check, my location, free cities, phone regions.
     /** Cities (province + city) where locating is free. */
     public static final Set<String> freeCities = ConcurrentHashMap.newKeySet();
     /** Phone region and carrier by the number's first 7 digits. */
@@ -254,7 +254,7 @@ public final class PhoneApi {
         return friends.getOrDefault(user, new ArrayList<>()).stream().anyMatch(f -> other.equals(f.get("userName")));
     }
 
-    static void registerIssue4(Map<String, Function<Map<String, String>, Object>> routes) {
+    static void registerHome(Map<String, Function<Map<String, String>, Object>> routes) {
         routes.put("/api/isNotFriend", authed((user, p) -> !passwords.containsKey(String.valueOf(p.get("otherUserName")))
                 ? fail(101, "对方未安装") : isFriend(user, p.get("otherUserName")) ? fail(102, "对方已是好友") : ok(null)));
         routes.put("/api/isCityFree", authed((user, p) -> ok(freeCities.contains(p.get("city")))));
@@ -274,7 +274,7 @@ public final class PhoneApi {
         });
     }
 
-    // ---- Issue 5: friends, friend requests, location sharing, last location, history, SOS list ----
+    // ---- Friends, friend requests, location sharing, last location, history, SOS list ----
     /** Friend requests waiting for an answer: id, userName (who asks), to, remark. */
     public static final List<Map<String, Object>> requests = new CopyOnWriteArrayList<>();
     /** Each user's uploaded positions, oldest first: latituide, logituide, address, time (ms). */

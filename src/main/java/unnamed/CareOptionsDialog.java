@@ -27,7 +27,7 @@ public class CareOptionsDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_options);
         getWindow().setGravity(Gravity.BOTTOM);
-        ChooseHelperDialog.bind(this, R.string.loc9_rename, R.string.loc9_delete, () -> listener.name(), () -> listener.onDelete());
+        ChooseHelperDialog.bind(this, R.string.care_rename, R.string.care_delete, () -> listener.name(), () -> listener.onDelete());
     }
 
     public void setListener(Listener listener) {

@@ -53,7 +53,7 @@ import run.Backend;
 import server.PhoneApi;
 import run.BackendTest;
 
-/** Issue 6: settings, sharing, SOS, emergency contacts, feedback, VIP payment and the add-attention dialog. */
+/** Settings, sharing, SOS, emergency contacts, feedback, VIP payment and the add-attention dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends BackendTest {
     @Test

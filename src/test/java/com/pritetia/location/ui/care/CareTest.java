@@ -94,6 +94,7 @@ public class CareTest extends BackendTest {
         CareActivity a = Robolectric.buildActivity(CareActivity.class).setup().get();
         idle();
         until(() -> ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        idle(); // the refresh's closing animation ends, or the next autoRefresh is dropped
         row(a, R.id.recycler_view, 1).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.option_first);
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -105,6 +106,7 @@ public class CareTest extends BackendTest {
         toast("修改成功！");
         idle();
         until(() -> "老爸".equals(((TextView) row(a, R.id.recycler_view, 1).findViewById(R.id.care_name)).getText().toString()));
+        idle();
 
         row(a, R.id.recycler_view, 1).findViewById(R.id.care_trace).performClick();
         Intent trace = shadowOf(a).getNextStartedActivity();
