@@ -27,7 +27,6 @@ import com.baidu.mapapi.map.Polyline;
 import com.elnorex.phonelocation.activity.*;
 import com.elnorex.phonelocation.dialog.*;
 import com.elnorex.phonelocation.fragment.FriendFragment;
-import com.elnorex.phonelocation.fragment.MessageFragment;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.net.net.HttpUtils;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
@@ -37,6 +36,7 @@ import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,6 +60,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.PhoneApi;
+import run.Backend;
 import run.BackendTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,11 +83,11 @@ public class FriendsTest extends BackendTest {
         CacheUtils.setLoginData(new Gson().fromJson(json, LoginVO.class));
     }
 
-    /** Idles the main looper until done holds; fails after 15 s (first class loads are slow). */
+    /** Idles the main looper, its clock moving on for the pulls' animations, until done holds; fails after 15 s (first class loads are slow). */
     private static void until(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
@@ -138,11 +139,14 @@ public class FriendsTest extends BackendTest {
         SmartRefreshLayout refresh = fragment.getView().findViewById(R.id.swipeToLoadLayout);
         until(() -> count(list, 20));
         assertTrue(ReflectionHelpers.getField(refresh, "mEnableLoadMore"));
-        fragment.onLoadMore(refresh);
-        until(() -> count(list, 25));
+        refresh.autoLoadMore();
+        until(() -> count(list, 25) && refresh.getState() == RefreshState.None);
         assertFalse(ReflectionHelpers.getField(refresh, "mEnableLoadMore"));
-        fragment.onRefresh(refresh);
-        until(() -> count(list, 20));
+        for (int pulls = 1; pulls < 3; pulls++) { // each pull ends, so the next one reloads again
+            int calls = Backend.server.calls("/api/friendList").size();
+            refresh.autoRefresh();
+            until(() -> Backend.server.calls("/api/friendList").size() > calls && count(list, 20) && refresh.getState() == RefreshState.None);
+        }
         row(list, 0).findViewById(R.id.tvRowAction).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> toasted("删除成功") && text(row(list, 0), R.id.tvRowName).equals("友11  13800050011"));
@@ -211,7 +215,12 @@ public class FriendsTest extends BackendTest {
         MessageActivity activity = start(MessageActivity.class, null, null);
         RecyclerView list = activity.findViewById(R.id.recyclerFriendRequest);
         until(() -> count(list, 20));
-        ((MessageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onLoadMore(null);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.swipeToLoadLayout);
+        refresh.autoLoadMore();
+        until(() -> count(list, 25) && refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
+        until(() -> count(list, 20) && refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
         until(() -> count(list, 25));
         row(list, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();

@@ -32,6 +32,8 @@ import com.elnorex.phonelocation.net.net.constants.FeatureEnum;
 import com.elnorex.phonelocation.util.AppValidationMgr;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.pritetia.location.ui.about.AboutActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.pritetia.location.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -152,8 +154,12 @@ public class SettingsJobsTest extends BackendTest {
         until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView recycler = dialog.findViewById(R.id.recycler);
-        a.onLoadMore(null);
+        SmartRefreshLayout pull = dialog.findViewById(R.id.swipeToLoadLayout);
+        pull.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         until(() -> recycler.getAdapter().getItemCount() == 25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(RefreshState.None, pull.getState());
         View add = dialog.findViewById(R.id.tv_add);
         add.performClick();
         assertEquals("请选择关注的人", toast());
