@@ -170,6 +170,7 @@ public class FriendsTest extends BackendTest {
     private static Dialog add(FriendFragment fragment, String phone) {
         fragment.getView().findViewById(R.id.addFriend).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.tvNotInstall).getVisibility());
         ((EditText) dialog.findViewById(R.id.etPhone)).setText(phone);
         ((EditText) dialog.findViewById(R.id.etName)).setText("老王");
         dialog.findViewById(R.id.tv_add).performClick();
@@ -186,6 +187,7 @@ public class FriendsTest extends BackendTest {
         login("13900050003", true);
         Dialog dialog = add(fragment, "13800050299");
         until(() -> ShadowDialog.getLatestDialog() instanceof NotInstallTipsDialog && !dialog.isShowing());
+        assertEquals("对方还没有安装注册本软件，可以把下载链接发给对方，邀请对方安装", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text1));
         Dialog again = add(fragment, "13900050003");
         until(() -> toasted("不能添加自己"));
         assertTrue(again.isShowing());

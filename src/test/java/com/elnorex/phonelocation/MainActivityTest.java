@@ -161,6 +161,8 @@ public class MainActivityTest extends BackendTest {
 
         click(R.id.llHome);
         HomeFragment home = (HomeFragment) shown();
+        click(R.id.share);
+        assertEquals(LocationShareActivity.class.getName(), next());
         click(R.id.llFriendWhere);
         assertTrue(home.showBottomLayout());
         a.onBackPressed();

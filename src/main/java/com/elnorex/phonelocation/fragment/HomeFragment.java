@@ -562,6 +562,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         tvDingwei.setOnClickListener(this);
         againLocation.setOnClickListener(this);
         llFriendWhere.setOnClickListener(this);
+        contentView.findViewById(R.id.share).setOnClickListener(this);
         mMapView = contentView.findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
