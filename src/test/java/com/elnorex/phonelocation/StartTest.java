@@ -122,7 +122,7 @@ public class StartTest extends BackendTest {
             assertEquals(run[1].equals("true") ? MainActivity.class : LoginActivity.class, next(a));
         }
         EventBus.getDefault().unregister(this);
-        assertEquals("13800000001", CacheUtils.getLoginData().getUserName());
+        assertEquals("null ", CacheUtils.getLoginData().getUserName() + " " + unnamed.UserManager.getInstance().getCustomId());
         assertEquals(1, Backend.await("/api/newDeviceUser", 1).size());
     }
 }

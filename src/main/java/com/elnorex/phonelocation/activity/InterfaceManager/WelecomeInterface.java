@@ -31,6 +31,8 @@ public class WelecomeInterface {
             if (response.success()) {
                 CacheUtils.setLoginData(response.getData());
                 CacheUtils.setUserNamePassword(username, password);
+            } else {
+                CacheUtils.setLoginData(new LoginVO());
             }
             EventBus.getDefault().post(new AutoLoginEvent().setSuccess(response.success()).setMsg(response.getMessage()));
         });
