@@ -87,7 +87,8 @@ public class ScreenRunner {
         for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             try {
                 Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name)).create().get();
-                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), service.onBind(new Intent()));
+                ComponentName name = new ComponentName(app, info.name);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name, service.onBind(new Intent()));
             } catch (ReflectiveOperationException | RuntimeException e) {
                 System.out.println("no binding for " + info.name + ": " + e);
             }
