@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Scanner;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -117,7 +118,7 @@ public final class PhoneApi {
             data.put("vip", false);
             data.put("features", new ArrayList<>());
             Map<String, String> config = new HashMap<>();
-            config.put("app_download_url", "http://127.0.0.1/app.apk");
+            config.put("app_download_url", downloadUrl);
             data.put("config", config);
             return ok(data);
         });
@@ -245,8 +246,10 @@ public final class PhoneApi {
     // Issue 4 (main screen and home tab): friend requests to answer, friend check, my location, free cities, phone regions.
     /** Cities (province + city) where locating is free. */
     public static final Set<String> freeCities = ConcurrentHashMap.newKeySet();
-    /** Phone region and carrier by the number's first 7 digits. */
+    /** Phone region and carrier by the number's first 7 digits; starts with regions.tsv's rows. */
     public static final Map<String, String> regions = new ConcurrentHashMap<>();
+    /** The login config's download link: this backend's own address (StubServer sets it). */
+    static volatile String downloadUrl;
     /** Each user's last heartbeat time. */
     public static final Map<String, Long> lastSeen = new ConcurrentHashMap<>();
 
@@ -255,6 +258,12 @@ public final class PhoneApi {
     }
 
     static void registerIssue4(Map<String, Function<Map<String, String>, Object>> routes) {
+        try (Scanner rows = new Scanner(PhoneApi.class.getResourceAsStream("regions.tsv"), "UTF-8")) {
+            while (rows.hasNextLine()) {
+                String[] row = rows.nextLine().split("\t");
+                regions.put(row[0], row[1]);
+            }
+        }
         routes.put("/api/isNotFriend", authed((user, p) -> !passwords.containsKey(String.valueOf(p.get("otherUserName")))
                 ? fail(101, "对方未安装") : isFriend(user, p.get("otherUserName")) ? fail(102, "对方已是好友") : ok(null)));
         routes.put("/api/isCityFree", authed((user, p) -> ok(freeCities.contains(p.get("city")))));

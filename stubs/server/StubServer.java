@@ -38,6 +38,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         LocationApi.register(routes);
         PhoneApi.register(routes);
+        PhoneApi.downloadUrl = url() + "/app.apk";
     }
 
     public static StubServer start(int port) throws IOException {

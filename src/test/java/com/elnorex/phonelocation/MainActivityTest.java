@@ -296,7 +296,6 @@ public class MainActivityTest extends BackendTest {
 
     @Test
     public void phoneRegionIsLookedUpForValidNumbersOnly() throws Exception {
-        PhoneApi.regions.put("1391234", "江苏 南京 移动");
         start();
         click(R.id.tvAddress);
         TextView phone = a.findViewById(R.id.etAddressPhone);
@@ -306,8 +305,8 @@ public class MainActivityTest extends BackendTest {
         phone.setText("13700000000");
         click(R.id.btAddressQuery);
         until(() -> text(R.id.tvAddressResult).equals("未查到该号码的归属地"));
-        phone.setText("13912345678");
+        phone.setText("13800138000"); // a segment of stubs/server/regions.tsv
         click(R.id.btAddressQuery);
-        until(() -> text(R.id.tvAddressResult).contains("江苏 南京 移动"));
+        until(() -> text(R.id.tvAddressResult).contains("北京 北京 移动"));
     }
 }
