@@ -91,6 +91,7 @@ public class CareTest extends BackendTest {
         CareActivity a = Robolectric.buildActivity(CareActivity.class).setup().get();
         idle();
         until(() -> ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        idle(); // the first refresh ends, so the one after the rename is not dropped
         row(a, R.id.recycler_view, 1).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.option_first);
         Dialog rename = ShadowDialog.getLatestDialog();
