@@ -239,6 +239,7 @@ public class SettingsJobsTest extends BackendTest {
         });
         EditText phone = d.findViewById(R.id.etPhone), note = d.findViewById(R.id.etName);
         View add = d.findViewById(R.id.tv_add);
+        assertEquals(View.INVISIBLE, d.findViewById(R.id.tvNotInstall).getVisibility());
         phone.setText("1380000");
         add.performClick();
         assertEquals("请输入正确的手机号码", toast());
