@@ -35,9 +35,9 @@ public final class LocationApi {
         // Cared people (hy), emergency helpers (lxr), the alarm, the share page and tracks
         // (gj), kept per customId. Registered phones are PhoneApi's accounts; a cared person's hyId
         // is their customId.
-        Map<String, List<Map<String, String>>> hy = new HashMap<>();
-        Map<String, List<Map<String, String>>> lxr = new HashMap<>();
-        Map<String, List<Map<String, String>>> gj = new HashMap<>();
+        Map<String, List<Map<String, Object>>> hy = new HashMap<>();
+        Map<String, List<Map<String, Object>>> lxr = new HashMap<>();
+        Map<String, List<Map<String, Object>>> gj = new HashMap<>();
         int[] ids = {0};
         Function<String, Boolean> registered = phone -> phone != null && PhoneApi.passwords.containsKey(phone);
         routes.put("/json/dw/getHy.aspx", p -> ok(hy.getOrDefault(p.get("customId"), new ArrayList<>())));
@@ -45,11 +45,11 @@ public final class LocationApi {
         routes.put("/json/dw/addHy.aspx", p -> {
             if (!registered.apply(p.get("phone"))) return fail("未注册");
             hy.computeIfAbsent(p.get("customId"), k -> new ArrayList<>())
-                    .add(stringRow("hyId", p.get("phone"), "hyName", p.get("phone"), "phone", p.get("phone")));
+                    .add(row("hyId", p.get("phone"), "hyName", p.get("phone"), "phone", p.get("phone")));
             return ok(null);
         });
         routes.put("/json/dw/editHyName.aspx", p -> {
-            for (Map<String, String> m : hy.getOrDefault(p.get("customId"), new ArrayList<>())) {
+            for (Map<String, Object> m : hy.getOrDefault(p.get("customId"), new ArrayList<>())) {
                 if (m.get("hyId").equals(p.get("hyId"))) {
                     m.put("hyName", p.get("name"));
                     return ok(null);
@@ -59,14 +59,14 @@ public final class LocationApi {
         });
         routes.put("/json/dw/delHy.aspx", p -> hy.getOrDefault(p.get("customId"), new ArrayList<>())
                 .removeIf(m -> m.get("hyId").equals(p.get("hyId"))) ? ok(null) : fail("好友不存在"));
-        routes.put("/json/my/fenxiang.aspx", p -> ok(stringRow("url", "http://location-app.example/download.html?customId=" + p.get("customId"),
+        routes.put("/json/my/fenxiang.aspx", p -> ok(row("url", "http://location-app.example/download.html?customId=" + p.get("customId"),
                 "title", "手机定位", "content", "随时知道家人在哪里，快来下载吧！")));
         routes.put("/json/dw/getLxr.aspx", p -> ok(lxr.getOrDefault(p.get("customId"), new ArrayList<>())));
         routes.put("/json/dw/addLxr.aspx", p -> {
-            List<Map<String, String>> list = lxr.computeIfAbsent(p.get("customId"), k -> new ArrayList<>());
+            List<Map<String, Object>> list = lxr.computeIfAbsent(p.get("customId"), k -> new ArrayList<>());
             if (!p.getOrDefault("phone", "").matches("1[3-9]\\d{9}")) return fail("手机号码格式不正确");
             if (list.size() >= 5) return fail("最多添加5个紧急联系人");
-            list.add(stringRow("lxrId", String.valueOf(++ids[0]), "phone", p.get("phone")));
+            list.add(row("lxrId", String.valueOf(++ids[0]), "phone", p.get("phone")));
             return ok(null);
         });
         routes.put("/json/dw/delLxr.aspx", p -> lxr.getOrDefault(p.get("customId"), new ArrayList<>())
@@ -74,7 +74,7 @@ public final class LocationApi {
         routes.put("/json/dw/addFa.aspx", p -> lxr.getOrDefault(p.get("customId"), new ArrayList<>()).isEmpty()
                 ? fail("没有紧急联系人") : ok(null));
         routes.put("/json/dw/addGj.aspx", p -> {
-            gj.computeIfAbsent(p.get("customId"), k -> new ArrayList<>()).add(stringRow("lat", p.get("lat"), "lng", p.get("lng"),
+            gj.computeIfAbsent(p.get("customId"), k -> new ArrayList<>()).add(row("lat", p.get("lat"), "lng", p.get("lng"),
                     "time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
             return ok(null);
         });
@@ -115,15 +115,6 @@ public final class LocationApi {
             return ok(Map.of("orderId", String.valueOf(pictures.size())));
         });
         registerAccountAndVip(routes);
-    }
-
-    /** A JSON object from key, value pairs. */
-    private static Map<String, String> stringRow(String... kv) {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put(kv[i], kv[i + 1]);
-        }
-        return m;
     }
 
     // VIP plans and orders, account info, version, FAQ, account cancel.
