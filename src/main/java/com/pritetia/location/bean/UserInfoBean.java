@@ -23,10 +23,6 @@ public class UserInfoBean {
             return phone;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
         public String getVipDate() {
             return vipDate;
         }

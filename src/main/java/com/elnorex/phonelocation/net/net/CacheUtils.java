@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import com.pritetia.location.bean.UserInfoBean;
 import com.pritetia.location.app.MyApplication;
 
+import unnamed.ApiCallback;
+import unnamed.ApiResponse;
+import unnamed.HttpClient;
 import unnamed.UserManager;
 
 /**
@@ -25,13 +28,29 @@ public class CacheUtils {
         return vo == null ? new LoginVO() : vo;
     }
 
-    /** Also signs the location half in (or out): its customId and its user info's phone are the account's user name. */
+    /**
+     * Also signs the location half in (or out): its customId is the account's user name, and its
+     * saved user info is emptied, then the account's own as personal.aspx answers it.
+     */
     public static void setLoginData(LoginVO loginVO) {
         prefs().edit().putString("login_data", GSON.toJson(loginVO)).apply();
-        UserManager.getInstance().setCustomId(loginVO.getUserName());
-        UserInfoBean info = UserManager.getInstance().getUserInfo();
-        info.getData().setPhone(loginVO.getUserName());
-        UserManager.getInstance().saveUserInfo(info);
+        final String customId = loginVO.getUserName() == null ? "" : loginVO.getUserName();
+        UserManager.getInstance().setCustomId(customId);
+        UserManager.getInstance().saveUserInfo(new UserInfoBean());
+        if (customId.isEmpty()) {
+            return;
+        }
+        HttpClient.get("https://api.example/json/my/personal.aspx")
+                .addParam("customId", customId)
+                .enqueue(new ApiCallback<UserInfoBean>() {
+                    @Override
+                    public void onSuccess(ApiResponse<UserInfoBean> response) {
+                        // Saved only while that account is still the signed-in one.
+                        if (response.getBody().getResult() == 1 && customId.equals(UserManager.getInstance().getCustomId())) {
+                            UserManager.getInstance().saveUserInfo(response.getBody());
+                        }
+                    }
+                });
     }
 
     public static void setUserNamePassword(String userName, String password) {

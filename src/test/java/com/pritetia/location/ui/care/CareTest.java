@@ -88,7 +88,9 @@ public class CareTest extends BackendTest {
 
     @Test
     public void careListRenamesDeletesAndOpensScreens() throws Exception {
+        PhoneApi.addUser("13800140010", "1");
         CacheUtils.setLoginData(new Gson().fromJson("{userName:'13800140010'}", LoginVO.class));
+        until(() -> "13800140010".equals(UserManager.getInstance().getUserInfo().getData().getPhone())); // personal.aspx's answer
         PhoneApi.addUser("13800140011", "1");
         call("/json/dw/addHy.aspx", "customId=13800140010&phone=13800140011");
         CareActivity a = Robolectric.buildActivity(CareActivity.class).setup().get();
@@ -156,6 +158,7 @@ public class CareTest extends BackendTest {
         PhoneApi.addUser("13800140012", "1");
         PhoneApi.addUser("13900140013", "1");
         CacheUtils.setLoginData(new Gson().fromJson("{userName:'13800140012'}", LoginVO.class));
+        until(() -> "13800140012".equals(UserManager.getInstance().getUserInfo().getData().getPhone())); // personal.aspx's answer
         AddCareActivity a = Robolectric.buildActivity(AddCareActivity.class).setup().get();
         EditText phone = a.findViewById(R.id.phone_input);
         TextView add = a.findViewById(R.id.add_button);

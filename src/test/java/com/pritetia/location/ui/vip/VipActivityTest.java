@@ -9,11 +9,13 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnorex.phonelocation.activity.LoginActivity;
 import com.elnorex.phonelocation.activity.UserAgreementActivity;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
@@ -111,9 +113,9 @@ public class VipActivityTest extends BackendTest {
         UserManager.getInstance().saveUserInfo(new Gson().fromJson("{data:{vipZt:'2'}}", UserInfoBean.class));
         open();
         assertEquals("您已是永久会员！", submit());
-        UserManager.getInstance().saveUserInfo(new UserInfoBean());
         PhoneApi.addUser("13800140021", "1");
         CacheUtils.setLoginData(new Gson().fromJson("{userName:'13800140021'}", LoginVO.class));
+        int personalCalls = Backend.await(PERSONAL, 1).size(); // the login join loads the account's own info
         a.findViewById(R.id.llContract).performClick();
         assertEquals("请同意会员协议！", submit());
         assertNull(ShadowDialog.getLatestDialog());
@@ -131,11 +133,11 @@ public class VipActivityTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_wechat).performClick();
         assertEquals(Map.of("customId", "13800140021", "tcId", "3", "zffs", "2", "_path", ADD_ZF), Backend.await(ADD_ZF, 2).get(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(Backend.server.calls(PERSONAL).isEmpty());
+        assertEquals(personalCalls, Backend.server.calls(PERSONAL).size());
 
         EventBus.getDefault().register(this);
         EventBus.getDefault().post(new EventMessage(30005));
-        until(() -> Backend.server.calls(PERSONAL).size() >= 2, 250);
+        until(() -> Backend.server.calls(PERSONAL).size() >= personalCalls + 2, 250);
         assertFalse(a.isFinishing());
         LocationApi.markPaid("13800140021");
         until(a::isFinishing, 250);
@@ -146,9 +148,29 @@ public class VipActivityTest extends BackendTest {
         open();
         assertEquals("您已是永久会员！", submit());
 
+        // Another account signs in on this phone: its own info, not the permanent member's, is saved.
+        PhoneApi.addUser("13800140022", "1");
+        logIn("13800140022");
+        open();
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        submit();
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.pay_alipay));
+        logIn("13800140021");
+        open();
+        assertEquals("您已是永久会员！", submit());
+
         assertTrue(get(ADD_ZF + "?customId=u8y&tcId=2", PayBean.class).getData().getParms().endsWith("total_amount=68"));
         LocationApi.markPaid("u8y");
         assertEquals(LocalDate.now().plusYears(1).toString(), get(PERSONAL + "?customId=u8y", UserInfoBean.class).getData().getVipDate());
+    }
+
+    private static void logIn(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.elnorex.phonelocation.R.id.etLoginPhone)).setText(phone);
+        ((EditText) login.findViewById(com.elnorex.phonelocation.R.id.etLoginPassword)).setText("1");
+        login.findViewById(com.elnorex.phonelocation.R.id.btLogin).performClick();
+        assertTrue(Backend.until(() -> phone.equals(UserManager.getInstance().getUserInfo().getData().getPhone())));
     }
 
     private static <T> T get(String path, Class<T> type) throws Exception {
