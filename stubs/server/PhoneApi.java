@@ -183,6 +183,11 @@ public final class PhoneApi {
             for (String contact : emergencyContacts.getOrDefault(user, new ArrayList<>())) {
                 sosReceived.computeIfAbsent(contact, k -> new CopyOnWriteArrayList<>()).add(sos);
             }
+            sosActive.add(user);
+            return ok(null);
+        }));
+        routes.put("/api/sendIsafe", authed((user, p) -> {
+            sosActive.remove(user);
             return ok(null);
         }));
         routes.put("/api/feedback", authed((user, p) -> {
@@ -290,6 +295,8 @@ public final class PhoneApi {
     public static final Map<String, List<Map<String, Object>>> locations = new ConcurrentHashMap<>();
     /** The SOS messages each user received: userName (sender), address, time (ms). */
     public static final Map<String, List<Map<String, Object>>> sosReceived = new ConcurrentHashMap<>();
+    /** The users whose SOS is on: from their sendSos until their sendIsafe. */
+    public static final Set<String> sosActive = ConcurrentHashMap.newKeySet();
     private static final AtomicLong REQUEST_IDS = new AtomicLong();
 
     /** user follows friend (sees friend's location), shown under remark. */

@@ -31,6 +31,7 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final List<Map<String, String>> calls = new ArrayList<>();
+    private final Map<String, Object> nextAnswers = new HashMap<>();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -69,6 +70,11 @@ public class StubServer {
             }
         }
         return out;
+    }
+
+    /** Test-only: the next call to path gets this answer (a failure, say) instead of its route's. */
+    public synchronized void answerNext(String path, Object answer) {
+        nextAnswers.put(path, answer);
     }
 
     /** Forgets the calls so far. */
@@ -116,7 +122,8 @@ public class StubServer {
         byte[] out;
         int status = 200;
         synchronized (this) {
-            out = route == null ? new byte[0] : GSON.toJson(route.apply(params)).getBytes(StandardCharsets.UTF_8);
+            Object next = nextAnswers.remove(path);
+            out = route == null ? new byte[0] : GSON.toJson(next != null ? next : route.apply(params)).getBytes(StandardCharsets.UTF_8);
         }
         if (route == null) {
             status = 404;

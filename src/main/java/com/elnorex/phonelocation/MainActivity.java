@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -181,9 +182,9 @@ public class MainActivity extends BaseActivity {
       List<JPushBean> beanList = event.getjPushBeanList();
       if (beanList != null) {
         addFriendList.addAll(beanList);
-        // Pages keep accumulating into addFriendList while getTotalPage() is at least 200. Any
-        // smaller value ends paging and starts the dialogs. A null list stops both.
-        if (event.getTotalPage() >= 200) {
+        // Pages keep accumulating into addFriendList while pages are left (getTotalPage() is
+        // their count). The last page starts the dialogs. A null list stops both.
+        if (event.getTotalPage() > addFriendListPage + 1) {
           addFriendListPage++;
           requestGetAddFriendList();
         } else {
@@ -460,6 +461,13 @@ public class MainActivity extends BaseActivity {
    */
   private void initMenuTable() {
     fragmentManager = getSupportFragmentManager();
+    // After a recreation the fragment manager has restored the tabs' fragments.
+    for (Fragment fragment : fragmentManager.getFragments()) {
+      if (fragment instanceof HomeFragment) homeFragment = (HomeFragment) fragment;
+      if (fragment instanceof FriendFragment) friendFragment = (FriendFragment) fragment;
+      if (fragment instanceof AddressFragment) addressFragment = (AddressFragment) fragment;
+      if (fragment instanceof DiscoverFragment) discoverFragment = (DiscoverFragment) fragment;
+    }
     llTopTable = findViewById(R.id.llTopTable);
     tvFriend = (TextView) findViewById(R.id.tvFriend);
     tvHome = (TextView) findViewById(R.id.tvHome);

@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -26,6 +30,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.elnorex.phonelocation.activity.*;
 import com.elnorex.phonelocation.dialog.*;
+import com.elnorex.phonelocation.fragment.BaseFragment;
 import com.elnorex.phonelocation.fragment.FriendFragment;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.net.net.HttpUtils;
@@ -57,6 +62,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import server.PhoneApi;
@@ -222,6 +228,17 @@ public class FriendsTest extends BackendTest {
         until(() -> count(list, 25) && refresh.getState() == RefreshState.None);
         refresh.autoRefresh();
         until(() -> count(list, 20) && refresh.getState() == RefreshState.None);
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        int calls = Backend.server.calls("/api/getAllRequestList").size();
+        refresh.autoRefresh(); // offline: each pull ends with no request
+        until(() -> toasted("请连接网络") && refresh.getState() == RefreshState.None);
+        ShadowToast.reset();
+        refresh.autoLoadMore();
+        until(() -> toasted("请连接网络") && refresh.getState() == RefreshState.None);
+        assertEquals(calls, Backend.server.calls("/api/getAllRequestList").size());
+        shadowOf(network).setActiveNetworkInfo(online);
         refresh.autoLoadMore();
         until(() -> count(list, 25));
         row(list, 0).performClick();
@@ -254,6 +271,57 @@ public class FriendsTest extends BackendTest {
         BaiduMap map = map("13800050402", SosLocationFriendActivity.class, "13800050402", "13800050402 发出了求救\n最后位置：外滩");
         assertEquals(31, map.getMapStatus().target.latitude, 1e-9);
         map("13800050403", LocationActivity.class, "", "13800050403\n暂无位置记录");
+    }
+
+    /** Detaches and attaches each of the activity's fragments, so each builds its view again. */
+    private static void rebuildViews(FragmentActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                manager.beginTransaction().detach(fragment).commitNow();
+                manager.beginTransaction().attach(fragment).commitNow();
+                assertTrue(fragment.getView() != null);
+            }
+        }
+    }
+
+    @Test
+    public void fragmentsBuildTheirViewsAgainWhileKept() throws Exception {
+        FriendFragment fragment = friends("13900050030", false);
+        rebuildViews(fragment.getActivity());
+        rebuildViews(start(MessageActivity.class, null, null));
+        rebuildViews(start(SettingActivity.class, null, null));
+        rebuildViews(start(LocationActivity.class, "13800050403", ""));
+        SmartRefreshLayout refresh = fragment.getView().findViewById(R.id.swipeToLoadLayout);
+        int calls = Backend.server.calls("/api/friendList").size();
+        refresh.autoRefresh(); // the list's answer still arrives and ends the pull
+        until(() -> Backend.server.calls("/api/friendList").size() > calls && refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void leavingBeforeASharingAnswerCrashesNothing() throws Exception {
+        PhoneApi.befriend("13900050031", "13800050131", "小明");
+        FriendFragment fragment = friends("13900050031", false);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler);
+        until(() -> count(list, 1));
+        Backend.server.clearCalls();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (Backend.server) { // the backend answers once each screen is left
+                row(list, 0).performClick();
+                opened.remove(0).destroy();
+                ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+                settings.get().findViewById(R.id.ivTrackSwitch).performClick();
+                settings.destroy();
+            }
+            Backend.await("/api/isUserLocationShared", 2);
+            Backend.await("/api/setShareMyLocation", 1);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     private BaiduMap map(String phone, Class<? extends LocationActivity> type, String name, String info) throws Exception {

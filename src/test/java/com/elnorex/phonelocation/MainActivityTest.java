@@ -169,12 +169,20 @@ public class MainActivityTest extends BackendTest {
         assertFalse(home.showBottomLayout());
         a.onBackPressed();
         assertFalse(a.isFinishing());
+
+        controller.recreate(); // the restored tab fragments are used, none added on top
+        a = controller.get();
+        assertEquals(4, a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseFragment).count());
+        assertTrue(shown() instanceof HomeFragment);
     }
 
     @Test
     public void pendingFriendRequestsShowOneAtATimeAndAreAnswered() throws Exception {
         PhoneApi.requests.addAll(Arrays.asList(Map.of("id", 1, "userName", "13900000001", "to", ME),
                 Map.of("id", 2, "userName", "13900000002", "to", ME), Map.of("id", 3, "userName", "13900000001", "to", ME)));
+        for (int id = 100; id < 118; id++) { // 21 requests, two pages; the names are answered already by then
+            PhoneApi.requests.add(Map.of("id", id, "userName", "13900000002", "to", ME));
+        }
         start();
         until(() -> ShadowDialog.getLatestDialog() instanceof HintDialog);
         HintDialog first = (HintDialog) ShadowDialog.getLatestDialog();
@@ -189,6 +197,24 @@ public class MainActivityTest extends BackendTest {
         assertEquals(2, calls.size());
         assertTrue(calls.stream().anyMatch(c -> "1".equals(c.get("requestId")) && "true".equals(c.get("accept"))));
         assertTrue(calls.stream().anyMatch(c -> "2".equals(c.get("requestId")) && "false".equals(c.get("accept"))));
+        assertEquals(1, Backend.server.calls("/api/getRequestAddList").stream().filter(c -> "1".equals(c.get("pageIndex"))).count());
+    }
+
+    @Test
+    public void homeStopsLocatingWhenDestroyedAndSkipsTheGpsResultWithoutPermission() throws Exception {
+        setLocation(0, 0); // no usable fix, so the client keeps asking
+        start();
+        controller.pause().stop().destroy();
+        controller = null;
+        setLocation(31.2304, 121.4737);
+        idle(11); // no fix reaches the destroyed home
+        assertEquals("null", uploaded());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        start();
+        ((HomeFragment) shown()).onActivityResult(HomeFragment.REQUEST_GAP_CODE, 0, null); // back from the GPS settings, GPS on
+        idle(6);
+        assertEquals("null", uploaded());
     }
 
     @Test

@@ -125,6 +125,8 @@ public class SettingsJobsTest extends BackendTest {
         PhoneApi.emergencyContacts.put(me, List.of("13800000612"));
         cache(31.25, 121.5, "上海市黄浦区");
         SOSActivity cancelled = Robolectric.buildActivity(SOSActivity.class).setup().get();
+        cancelled.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(cancelled.isFinishing()); // only back leaves
         click(cancelled, R.id.tvCancelAndSafety);
         assertTrue(cancelled.isFinishing());
         SOSActivity a = Robolectric.buildActivity(SOSActivity.class).setup().get();
@@ -135,6 +137,7 @@ public class SettingsJobsTest extends BackendTest {
         until(() -> PhoneApi.sosReceived.containsKey("13800000612"));
         Thread.sleep(200);
         assertEquals(1, PhoneApi.sosReceived.get("13800000612").size());
+        assertTrue(PhoneApi.sosActive.contains(me));
         Map<String, Object> sos = PhoneApi.sosReceived.get("13800000612").get(0);
         assertEquals(me + " 31.25,121.5 上海市黄浦区 true", sos.get("userName") + " " + sos.get("latituide") + ","
                 + sos.get("logituide") + " " + sos.get("address") + " " + sos.containsKey("netName"));
@@ -149,6 +152,7 @@ public class SettingsJobsTest extends BackendTest {
         click(a, R.id.tvCancelAndSafety);
         assertEquals(false, SharePreferenceUtils.get("is_sos", true));
         assertTrue(a.isFinishing());
+        until(() -> !PhoneApi.sosActive.contains(me)); // the server is told too
     }
 
     @Test

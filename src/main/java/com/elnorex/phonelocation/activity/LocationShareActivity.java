@@ -55,6 +55,10 @@ public class LocationShareActivity extends BaseActivity implements OnGetShareUrl
 
     @Override
     public void onGetLocationShareUrlResult(ShareUrlResult result) {
+        if (TextUtils.isEmpty(result.getUrl())) {
+            T.showShort(context, "获取分享链接失败");
+            return;
+        }
         AppPhoneMgr.shareText(context, "分享位置", "分享位置：" + result.getUrl());
     }
 

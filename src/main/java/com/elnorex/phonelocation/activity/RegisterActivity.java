@@ -323,6 +323,7 @@ public class RegisterActivity extends BaseActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    countDownTimer.cancel();
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }

@@ -93,7 +93,9 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
           timeCountDownCancel();
           finish();
         } else {//我已安全
-          // Clears the flag locally; requestISafe clears it the same way when the server answers.
+          // Tells the server and clears the flag locally at once; requestISafe clears it the same way
+          // when the server answers while the screen is open.
+          SosInterface.sendIsafe();
           SharePreferenceUtils.put("is_sos", false);
           T.showShort(context, "成功");
           finish();
@@ -180,7 +182,11 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
 
   //退出
   @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // The key is always consumed. While "is_sos" is true the user has to tap "我已安全" to leave.
+    // Other keys keep their usual handling. The back key is consumed: while "is_sos" is true the
+    // user has to tap "我已安全" to leave.
+    if (keyCode != KeyEvent.KEYCODE_BACK) {
+      return super.onKeyDown(keyCode, event);
+    }
     boolean is_sos = (boolean) SharePreferenceUtils.get("is_sos", false);
     if (is_sos) {
       T.showShort(context, "请将状态设置我已安全");

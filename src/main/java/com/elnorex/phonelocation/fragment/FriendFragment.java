@@ -85,7 +85,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_friend, container, false);
         // Registered before getData() so the first page result has a subscriber. The list, delete,
-        // add and is-friend results all come back as EventBus posts, and onDestroy unregisters.
+        // add and is-friend results all come back as EventBus posts, and onDestroyView unregisters.
         EventBus.getDefault().register(this);
         //添加后，就是有菜单，没添加，就是没菜单
         setHasOptionsMenu(true);
@@ -166,7 +166,11 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         showProgress();
         new Thread(() -> {
             DataResponse<Boolean> booleanDataResponse = HttpUtils.getInstance().getService(CommonApiService.class).isUserLocationShared(new IsUserLocationSharedDto(phone));
-            getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return; // the screen was left meanwhile
+            }
+            activity.runOnUiThread(() -> {
 
                 hideProgress();
                 if (booleanDataResponse == null) {
@@ -383,8 +387,8 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

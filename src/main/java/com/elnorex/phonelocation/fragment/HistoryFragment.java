@@ -87,7 +87,7 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
     }
 
     public void initView(View view) {
-        // Unregistered in onDestroy. History results arrive in historyEvent as
+        // Unregistered in onDestroyView. History results arrive in historyEvent as
         // List<LocationHistory>.
         EventBus.getDefault().register(this);
         if (getArguments() != null) {
@@ -337,9 +337,14 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
         // Dropping the listener makes onSwitchover a no-op after destroy.
         mListener = null;
         mMapView.onDestroy();

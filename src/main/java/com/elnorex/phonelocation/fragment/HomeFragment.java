@@ -311,9 +311,10 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         if(requestCode == REQUEST_PAY && resultCode == Activity.RESULT_OK){
             locationQuery();
         } else if (requestCode == REQUEST_GAP_CODE) {
-            // Restarts locating only if GPS is now on. isRequest makes the next fix be handled
+            // Restarts locating only if GPS is now on and the client exists (it does not while
+            // the location permission is refused). isRequest makes the next fix be handled
             // even after the first one.
-            if (AppPhoneMgr.isOpenGPS(context)) {
+            if (AppPhoneMgr.isOpenGPS(context) && mLocClient != null) {
                 isRequest = true;
                 mLocClient.start();
             }
@@ -544,6 +545,10 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
             // Clears the progress shown by the ivShare click in onClick.
             hideProgress();
             String url = shareUrlResult.getUrl();
+            if (TextUtils.isEmpty(url)) {
+                T.showShort(context, "获取分享链接失败");
+                return;
+            }
             AppPhoneMgr.shareText(context, "分享位置", "分享位置：" + url);
         }
 
@@ -815,6 +820,12 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
             handler.removeCallbacksAndMessages(null);
         }
         handler = null;
+        if (mLocClient != null) {
+            // Stopped and dropped, so neither its scans nor the service's requests reach the
+            // destroyed fragment.
+            mLocClient.stop();
+            mLocClient = null;
+        }
         context.unbindService(connection);
         mShareUrlSearch.destroy();
     }

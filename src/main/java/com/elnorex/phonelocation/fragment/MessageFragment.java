@@ -71,7 +71,7 @@ public class MessageFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers before the first request is sent so its reply event is not missed; the
-        // matching unregister is in onDestroy.
+        // matching unregister is in onDestroyView.
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_message, container, false);
         initView(view);
@@ -169,6 +169,8 @@ public class MessageFragment extends BaseFragment implements
             LOAD_TYPE = LOADMORE;
             pageIndex += 1;
             requestGetAddFriendList();
+        } else {
+            swipeToLoadLayout.finishLoadMore();
         }
     }
 
@@ -178,13 +180,15 @@ public class MessageFragment extends BaseFragment implements
     }
 
     /**
-     * Starts again from page 0 in refresh mode; does nothing while offline.
+     * Starts again from page 0 in refresh mode; while offline it only ends the pull.
      */
     private void refreshData() {
         if (isNetWorkAvailable()) {
             LOAD_TYPE = REFRESH;
             pageIndex = 0;
             requestGetAddFriendList();
+        } else {
+            swipeToLoadLayout.finishRefresh();
         }
     }
 
@@ -314,8 +318,8 @@ public class MessageFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

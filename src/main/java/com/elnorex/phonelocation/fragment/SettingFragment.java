@@ -72,7 +72,7 @@ public class SettingFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
         // Registers before any request so DeleteUserEvent replies are received; unregistered in
-        // onDestroy.
+        // onDestroyView.
         EventBus.getDefault().register(this);
         initView(view);
         initData();
@@ -196,7 +196,11 @@ public class SettingFragment extends BaseFragment {
         new Thread(() -> {
             IsUserLocationSharedDto dto = new IsUserLocationSharedDto(CacheUtils.getLoginData().getUserName());
             DataResponse dataResponse = HttpUtils.getInstance().getService(CommonApiService.class).isUserLocationShared(dto);
-            getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return; // the screen was left meanwhile
+            }
+            activity.runOnUiThread(() -> {
                 hideProgress();
                 if (dataResponse == null) {
                     T.show(context, "请求失败，请重试");
@@ -216,7 +220,11 @@ public class SettingFragment extends BaseFragment {
         new Thread(() -> {
             SetSharingLocationDto dto = new SetSharingLocationDto(bo);
             ApiResponse apiResponse = HttpUtils.getInstance().getService(CommonApiService.class).setShareMyLocation(dto);
-            getActivity().runOnUiThread(() -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return; // the screen was left meanwhile
+            }
+            activity.runOnUiThread(() -> {
                 hideProgress();
                 if (apiResponse == null) {
                     T.show(context, "请求失败，请重试");
@@ -328,8 +336,8 @@ public class SettingFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -68,7 +68,7 @@ public class MyApplication extends Application {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString().replace("-", "");
             SharedPrefs.getInstance("userInfo").putString("deviceId", deviceId);
-            Logger.log(UUID.randomUUID().toString().replace("-", ""));
+            Logger.log(deviceId);
         }
         UserManager.getInstance().setDeviceId(deviceId);
         Logger.log("设备唯一标志" + UserManager.getInstance().getDeviceId());
@@ -276,7 +276,7 @@ public class MyApplication extends Application {
         // repeated on a later start.
         if (checkFirstStart()) {
 
-            String url = "http://location-app.example/json/login/addLog.aspx";
+            String url = "https://location-app.example/json/login/addLog.aspx";
             RequestBuilder request = HttpClient.get(url);
             request.addParam("onlyId",UserManager.getInstance().getDeviceId());
             request.addParam("pt",getChannel());

@@ -42,7 +42,7 @@ public class TraceService extends Service {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        HttpClient.get("http://location-api.example/json/dw/addGj.aspx")
+        HttpClient.get("https://location-api.example/json/dw/addGj.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .addParam("lat", location.getLatitude())

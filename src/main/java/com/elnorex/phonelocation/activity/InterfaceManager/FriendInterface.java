@@ -94,7 +94,7 @@ public class FriendInterface {
                 if (900 == response.getCode()) {
                     EventBus.getDefault().post(new TokenEvent());
                 } else {
-                    EventBus.getDefault().post(new PagedList<UserVO>());
+                    EventBus.getDefault().post(new AttentionPagedList<UserVO>());
                 }
             }
         });

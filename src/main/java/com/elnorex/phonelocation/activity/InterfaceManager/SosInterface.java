@@ -3,6 +3,7 @@ package com.elnorex.phonelocation.activity.InterfaceManager;
 import com.elnorex.phonelocation.bean.eventbus.SosListEvent;
 import com.elnorex.phonelocation.bean.eventbus.TokenEvent;
 import com.elnorex.phonelocation.net.net.ApiResponse;
+import com.elnorex.phonelocation.net.net.ApiSendIsafeResponse;
 import com.elnorex.phonelocation.net.net.ApiSendSosResponse;
 import com.elnorex.phonelocation.net.net.AppExecutors;
 import com.elnorex.phonelocation.net.net.DataResponse;
@@ -27,6 +28,19 @@ public class SosInterface {
                 EventBus.getDefault().post(new TokenEvent());
             }
             ApiSendSosResponse result = new ApiSendSosResponse();
+            result.setCode(response.getCode());
+            result.setMessage(response.getMessage());
+            EventBus.getDefault().post(result);
+        });
+    }
+
+    public static void sendIsafe() {
+        AppExecutors.runNetworkIO(() -> {
+            ApiResponse response = HttpUtils.getInstance().getService(CommonApiService.class).sendIsafe();
+            if (900 == response.getCode()) {
+                EventBus.getDefault().post(new TokenEvent());
+            }
+            ApiSendIsafeResponse result = new ApiSendIsafeResponse();
             result.setCode(response.getCode());
             result.setMessage(response.getMessage());
             EventBus.getDefault().post(result);

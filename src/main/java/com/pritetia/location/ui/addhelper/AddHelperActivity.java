@@ -46,7 +46,7 @@ public class AddHelperActivity extends MyBaseActivity<ActivityHelpAddCareBinding
 
     @Override
     public void initData() {
-        HttpClient.get("http://api.example/json/dw/getHy.aspx")
+        HttpClient.get("https://api.example/json/dw/getHy.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .enqueue(new ApiCallback<CareListBean>() {
@@ -64,7 +64,7 @@ public class AddHelperActivity extends MyBaseActivity<ActivityHelpAddCareBinding
     }
 
     private void addHelper(CareListBean.DataBean bean) {
-        HttpClient.get("http://api.example/json/dw/addLxr.aspx")
+        HttpClient.get("https://api.example/json/dw/addLxr.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .addParam("phone", bean.getPhone())

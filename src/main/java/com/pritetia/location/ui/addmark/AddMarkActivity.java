@@ -29,7 +29,7 @@ public class AddMarkActivity extends MyBaseActivity<ActivityAddMarkBinding, AddM
 
     private void submitMark(String name) {
         showDialog("请稍后...");
-        HttpClient.get("http://api.example/json/jnr/addType.aspx")
+        HttpClient.get("https://api.example/json/jnr/addType.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .addParam("iconame", iconName)
@@ -47,6 +47,8 @@ public class AddMarkActivity extends MyBaseActivity<ActivityAddMarkBinding, AddM
                             ToastUtils.show("添加成功！");
                             AddMarkActivity.this.setResult(20103);
                             AddMarkActivity.this.finish();
+                        } else {
+                            ToastUtils.show(response.getBody().getMsg());
                         }
                     }
                 });

@@ -34,12 +34,12 @@ public class AddMarkImgActivity extends MyBaseActivity<ActivityMarkImgBinding, A
 
 
     private void loadMarkImgs() {
-        HttpClient.get("http://api.example/json/jnr/ico.aspx")
+        HttpClient.get("https://api.example/json/jnr/ico.aspx")
                 .tag(this)
                 .enqueue(new ApiCallback<BaseBean<List<MarkImgBean>>>() {
                     @Override
                     public void onSuccess(ApiResponse<BaseBean<List<MarkImgBean>>> response) {
-                        if (response != null && response.getBody().getData().size() != 0) {
+                        if (response != null && response.getBody() != null && response.getBody().getData() != null && response.getBody().getData().size() != 0) {
                             markImgs.clear();
                             markImgs.addAll(response.getBody().getData());
                             markImgAdapter.notifyDataSetChanged();

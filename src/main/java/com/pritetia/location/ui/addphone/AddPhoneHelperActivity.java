@@ -23,7 +23,7 @@ public class AddPhoneHelperActivity extends MyBaseActivity<ActivityAddHelperPhon
     private ImageView backButton;
 
     private void submitContact(String phone) {
-        HttpClient.get("http://api.example/json/dw/addLxr.aspx")
+        HttpClient.get("https://api.example/json/dw/addLxr.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .addParam("phone", phone)

@@ -47,7 +47,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
 
     private void deleteCare() {
         if (position < 0 || careList.size() < 1) return;
-        HttpClient.get("http://api.example/json/dw/delHy.aspx")
+        HttpClient.get("https://api.example/json/dw/delHy.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .addParam("hyId", careList.get(position).getHyId())
@@ -70,7 +70,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
         Logger.log("修改昵称 mPosition = " + position + "name = " + nickname);
         if (position < 0 || careList.size() < 1 || TextUtils.isEmpty(nickname)) return;
         Logger.log("调用接口");
-        HttpClient.get("http://api.example/json/dw/editHyName.aspx")
+        HttpClient.get("https://api.example/json/dw/editHyName.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .addParam("hyId", careList.get(position).getHyId())
@@ -78,7 +78,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
                 .enqueue(new ApiCallback<BaseBean>() {
                     @Override
                     public void onSuccess(ApiResponse<BaseBean> response) {
-                        if (response == null || response.getBody() == null) return;
+                        if (response == null || response.getBody() == null || 1 != response.getBody().getResult()) return;
                         ToastUtils.show("修改成功！");
                         binding.refreshLayout.autoRefresh();
                     }
@@ -89,13 +89,13 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
      * 加载关心的人列表
      */
     private void loadCareList() {
-        HttpClient.get("http://api.example/json/dw/getHy.aspx")
+        HttpClient.get("https://api.example/json/dw/getHy.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .enqueue(new ApiCallback<CareListBean>() {
                     @Override
                     public void onSuccess(ApiResponse<CareListBean> response) {
-                        if (response == null || response.getBody() == null)
+                        if (response == null || response.getBody() == null || response.getBody().getData() == null)
                             return;
                         careList.clear();
                         careList.addAll(response.getBody().getData());

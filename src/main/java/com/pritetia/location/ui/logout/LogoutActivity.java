@@ -44,7 +44,7 @@ public class LogoutActivity extends MyBaseActivity<ActivityLogoutBinding, MyBase
     }
 
     private void cancelAccount() {
-        HttpClient.get("http://api.example/json/my/zhuxiao.aspx")
+        HttpClient.get("https://api.example/json/my/zhuxiao.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .enqueue(new ApiCallback<BaseBean>() {

@@ -71,7 +71,7 @@ public class PoliceActivity extends MyBaseActivity<ActivityPoliceBinding, Police
         if(null == selectedHelper) {
             return;
         }
-        HttpClient.get("http://server.example/json/dw/delLxr.aspx")
+        HttpClient.get("https://server.example/json/dw/delLxr.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .addParam("lxrId", selectedHelper.getLxrId())
@@ -99,7 +99,7 @@ public class PoliceActivity extends MyBaseActivity<ActivityPoliceBinding, Police
             ToastUtils.show("您还没有添加紧急联系人，赶快去添加吧！");
             return;
         }
-        HttpClient.get("http://server.example/json/dw/addFa.aspx")
+        HttpClient.get("https://server.example/json/dw/addFa.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .enqueue(new ApiCallback<BaseBean>() {
@@ -163,7 +163,7 @@ public class PoliceActivity extends MyBaseActivity<ActivityPoliceBinding, Police
 
     // 加载帮手。
     private void loadHelpers() {
-        HttpClient.get("http://server.example/json/dw/getLxr.aspx")
+        HttpClient.get("https://server.example/json/dw/getLxr.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .enqueue(new ApiCallback<BaseBean<List<Helper>>>() {
@@ -175,7 +175,9 @@ public class PoliceActivity extends MyBaseActivity<ActivityPoliceBinding, Police
                         BaseBean<List<Helper>> bean = response.getBody();
                         helpers.clear();
                         selectedHelper = null;
-                        helpers.addAll(bean.getData());
+                        if(null != bean.getData()) {
+                            helpers.addAll(bean.getData());
+                        }
                         // 最多五个联系人，满了就隐藏添加按钮。
                         if(helpers.size() >= 5) {
                             binding.addHelperButton.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class ServiceActivity extends MyBaseActivity<ServiceBinding, ServiceViewM
             new ArrayList<>();
 
     private void loadServices() {
-        HttpClient.get("http://server.example/json/my/getCjwt.aspx")
+        HttpClient.get("https://server.example/json/my/getCjwt.aspx")
                 .tag(this)
                 .enqueue(new ApiCallback<ServiceBean>() {
                     @Override

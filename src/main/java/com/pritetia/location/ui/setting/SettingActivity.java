@@ -47,7 +47,7 @@ public class SettingActivity extends MyBaseActivity<ActivitySettingBinding, Sett
     }
 
     private void checkVersion() {
-        RequestBuilder request = HttpClient.get("http://location-api.example/json/my/bb.aspx");
+        RequestBuilder request = HttpClient.get("https://location-api.example/json/my/bb.aspx");
         request.tag(this);
         request.addParam("pt", MyApplication.getInstance().channel);
         request.enqueue(new ApiCallback<BaseBean<VersionBean>>() {

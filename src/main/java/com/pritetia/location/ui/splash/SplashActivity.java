@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -58,6 +59,8 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
     private boolean useExpressSize = false;
 
     private boolean isFirst;
+    // 倒计时，页面销毁时取消
+    private Disposable countdown;
 
     // 开屏广告
     private TTAdNative adNative;
@@ -318,7 +321,7 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
     }
 
     private void startCountdown() {
-        Observable
+        countdown = Observable
                 .intervalRange(0, 3, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
@@ -337,8 +340,16 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
                 .subscribe();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdown != null) {
+            countdown.dispose();
+        }
+    }
+
     private void fetchAdConfig() {
-        RequestBuilder request = HttpClient.get("http://location-api.example/json/login/ggZt.aspx");
+        RequestBuilder request = HttpClient.get("https://location-api.example/json/login/ggZt.aspx");
         request.tag(this);
         request.addParam("customId", UserManager.getInstance().getCustomId());
         request.addParam("pt", MyApplication.channel);

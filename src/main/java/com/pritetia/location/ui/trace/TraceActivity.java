@@ -53,7 +53,7 @@ public class TraceActivity extends MyBaseActivity<ActivityTraceBinding, MyBaseVi
 
     @Override
     public void initData() {
-        HttpClient.get("http://api.example/json/dw/getGj.aspx")
+        HttpClient.get("https://api.example/json/dw/getGj.aspx")
                 .tag(this)
                 .addParam("customId", getIntent().getStringExtra("customId"))
                 .enqueue(new ApiCallback<BaseBean<List<TraceBean>>>() {

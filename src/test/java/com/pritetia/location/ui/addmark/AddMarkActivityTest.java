@@ -43,6 +43,10 @@ public class AddMarkActivityTest extends BackendTest {
         Intent pick = shadowOf(mark).getNextStartedActivityForResult().intent;
         assertEquals(AddMarkImgActivity.class.getName(), pick.getComponent().getClassName());
 
+        Backend.server.answerNext("/json/jnr/ico.aspx", Map.of("result", 0, "msg", "系统繁忙")); // a failure without data
+        AddMarkImgActivity failed = Robolectric.buildActivity(AddMarkImgActivity.class, pick).setup().get();
+        Backend.await("/json/jnr/ico.aspx", 1);
+        assertEquals(0, ((RecyclerView) failed.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         AddMarkImgActivity icons = Robolectric.buildActivity(AddMarkImgActivity.class, pick).setup().get();
         RecyclerView list = icons.findViewById(R.id.recycler_view);
         assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());

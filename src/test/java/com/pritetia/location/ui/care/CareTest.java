@@ -1,6 +1,7 @@
 package com.pritetia.location.ui.care;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import run.Backend;
@@ -168,11 +170,18 @@ public class CareTest extends BackendTest {
         phone.setText("13800000009");
         until(() -> "未注册".equals(add.getText().toString()));
         assertEquals("去邀请TA吧>", invite.getText().toString());
+        Backend.server.answerNext("/json/my/fenxiang.aspx", Map.of("result", 0, "msg", "系统繁忙")); // no share data: nothing shared
         invite.performClick();
-        assertEquals("13800140012", Backend.await("/json/my/fenxiang.aspx", 1).get(0).get("customId"));
+        Backend.await("/json/my/fenxiang.aspx", 1);
+        invite.performClick();
+        assertEquals("13800140012", Backend.await("/json/my/fenxiang.aspx", 2).get(1).get("customId"));
         toast("您还未安装微信客户端");
         phone.setText("13900140013");
         until(() -> "添加好友".equals(add.getText().toString()));
+        Backend.server.answerNext("/json/dw/addHy.aspx", Map.of("result", 0, "msg", "对方已是您关心的人"));
+        add.performClick();
+        toast("对方已是您关心的人");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the waiting dialog closes
         add.performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof SuccessDialog);
         assertTrue(Backend.server.calls("/json/dw/addHy.aspx").toString().contains("phone=13900140013"));
@@ -233,6 +242,7 @@ public class CareTest extends BackendTest {
     @Test
     public void alarmNeedsAHelperThenIsSent() throws Exception {
         UserManager.getInstance().setCustomId("c6");
+        Backend.server.answerNext("/json/dw/getLxr.aspx", Map.of("result", 0, "msg", "暂无紧急联系人")); // a failure without data
         PoliceActivity a = Robolectric.buildActivity(PoliceActivity.class).setup().get();
         Backend.await("/json/dw/getLxr.aspx", 1);
         a.findViewById(R.id.send_alarm_button).performClick();

@@ -82,6 +82,9 @@ public interface CommonApiService {
 
     ApiResponse sendSos(SendSosDto dto);
 
+    /** Ends my SOS. */
+    ApiResponse sendIsafe();
+
     DataResponse<PagedList<SosInfoVO>> sosList(ReceivedSosListDto dto);
 
     DataResponse<List<LocationHistory>> history(QueryLocationHistoryDto dto);

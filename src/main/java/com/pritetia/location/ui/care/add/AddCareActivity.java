@@ -24,6 +24,7 @@ import unnamed.Logger;
 import unnamed.PhoneUtils;
 import unnamed.ShareHelper;
 import unnamed.SuccessDialog;
+import unnamed.ToastUtils;
 import unnamed.UserManager;
 
 public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddCareViewModel> implements View.OnClickListener {
@@ -39,7 +40,7 @@ public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddC
             return;
         }
         showDialog("请稍后...");
-        HttpClient.get("http://api.location.example/json/dw/addHy.aspx")
+        HttpClient.get("https://api.location.example/json/dw/addHy.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .addParam("phone", viewModel.phone.get())
@@ -48,7 +49,14 @@ public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddC
                     public void onSuccess(ApiResponse<BaseBean> o) {
                         if (o != null && o.getBody() != null && 1 == o.getBody().getResult()) {
                             showSuccessDialog();
+                        } else if (o != null && o.getBody() != null) {
+                            ToastUtils.show(o.getBody().getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(ApiResponse<BaseBean> o) {
+                        ToastUtils.show("添加失败！");
                     }
 
                     @Override
@@ -117,13 +125,13 @@ public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddC
      */
     private void shareApp() {
         showDialog("请稍等...");
-        HttpClient.get("http://api.location.example/json/my/fenxiang.aspx")
+        HttpClient.get("https://api.location.example/json/my/fenxiang.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .enqueue(new ApiCallback<BaseBean<ShareBean>>() {
                     @Override
                     public void onSuccess(ApiResponse<BaseBean<ShareBean>> o) {
-                        if (o != null && o.getBody() != null) {
+                        if (o != null && o.getBody() != null && o.getBody().getData() != null) {
                             ShareBean data = o.getBody().getData();
                             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_share_login);
                             ShareHelper.shareWebPage(AddCareActivity.this, "YOUR_WECHAT_APP_ID", data.getUrl(), data.getTitle(), data.getContent(), bitmap);
@@ -177,7 +185,7 @@ public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddC
     }
 
     public void checkPhoneRegistered(String phone) {
-        HttpClient.get("http://api.location.example/json/dw/yPhone.aspx")
+        HttpClient.get("https://api.location.example/json/dw/yPhone.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .addParam("phone", phone)

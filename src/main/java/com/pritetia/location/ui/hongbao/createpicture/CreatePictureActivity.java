@@ -72,7 +72,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
      * 提交照片位置
      */
     private void submitPicture() {
-        HttpClient.get("http://api.location.example/json/zhaopian/addZp.aspx")
+        HttpClient.get("https://api.location.example/json/zhaopian/addZp.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .addParam("name", nickname)
@@ -81,7 +81,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
                 .enqueue(new ApiCallback<BaseBean<CreatePictureBean>>() {
                     @Override
                     public void onSuccess(ApiResponse<BaseBean<CreatePictureBean>> o) {
-                        if (o == null) {
+                        if (o == null || o.getBody() == null) {
                             return;
                         }
                         if (1 == o.getBody().getResult()) {
@@ -249,7 +249,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
             return;
         }
         if (TextUtils.isEmpty(memo)) {
-            memo = binding.memoInput.getHint().toString().trim();
+            memo = (TextUtils.isEmpty(binding.memoInput.getHint()) ? binding.memoInput.getTag() : binding.memoInput.getHint()).toString().trim();
         }
         if (!binding.agreeBox.isSelected()) {
             ToastUtils.show("请同意定位协议！");
@@ -257,13 +257,15 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
         }
         if (imageFile != null) {
             showDialog("请稍后...");
-            HttpClient.get("http://api.location.example/json/my/qiniuToken.aspx")
+            HttpClient.get("https://api.location.example/json/my/qiniuToken.aspx")
                     .tag(this)
                     .addParam("filename", imageFile.getName())
                     .enqueue(new ApiCallback<BaseBean<SevenNiuTokenBean>>() {
                         @Override
                         public void onSuccess(ApiResponse<BaseBean<SevenNiuTokenBean>> o) {
-                            if (o == null) {
+                            if (o == null || o.getBody() == null || o.getBody().getData() == null) {
+                                dismissDialog();
+                                ToastUtils.show("上传失败！");
                                 return;
                             }
                             Logger.log(o.toString());

@@ -2,6 +2,7 @@ package com.pritetia.location.ui.hongbao.createpicture;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,13 +85,17 @@ public class CreatePictureActivityTest extends BackendTest {
         shadowOf(a).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         assertTrue(Backend.until(() -> ((ImageView) a.findViewById(R.id.preview_image)).getDrawable() != null));
 
+        Backend.server.answerNext("/json/my/qiniuToken.aspx", Map.of("result", 0, "msg", "系统繁忙")); // no token: nothing uploaded
+        assertTrue(submitToasts(a, "上传失败！"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
         photo.delete(); // a failed upload records nothing
         assertTrue(submitToasts(a, "上传失败！"));
         assertEquals(0, Backend.server.calls("/json/zhaopian/addZp.aspx").size());
         Files.write(photo.toPath(), png);
         a.findViewById(R.id.submit_button).performClick();
         assertTrue(Backend.until(a::isFinishing));
-        assertEquals("photo.png", Backend.server.calls("/json/my/qiniuToken.aspx").get(1).get("filename"));
+        assertEquals("photo.png", Backend.server.calls("/json/my/qiniuToken.aspx").get(2).get("filename"));
         Map<String, String> upload = Backend.server.calls("/").get(0);
         assertArrayEquals(png, Base64.decode(upload.get("file"), 0));
         Map<String, String> record = Backend.server.calls("/json/zhaopian/addZp.aspx").get(0);
