@@ -89,15 +89,14 @@ public class AndroidBuild {
         cmd.addAll(Arrays.asList("--extra-packages", EXTRA_PACKAGES, "-J", gen.toString(),
                 "-F", work.resolve("resources.ap_").toString(), "--output-text-symbols", work.toString()));
         run(cmd);
-        // com.elnorex.phonelocation.Manifest is a given source (GUIDE 2): aapt's copy of it is dropped.
+        // com.elnorex.phonelocation.Manifest is a given source: aapt's copy of it is dropped.
         Files.deleteIfExists(gen.resolve("com/elnorex/phonelocation/Manifest.java"));
 
-        Map<String, Integer> fin = new HashMap<>();
-        Map<String, String> finArrays = new HashMap<>();
+        Map<String, Integer> finalIds = new HashMap<>();
         for (String line : Files.readAllLines(work.resolve("R.txt"))) {
             String[] p = line.split(" ", 4);
             if (p[0].equals("int") && !p[1].equals("styleable")) {
-                fin.put(p[1] + "/" + p[2], Integer.decode(p[3].trim()));
+                finalIds.put(p[1] + "/" + p[2], Integer.decode(p[3].trim()));
             }
         }
         Map<String, List<Lib>> byPkg = new TreeMap<>();
@@ -107,7 +106,7 @@ public class AndroidBuild {
             }
         }
         for (Map.Entry<String, List<Lib>> e : byPkg.entrySet()) {
-            writeLibraryR(e.getKey(), e.getValue(), fin, supRenames);
+            writeLibraryR(e.getKey(), e.getValue(), finalIds, supRenames);
         }
         runAidl();
         Path cfg = target.resolve("test-classes/com/android/tools/test_config.properties");
@@ -315,12 +314,11 @@ public class AndroidBuild {
     }
 
     static Document parse(Path p) throws Exception {
-        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
-        return f.newDocumentBuilder().parse(p.toFile());
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(p.toFile());
     }
 
     /** R for a library package: its own symbols with the final ids, styleables re-sorted by final attr id. */
-    static void writeLibraryR(String pkg, List<Lib> libs, Map<String, Integer> fin, Map<String, String> supRenames)
+    static void writeLibraryR(String pkg, List<Lib> libs, Map<String, Integer> finalIds, Map<String, String> supRenames)
             throws IOException {
         Map<String, Map<String, String>> types = new TreeMap<>();
         Map<String, List<String[]>> styleables = new TreeMap<>();
@@ -344,7 +342,7 @@ public class AndroidBuild {
                         if (attr.startsWith("android_") && idx < values.length && values[idx] < 0x7f000000L) {
                             id = values[idx];
                         } else {
-                            id = fin.getOrDefault("attr/" + attr, 0);
+                            id = finalIds.getOrDefault("attr/" + attr, 0);
                         }
                         styleables.get(current).add(new String[] {attr, Long.toString(id)});
                     }
@@ -355,7 +353,7 @@ public class AndroidBuild {
                 if (support && type.equals("layout") && supRenames.containsKey(name)) {
                     lookup = supRenames.get(name);
                 }
-                Integer id = fin.get(type + "/" + lookup);
+                Integer id = finalIds.get(type + "/" + lookup);
                 types.computeIfAbsent(type, k -> new TreeMap<>()).put(name, id == null ? "0" : "0x" + Integer.toHexString(id));
             }
         }
