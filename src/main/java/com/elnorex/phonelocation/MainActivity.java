@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
       jumpSosActivity();
     }
     // Android 8.0及以上需以前台服务方式启动
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       startForegroundService(new Intent(this, DaemonService.class));
     } else {
       startService(new Intent(this, DaemonService.class));

@@ -59,39 +59,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Values run from 1 to 35 and must equal the case labels in getDataBinder. Zero is never used
     // because SparseIntArray.get returns 0 for an absent key, which is how unlisted layouts are
     // recognised. The initial capacity of 35 matches the number of entries.
-    layoutIds.put(2131492892, 1);
-    layoutIds.put(2131492893, 2);
-    layoutIds.put(2131492894, 3);
-    layoutIds.put(2131492895, 4);
+    layoutIds.put(R.layout.activity_about, 1);
+    layoutIds.put(R.layout.activity_add_care, 2);
+    layoutIds.put(R.layout.activity_add_helper_phone, 3);
+    layoutIds.put(R.layout.activity_add_mark, 4);
     layoutIds.put(2131492896, 5);
-    layoutIds.put(2131492897, 6);
+    layoutIds.put(R.layout.activity_care, 6);
     layoutIds.put(2131492898, 7);
-    layoutIds.put(2131492900, 8);
-    layoutIds.put(2131492901, 9);
+    layoutIds.put(R.layout.activity_create_picture, 8);
+    layoutIds.put(R.layout.activity_first, 9);
     layoutIds.put(2131492902, 10);
-    layoutIds.put(2131492903, 11);
+    layoutIds.put(R.layout.activity_help_add_care, 11);
     layoutIds.put(2131492904, 12);
     layoutIds.put(2131492905, 13);
     layoutIds.put(2131492906, 14);
     layoutIds.put(2131492907, 15);
     layoutIds.put(2131492908, 16);
-    layoutIds.put(2131492909, 17);
-    layoutIds.put(2131492911, 18);
+    layoutIds.put(R.layout.activity_logout, 17);
+    layoutIds.put(R.layout.activity_map, 18);
     layoutIds.put(2131492912, 19);
     layoutIds.put(2131492913, 20);
-    layoutIds.put(2131492914, 21);
+    layoutIds.put(R.layout.activity_mark_img, 21);
     layoutIds.put(2131492915, 22);
     layoutIds.put(2131492916, 23);
     layoutIds.put(2131492918, 24);
     layoutIds.put(2131492919, 25);
-    layoutIds.put(2131492920, 26);
+    layoutIds.put(R.layout.activity_police, 26);
     layoutIds.put(2131492921, 27);
-    layoutIds.put(2131492922, 28);
+    layoutIds.put(R.layout.activity_setting, 28);
     layoutIds.put(2131492923, 29);
-    layoutIds.put(2131492924, 30);
-    layoutIds.put(2131492926, 31);
-    layoutIds.put(2131492927, 32);
-    layoutIds.put(2131492928, 33);
+    layoutIds.put(R.layout.activity_splash, 30);
+    layoutIds.put(R.layout.activity_time_residue, 31);
+    layoutIds.put(R.layout.activity_trace, 32);
+    layoutIds.put(R.layout.activity_vip, 33);
     layoutIds.put(2131492930, 34);
     layoutIds.put(R.layout.service_activity, 35);
   }

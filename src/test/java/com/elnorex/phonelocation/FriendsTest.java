@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
@@ -339,8 +340,8 @@ public class FriendsTest extends BackendTest {
     @Test
     public void locationShowsLastLocationAndTrackOfEachDay() throws Exception {
         long now = System.currentTimeMillis();
-        PhoneApi.addPoint("13800050401", 30.1, 120, "断桥", now - 86400000);
-        PhoneApi.addPoint("13800050401", 30.2, 120, "白堤", now - 86400000);
+        PhoneApi.addPoint("13800050401", 30.1, 120, "断桥", now - DateUtils.DAY_IN_MILLIS);
+        PhoneApi.addPoint("13800050401", 30.2, 120, "白堤", now - DateUtils.DAY_IN_MILLIS);
         for (int i = 3; i < 6; i++) {
             PhoneApi.addPoint("13800050401", i / 10.0, 120, "家" + i, now);
         }

@@ -61,7 +61,7 @@ public class StartTest extends BackendTest {
         assertEquals("开启「手机定位」完整体验", ((TextView) a.findViewById(R.id.tvAppName)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rlPermission2).getVisibility());
         a.findViewById(R.id.tvPrivacy).performClick();
-        assertEquals(UserAgreementActivity.PROTOCOL, shadowOf(a).getNextStartedActivity().getIntExtra("type", 0));
+        assertEquals(UserAgreementActivity.PRIVACY_POLICY, shadowOf(a).getNextStartedActivity().getIntExtra("type", 0));
         a.findViewById(R.id.tvUserAgreement).performClick();
         assertEquals(UserAgreementActivity.USER_AGREEMENT, shadowOf(a).getNextStartedActivity().getIntExtra("type", 0));
 

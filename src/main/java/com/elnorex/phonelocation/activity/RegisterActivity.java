@@ -132,13 +132,13 @@ public class RegisterActivity extends BaseActivity {
 
     ClickableSpan clickableSpan1 = new ClickableSpan() {
       @Override public void onClick(@androidx.annotation.NonNull View widget) {
-        UserAgreementActivity.startIntent(context, 1);
+        UserAgreementActivity.startIntent(context, UserAgreementActivity.USER_AGREEMENT);
       }
     };
 
     ClickableSpan clickableSpan2 = new ClickableSpan() {
       @Override public void onClick(@androidx.annotation.NonNull View widget) {
-        UserAgreementActivity.startIntent(context, 2);
+        UserAgreementActivity.startIntent(context, UserAgreementActivity.PRIVACY_POLICY);
       }
     };
     // The offsets match the fixed text "同意《用户协议》和《隐私政策》": 2..8 covers "《用户协议》" and 9..end covers

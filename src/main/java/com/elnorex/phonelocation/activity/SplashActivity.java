@@ -111,7 +111,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 requestPermission();
                 break;
             case R.id.tvPrivacy:
-                UserAgreementActivity.startIntent(SplashActivity.this, UserAgreementActivity.PROTOCOL);
+                UserAgreementActivity.startIntent(SplashActivity.this, UserAgreementActivity.PRIVACY_POLICY);
                 break;
             case R.id.tvUserAgreement:
                 UserAgreementActivity.startIntent(SplashActivity.this, UserAgreementActivity.USER_AGREEMENT);

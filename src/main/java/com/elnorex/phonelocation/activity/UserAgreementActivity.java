@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
 import com.elnorex.phonelocation.MainActivity;
 import com.pritetia.location.app.MyApplication;
@@ -18,9 +17,9 @@ import com.elnorex.phonelocation.util.SharePreferenceUtils;
 public class UserAgreementActivity extends BaseActivity {
 
     public static final int USER_AGREEMENT = 1;
-    public static final int PROTOCOL = 2;
+    public static final int PRIVACY_POLICY = 2;
 
-    private int type = 1;
+    private int type = USER_AGREEMENT;
 
     public static void startIntent(Context context, int type) {
         Intent intent = new Intent(context, UserAgreementActivity.class);
@@ -41,8 +40,7 @@ public class UserAgreementActivity extends BaseActivity {
         showBack();
         AppCompatButton reject = findViewById(R.id.btReject);
         AppCompatButton commit = findViewById(R.id.btCommit);
-        LinearLayout bottom = findViewById(R.id.llBottom);
-        bottom.setVisibility(View.GONE);
+        findViewById(R.id.llBottom).setVisibility(View.GONE);
         commit.setOnClickListener(v -> {
             SharePreferenceUtils.put("is_read_protocol", true);
             MyApplication.initMap();
@@ -64,7 +62,7 @@ public class UserAgreementActivity extends BaseActivity {
         if (type == USER_AGREEMENT) {
             setTitle("用户协议");
             webView.loadUrl("file:///android_asset/protocol.html");
-        } else if (type == PROTOCOL) {
+        } else if (type == PRIVACY_POLICY) {
             setTitle("隐私政策");
             webView.loadUrl("file:///android_asset/privacy_policy.html");
         } else if (type == 4) {

@@ -142,10 +142,10 @@ public class SettingFragment extends BaseFragment {
                 break;
 
             case R.id.protocolRelative://协议
-                UserAgreementActivity.startIntent(context, 1);
+                UserAgreementActivity.startIntent(context, UserAgreementActivity.USER_AGREEMENT);
                 break;
             case R.id.privacyRelative:
-                UserAgreementActivity.startIntent(context, 2);
+                UserAgreementActivity.startIntent(context, UserAgreementActivity.PRIVACY_POLICY);
                 break;
             case R.id.aboutRelative://关于
                 Intent intentAbout = new Intent(context, AboutActivity.class);

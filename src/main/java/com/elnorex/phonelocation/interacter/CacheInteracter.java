@@ -10,7 +10,7 @@ public class CacheInteracter {
     private final SharedPreferences prefs;
 
     public CacheInteracter(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("phone_location", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("phone_location", Context.MODE_PRIVATE);
     }
 
     public double getLatitude() {

@@ -70,7 +70,7 @@ public class PublicUtil {
      */
     @SuppressLint("BatteryLife")
     public static void setDoze(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);

@@ -1,5 +1,6 @@
 package com.elnorex.phonelocation.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pritetia.location.app.MyApplication;
@@ -10,7 +11,7 @@ import com.pritetia.location.app.MyApplication;
 public class SharePreferenceUtils {
 
     private static SharedPreferences prefs() {
-        return MyApplication.getInstance().getSharedPreferences("phone_settings", 0);
+        return MyApplication.getInstance().getSharedPreferences("phone_settings", Context.MODE_PRIVATE);
     }
 
     public static void put(String key, Object value) {

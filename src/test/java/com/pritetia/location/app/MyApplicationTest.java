@@ -3,6 +3,7 @@ package com.pritetia.location.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -27,7 +28,7 @@ public class MyApplicationTest extends BackendTest {
     @Test
     public void firstStartKeepsDeviceIdAndSendsInstallRecordOnce() throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = app.getSharedPreferences("userInfo", 0);
+        SharedPreferences prefs = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String deviceId = prefs.getString("deviceId", null);
         assertEquals(32, deviceId.length());
         assertEquals(deviceId, UserManager.getInstance().getDeviceId());

@@ -1,5 +1,6 @@
 package com.elnorex.phonelocation.net.net;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
@@ -20,7 +21,7 @@ public class CacheUtils {
     private static final Gson GSON = new Gson();
 
     private static SharedPreferences prefs() {
-        return MyApplication.getInstance().getSharedPreferences("phone_cache", 0);
+        return MyApplication.getInstance().getSharedPreferences("phone_cache", Context.MODE_PRIVATE);
     }
 
     public static LoginVO getLoginData() {

@@ -114,7 +114,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
     private void showDeleteDialog() {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage("您是否确认解除好友关系？");
-        dialog.setIconRes(2131099688);
+        dialog.setIconRes(R.drawable.icon_tip);
         dialog.setTitle("温馨提示");
         dialog.setListener(new ConfirmDialog.Listener() {
             @Override

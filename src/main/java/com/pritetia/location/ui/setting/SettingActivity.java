@@ -38,7 +38,7 @@ public class SettingActivity extends MyBaseActivity<ActivitySettingBinding, Sett
 
     @Override
     public int getLayoutId(Bundle savedInstanceState) {
-        return 2131492922;
+        return R.layout.activity_setting;
     }
 
     @Override
@@ -136,15 +136,15 @@ public class SettingActivity extends MyBaseActivity<ActivitySettingBinding, Sett
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296495:
+            case R.id.about_item:
                 startActivity(AboutActivity.class);
                 break;
-            case 2131296496:
+            case R.id.clear_cache_item:
                 CacheUtils.clearAllCache(this);
                 ToastUtils.show("清理成功！");
                 refreshCacheSize();
                 break;
-            case 2131296497:
+            case R.id.cancel_account_item:
                 // 注销账号的页面
                 if (TextUtils.isEmpty(UserManager.getInstance().getCustomId())) {
                     ToastUtils.show("请先登录！");
@@ -153,13 +153,13 @@ public class SettingActivity extends MyBaseActivity<ActivitySettingBinding, Sett
                     startActivity(LogoutActivity.class);
                 }
                 break;
-            case 2131296498:
+            case R.id.check_version_item:
                 checkVersion();
                 break;
             case R.id.back_button:  // 返回上一页
                 finish();
                 break;
-            case 2131296445:// 退出登录
+            case R.id.logout_button:// 退出登录
                 logout();
                 break;
         }

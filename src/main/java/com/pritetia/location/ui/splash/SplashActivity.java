@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.pritetia.location.R;
 import com.pritetia.location.app.MyApplication;
 import com.pritetia.location.base.MyBaseActivity;
 import com.pritetia.location.bean.ADBean;
@@ -73,7 +74,7 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
 
     @Override
     public int getLayoutId(Bundle savedInstanceState) {
-        return 2131492924;
+        return R.layout.activity_splash;
     }
 
     @Override
@@ -378,10 +379,10 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
     @Override
     public void onPrivacyClick(PrivacyDialog dialog, View v) {
         switch (v.getId()) {
-            case 2131296457: // 进入app
+            case R.id.privacy_agree: // 进入app
                 onPrivacyAgreed();
                 break;
-            case 2131296456: // 退出app
+            case R.id.privacy_exit: // 退出app
                 finish();
                 break;
         }

@@ -130,7 +130,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
 
     @Override
     public int getLayoutId(Bundle savedInstanceState) {
-        return 2131492928;
+        return R.layout.activity_vip;
     }
 
     @Override
@@ -164,7 +164,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
             @Override
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 1);
+                bundle.putInt("type", UserAgreementActivity.USER_AGREEMENT);
                 VipActivity.this.startActivity(UserAgreementActivity.class, bundle);
             }
         };

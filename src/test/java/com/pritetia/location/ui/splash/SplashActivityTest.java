@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -57,12 +58,12 @@ public class SplashActivityTest extends BackendTest {
     @Test
     public void firstRunExitFinishesAgreeStoresAsksAndOpensGuide() {
         SplashActivity exit = start();
-        ShadowDialog.getLatestDialog().findViewById(2131296456).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_exit).performClick();
         assertTrue(exit.isFinishing());
 
         SplashActivity a = start();
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
-        assertFalse(a.getSharedPreferences("userInfo", 0).getBoolean("isFirst", true));
+        assertFalse(a.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("isFirst", true));
         assertTrue(PrivacyHelper.getInstance(a).isAgreed());
         assertTrue(UMConfigure.getInitStatus());
         grant(a);
@@ -73,7 +74,7 @@ public class SplashActivityTest extends BackendTest {
 
     @Test
     public void laterRunsAdConfigThenMapOrCountdownThenMap() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putBoolean("isFirst", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
         UserManager.getInstance().setCustomId("u7");
         SplashActivity a = start();
         assertNull(ShadowDialog.getLatestDialog());

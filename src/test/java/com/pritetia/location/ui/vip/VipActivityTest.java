@@ -98,12 +98,12 @@ public class VipActivityTest extends BackendTest {
 
         TextView agreement = a.findViewById(R.id.tvAgreement);
         ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
-        for (int type : new int[]{1, 4}) {
+        for (int type : new int[]{UserAgreementActivity.USER_AGREEMENT, 4}) {
             links[type / 4].onClick(agreement);
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals(type, next.getIntExtra("type", 0));
             UserAgreementActivity page = Robolectric.buildActivity(UserAgreementActivity.class, next).setup().get();
-            assertEquals("file:///android_asset/" + (type == 1 ? "protocol" : "member_agreement") + ".html",
+            assertEquals("file:///android_asset/" + (type == UserAgreementActivity.USER_AGREEMENT ? "protocol" : "member_agreement") + ".html",
                     shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         }
     }

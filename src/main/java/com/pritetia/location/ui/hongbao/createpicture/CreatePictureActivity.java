@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -204,7 +205,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
                 .maxSelectNum(1)
                 .isEnableCrop(false)
                 .isAndroidQTransform(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private void openCamera2() {
@@ -214,7 +215,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
                 .maxSelectNum(1)
                 .isEnableCrop(false)
                 .isAndroidQTransform(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -343,7 +344,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log("requestCode = " + requestCode + " resultCode = " + resultCode);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
                 LocalMedia localMedia = selectList.get(0);

@@ -78,7 +78,7 @@ public class CreatePictureActivityTest extends BackendTest {
         Intent album = pick(a, 1);
         assertTrue(album.getComponent().getClassName().endsWith(".PictureSelectorActivity"));
         File photo = new File(a.getCacheDir(), "photo.png");
-        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0);
+        byte[] png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", Base64.DEFAULT);
         Files.write(photo.toPath(), png);
         LocalMedia media = new LocalMedia();
         media.setAndroidQToPath(photo.getPath());
@@ -97,7 +97,7 @@ public class CreatePictureActivityTest extends BackendTest {
         assertTrue(Backend.until(a::isFinishing));
         assertEquals("photo.png", Backend.server.calls("/json/my/qiniuToken.aspx").get(2).get("filename"));
         Map<String, String> upload = Backend.server.calls("/").get(0);
-        assertArrayEquals(png, Base64.decode(upload.get("file"), 0));
+        assertArrayEquals(png, Base64.decode(upload.get("file"), Base64.DEFAULT));
         Map<String, String> record = Backend.server.calls("/json/zhaopian/addZp.aspx").get(0);
         assertEquals("7|小明|在公园门口", record.get("customId") + "|" + record.get("name") + "|" + record.get("memo"));
         assertEquals(upload.get("key"), record.get("filename"));
