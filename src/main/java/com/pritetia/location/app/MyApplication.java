@@ -13,6 +13,7 @@ import androidx.multidex.MultiDex;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
 import com.pritetia.location.bean.BaseBean;
 import com.umeng.commonsdk.UMConfigure;
@@ -32,7 +33,6 @@ import unnamed.SharedPrefs;
 import unnamed.AppInitializer;
 import unnamed.HttpConfig;
 import unnamed.PrivacyHelper;
-import unnamed.Logger;
 import unnamed.ToastUtils;
 import unnamed.HttpClient;
 import unnamed.HttpLogger;
@@ -68,10 +68,10 @@ public class MyApplication extends Application {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString().replace("-", "");
             SharedPrefs.getInstance("userInfo").putString("deviceId", deviceId);
-            Logger.log(deviceId);
+            Logger.d(deviceId);
         }
         UserManager.getInstance().setDeviceId(deviceId);
-        Logger.log("设备唯一标志" + UserManager.getInstance().getDeviceId());
+        Logger.d("设备唯一标志" + UserManager.getInstance().getDeviceId());
     }
 
     public static MyApplication getInstance() {
@@ -96,7 +96,7 @@ public class MyApplication extends Application {
         PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
         builder.tag("yyy");
         PrettyFormatStrategy config = builder.build();
-        Logger.addLogFilter(new AndroidLogAdapter(config) {
+        Logger.addLogAdapter(new AndroidLogAdapter(config) {
             @Override
             public boolean isLoggable(int priority, String tag) {
                 return false;
@@ -191,11 +191,11 @@ public class MyApplication extends Application {
      * 获取AppChannel
      */
     public String getChannel() {
-        Logger.log("BuildConfig  DEBUG = false  BUILD_TYPE  =release   FLAVOR = qq");
+        Logger.d("BuildConfig  DEBUG = false  BUILD_TYPE  =release   FLAVOR = qq");
         if (TextUtils.isEmpty(channel)) {
             channel = "qq";
         }
-        Logger.log("渠道号为 == " + channel);
+        Logger.d("渠道号为 == " + channel);
         return channel;
 
     }
@@ -207,7 +207,7 @@ public class MyApplication extends Application {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.log("初始化了友盟sdk");
+                    Logger.d("初始化了友盟sdk");
                     AllianceSdk.init(getApplicationContext(), channel);
 
                 }
@@ -252,7 +252,7 @@ public class MyApplication extends Application {
 
         initSdk();
 
-        Logger.log("用户是否是第一次登陆 == " + isFirstLaunch);
+        Logger.d("用户是否是第一次登陆 == " + isFirstLaunch);
 
         initOkGo();
 
@@ -284,7 +284,7 @@ public class MyApplication extends Application {
             request.enqueue(new ApiCallback<BaseBean>() {
                 @Override
                 public void onSuccess(ApiResponse<BaseBean> response) {
-                    Logger.log("应用初次安装接口调用成功");
+                    Logger.d("应用初次安装接口调用成功");
                 }
             });
         }

@@ -8,11 +8,11 @@ import android.location.LocationManager;
 import android.os.IBinder;
 
 import com.pritetia.location.bean.BaseBean;
+import com.orhanobut.logger.Logger;
 
 import unnamed.ApiCallback;
 import unnamed.ApiResponse;
 import unnamed.HttpClient;
-import unnamed.Logger;
 import unnamed.UserManager;
 
 /** Uploads the signed-in user's last known position to the backend on each start, then stops. */
@@ -30,7 +30,7 @@ public class TraceService extends Service {
                 }
             }
         } catch (SecurityException e) {
-            Logger.log("没有定位权限");
+            Logger.d("没有定位权限");
         }
         return best;
     }
@@ -50,7 +50,7 @@ public class TraceService extends Service {
                 .enqueue(new ApiCallback<BaseBean>() {
                     @Override
                     public void onSuccess(ApiResponse<BaseBean> response) {
-                        Logger.log("位置上传 " + response.getBody().getMsg());
+                        Logger.d("位置上传 " + response.getBody().getMsg());
                     }
 
                     @Override

@@ -11,13 +11,13 @@ import com.pritetia.location.R;
 import com.pritetia.location.base.MyBaseActivity;
 import com.pritetia.location.bean.BaseBean;
 import com.pritetia.location.ui.addmarkimg.AddMarkImgActivity;
+import com.orhanobut.logger.Logger;
 
 import unnamed.ActivityAddMarkBinding;
 import unnamed.ApiCallback;
 import unnamed.ApiResponse;
 import unnamed.HttpClient;
 import unnamed.ImageUtils;
-import unnamed.Logger;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
@@ -78,7 +78,7 @@ public class AddMarkActivity extends MyBaseActivity<ActivityAddMarkBinding, AddM
             imgPath = data.getStringExtra("img");
 
             // 处理获取到的数据，这里简单地打印出来
-            Logger.log("mIconame = " + iconName + "  mImg = " + imgPath);
+            Logger.d("mIconame = " + iconName + "  mImg = " + imgPath);
 
             ImageUtils.load(this, binding.iconView, imgPath);
         }

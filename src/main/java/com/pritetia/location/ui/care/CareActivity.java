@@ -20,6 +20,7 @@ import com.pritetia.location.bean.CareListBean;
 import com.pritetia.location.ui.care.add.AddCareActivity;
 import com.pritetia.location.ui.police.PoliceActivity;
 import com.pritetia.location.ui.trace.TraceActivity;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,6 @@ import unnamed.CareOptionsDialog;
 import unnamed.ConfirmDialog;
 import unnamed.HttpClient;
 import unnamed.LoginDialog;
-import unnamed.Logger;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
@@ -67,9 +67,9 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
      * 修改昵称
      */
     private void renameCare() {
-        Logger.log("修改昵称 mPosition = " + position + "name = " + nickname);
+        Logger.d("修改昵称 mPosition = " + position + "name = " + nickname);
         if (position < 0 || careList.size() < 1 || TextUtils.isEmpty(nickname)) return;
-        Logger.log("调用接口");
+        Logger.d("调用接口");
         HttpClient.get("https://api.example/json/dw/editHyName.aspx")
                 .tag(this)
                 .addParam("customId", UserManager.getInstance().getCustomId())
@@ -119,7 +119,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
         dialog.setListener(new ConfirmDialog.Listener() {
             @Override
             public void onConfirm(String inputString) {
-                Logger.log("解除关系");
+                Logger.d("解除关系");
                 deleteCare();
                 dialog.dismiss();
             }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.pritetia.location.R;
 import com.umeng.message.UmengNotifyClickActivity;
+import com.orhanobut.logger.Logger;
 
-import unnamed.Logger;
 
 public class MfrMessageActivity extends UmengNotifyClickActivity {
 
@@ -24,10 +24,10 @@ public class MfrMessageActivity extends UmengNotifyClickActivity {
         super.onMessage(intent);
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            Logger.log("MfrMessageActivity" + "bundle: " + bundle);
+            Logger.d("MfrMessageActivity" + "bundle: " + bundle);
         }
         final String body = intent.getStringExtra("body");
-        Logger.log("MfrMessageActivity" + "body: " + body);
+        Logger.d("MfrMessageActivity" + "body: " + body);
         // isEmpty also covers null, so a missing or empty body leaves the text unchanged.
         if (!TextUtils.isEmpty(body)) {
             // Views may only be changed on the UI thread, so the update is posted there instead of

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.pritetia.location.R;
 import com.pritetia.location.base.MyBaseActivity;
+import com.orhanobut.logger.Logger;
 
 import java.text.DecimalFormat;
 
@@ -18,7 +19,6 @@ import unnamed.AppUtils;
 import unnamed.CalendarAdapter;
 import unnamed.DateUtils;
 import unnamed.SpaceItemDecoration;
-import unnamed.Logger;
 import unnamed.ActivityTimeResidueBinding;
 
 /**
@@ -50,7 +50,7 @@ public class TimeResidueActivity extends MyBaseActivity<ActivityTimeResidueBindi
     private void initCalendar() {
         isLeapYear = DateUtils.isLeapYear(year = DateUtils.getCurrentYear());
         int day = DateUtils.getDaysInCurrentMonth();
-        Logger.log("是否是闰年 == " + isLeapYear + "当月的天数为 == " + day);
+        Logger.d("是否是闰年 == " + isLeapYear + "当月的天数为 == " + day);
         int yearDays = isLeapYear ? 366 : 365;
         float ratio = day * 1f / yearDays;
         DecimalFormat df = new DecimalFormat("##.#");

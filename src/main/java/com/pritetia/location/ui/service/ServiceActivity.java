@@ -12,6 +12,7 @@ import com.pritetia.location.R;
 import com.pritetia.location.base.MyBaseActivity;
 import com.pritetia.location.bean.service.DataBean;
 import com.pritetia.location.bean.service.ServiceBean;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,6 @@ import unnamed.AppUtils;
 import unnamed.DividerDecoration;
 import unnamed.HttpClient;
 import unnamed.ImmersiveHelper;
-import unnamed.Logger;
 import unnamed.ServiceAdapter;
 import unnamed.ServiceBinding;
 
@@ -47,7 +47,7 @@ public class ServiceActivity extends MyBaseActivity<ServiceBinding, ServiceViewM
                         if(null == response || null == response.getBody()) {
                             return;
                         }
-                        Logger.log(response);
+                        Logger.d(response);
                         services.addAll(response.getBody().getData());
                         serviceAdapter.notifyDataSetChanged();
                     }

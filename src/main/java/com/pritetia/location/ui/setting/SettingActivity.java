@@ -17,6 +17,7 @@ import com.pritetia.location.bean.VersionBean;
 import com.pritetia.location.ui.about.AboutActivity;
 import com.pritetia.location.ui.logout.LogoutActivity;
 import com.pritetia.location.ui.map.MapActivity;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,7 +27,6 @@ import unnamed.AppUtils;
 import unnamed.CacheUtils;
 import unnamed.EventMessage;
 import unnamed.HttpClient;
-import unnamed.Logger;
 import unnamed.RequestBuilder;
 import unnamed.ActivitySettingBinding;
 import unnamed.ToastUtils;
@@ -68,7 +68,7 @@ public class SettingActivity extends MyBaseActivity<ActivitySettingBinding, Sett
 
         }
 
-        Logger.log("");
+        Logger.d("");
     }
 
     private void initViews() {
@@ -90,7 +90,7 @@ public class SettingActivity extends MyBaseActivity<ActivitySettingBinding, Sett
         Uri content_url = Uri.parse(targetUrl);
         targetIntent.setData(content_url);
         if (targetIntent.resolveActivity(context.getPackageManager()) != null) {
-            Logger.log("跳转浏览器 = " + targetIntent.resolveActivity(context.getPackageManager()).getClassName());
+            Logger.d("跳转浏览器 = " + targetIntent.resolveActivity(context.getPackageManager()).getClassName());
             context.startActivity(Intent.createChooser(targetIntent, "请选择浏览器"));
         } else {
             ToastUtils.show("链接错误或无浏览器");

@@ -23,6 +23,7 @@ import com.pritetia.location.bean.ADBean;
 import com.pritetia.location.service.TraceService;
 import com.pritetia.location.ui.first.FirstActivity;
 import com.pritetia.location.ui.map.MapActivity;
+import com.orhanobut.logger.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +38,6 @@ import unnamed.AllianceSdk;
 import unnamed.ApiCallback;
 import unnamed.ApiResponse;
 import unnamed.HttpClient;
-import unnamed.Logger;
 import unnamed.PrivacyDialog;
 import unnamed.PrivacyHelper;
 import unnamed.RequestBuilder;
@@ -207,13 +207,13 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int code, String message) {
-                Logger.log(String.valueOf(message));
+                Logger.d(String.valueOf(message));
                 goToMain();
             }
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                Logger.log("开屏广告请求成功");
+                Logger.d("开屏广告请求成功");
                 if (ad == null) {
                     return;
                 }
@@ -237,24 +237,24 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        Logger.log("开屏广告点击");
+                        Logger.d("开屏广告点击");
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        Logger.log("onAdShow");
+                        Logger.d("onAdShow");
                     }
 
                     //广告跳过
                     @Override
                     public void onAdSkip() {
-                        Logger.log("onAdSkip");
+                        Logger.d("onAdSkip");
                         goToMain();
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        Logger.log("onAdTimeOver");
+                        Logger.d("onAdTimeOver");
                         goToMain();
                     }
                 });
@@ -306,7 +306,7 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
 
 
     private void initAllianceSdk() {
-        Logger.log("splash初始化了友盟sdk");
+        Logger.d("splash初始化了友盟sdk");
         AllianceSdk.init(this, UserManager.getInstance().getAppId());
     }
 

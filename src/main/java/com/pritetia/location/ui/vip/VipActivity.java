@@ -33,6 +33,7 @@ import com.pritetia.location.bean.vip.LogListBean;
 import com.pritetia.location.bean.vip.TcListBean;
 import com.pritetia.location.bean.vip.VipListBean;
 import com.elnorex.phonelocation.activity.UserAgreementActivity;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,6 @@ import unnamed.ApiResponse;
 import unnamed.ApiCallback;
 import unnamed.AppUtils;
 import unnamed.PaymentDialog;
-import unnamed.Logger;
 import unnamed.SpaceItemDecoration;
 import unnamed.ToastUtils;
 import unnamed.HttpClient;
@@ -79,7 +79,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
             // reach the screen only by posting here.
             switch (msg.what) {
                 case 111:
-                    Logger.log("广告条开始滑动");
+                    Logger.d("广告条开始滑动");
                     // The scroll loop re-arms only while the log list can scroll in some
                     // direction. If every row fits, the loop stops after this tick.
                     if ((binding.rvLog.canScrollVertically(1) || (binding.rvLog.canScrollVertically(-1)))) {
@@ -100,7 +100,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
                 case 222:
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    Logger.log(payResult.toString());
+                    Logger.d(payResult.toString());
                     String resultStatus = payResult.getResultStatus();
                     // Only status "9000" moves on to polling the server. Any other status shows
                     // the memo and closes the progress dialog.
@@ -322,7 +322,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
                     @Override
                     public void onSuccess(ApiResponse<VipListBean> response) {
                         if (response != null && response.getBody() != null) {
-                            Logger.log("" + response.toString());
+                            Logger.d("" + response.toString());
                             vipListBean = response.getBody();
                             // Lists are appended, not replaced, so a second load would duplicate
                             // every plan and log row.
@@ -330,7 +330,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
                             logList.addAll(response.getBody().getData().getLogList());
                             binding.tvNum.setText("已有" + vipListBean.getData().getNum() + "人开通");
                             startAutoScroll();
-                            Logger.log(tcList.size() + "   " + logList.size());
+                            Logger.d(tcList.size() + "   " + logList.size());
                             refreshAdapters();
                         }
                     }
@@ -415,7 +415,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
                     @Override
                     public void onSuccess(ApiResponse<PayBean> response) {
                         if (response != null && response.getBody() != null) {
-                            Logger.log(response.getBody().toString());
+                            Logger.d(response.getBody().toString());
                             switch (payType) {
                                 case 1:
                                     String parms = response.getBody().getData().getParms();
@@ -437,7 +437,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
     private void startWechatPay(DataBean data) {
 
 
-        Logger.log("调用了微信支付  data == " + data.toString());
+        Logger.d("调用了微信支付  data == " + data.toString());
 
 
         PayReq request = new PayReq();

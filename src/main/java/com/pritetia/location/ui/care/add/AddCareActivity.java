@@ -13,6 +13,7 @@ import com.pritetia.location.R;
 import com.pritetia.location.base.MyBaseActivity;
 import com.pritetia.location.bean.BaseBean;
 import com.pritetia.location.bean.ShareBean;
+import com.orhanobut.logger.Logger;
 
 import unnamed.ActivityAddCareBinding;
 import unnamed.ApiCallback;
@@ -20,7 +21,6 @@ import unnamed.ApiResponse;
 import unnamed.HttpClient;
 import unnamed.ImageLoader;
 import unnamed.LoginDialog;
-import unnamed.Logger;
 import unnamed.PhoneUtils;
 import unnamed.ShareHelper;
 import unnamed.SuccessDialog;
@@ -84,7 +84,7 @@ public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddC
 
         @Override
         public void afterTextChanged(Editable s) {
-            Logger.log("监听输入框");
+            Logger.d("监听输入框");
             if (PhoneUtils.isPhoneNumber(viewModel.phone.get())) {
                 /* 添加自己 */
                 boolean customSelf = viewModel.phone.get().trim().equals(UserManager.getInstance().getUserInfo().getData().getPhone());

@@ -40,6 +40,7 @@ import com.pritetia.location.bean.BaseBean;
 import com.pritetia.location.bean.CreatePictureBean;
 import com.pritetia.location.bean.SevenNiuTokenBean;
 import com.elnorex.phonelocation.activity.UserAgreementActivity;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -51,7 +52,6 @@ import unnamed.ApiCallback;
 import unnamed.ApiResponse;
 import unnamed.HttpClient;
 import unnamed.ImageEngines;
-import unnamed.Logger;
 import unnamed.ToastUtils;
 import unnamed.UserManager;
 
@@ -87,7 +87,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
                         }
                         if (1 == o.getBody().getResult()) {
                             ToastUtils.show("创建成功，快去分享吧");
-                            Logger.log("创建照片定位成功！");
+                            Logger.d("创建照片定位成功！");
                             Intent intent = new Intent();
                             intent.putExtra("orderId", o.getBody().getData().getOrderId());
                             setResult(20108, intent);
@@ -192,7 +192,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
 
             @Override
             public void afterTextChanged(Editable s) {
-                Logger.log("afterTextChanged" + s.toString());
+                Logger.d("afterTextChanged" + s.toString());
                 binding.countText.setText(s.length() + "/20");
             }
         });
@@ -269,7 +269,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
                                 ToastUtils.show("上传失败！");
                                 return;
                             }
-                            Logger.log(o.toString());
+                            Logger.d(o.toString());
                             token = o.getBody().getData().getToken();
                             uploadImage();
                         }
@@ -343,7 +343,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.log("requestCode = " + requestCode + " resultCode = " + resultCode);
+        Logger.d("requestCode = " + requestCode + " resultCode = " + resultCode);
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
@@ -393,7 +393,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
             uploadManager.put(imageFile, imageFile.getName(), token, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo responseInfo, JSONObject jsonObject) {
-                    Logger.log("key = " + key + " responseInfo = " + responseInfo.toString() + "  json = " + jsonObject);
+                    Logger.d("key = " + key + " responseInfo = " + responseInfo.toString() + "  json = " + jsonObject);
                     if (!responseInfo.isOK()) {
                         dismissDialog();
                         ToastUtils.show("上传失败！");
