@@ -39,8 +39,8 @@ public final class HttpClient {
         server = HttpUrl.get(url);
     }
 
-    public void setConfig(HttpConfig config) {
-        client = config.client;
+    public void setConfig(OkHttpClient client) {
+        this.client = client;
     }
 
     public static RequestBuilder get(String url) {

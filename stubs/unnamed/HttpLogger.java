@@ -3,6 +3,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -10,12 +11,12 @@ import okhttp3.Request;
 public class HttpLogger implements Interceptor {
     public enum Mode { NONE, BODY }
 
-    private final java.util.logging.Logger logger;
+    private final Logger logger;
     private Mode mode = Mode.BODY;
     private Level level = Level.INFO;
 
     public HttpLogger(String tag) {
-        logger = java.util.logging.Logger.getLogger(tag);
+        logger = Logger.getLogger(tag);
     }
 
     public void setMode(Mode mode) {

@@ -18,6 +18,8 @@ import com.orhanobut.logger.PrettyFormatStrategy;
 import com.pritetia.location.bean.BaseBean;
 import com.umeng.commonsdk.UMConfigure;
 
+import okhttp3.OkHttpClient;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -31,7 +33,6 @@ import unnamed.AllianceSdk;
 import unnamed.RequestBuilder;
 import unnamed.SharedPrefs;
 import unnamed.AppInitializer;
-import unnamed.HttpConfig;
 import unnamed.PrivacyHelper;
 import unnamed.ToastUtils;
 import unnamed.HttpClient;
@@ -105,11 +106,11 @@ public class MyApplication extends Application {
     }
 
     private void initOkGo() {
-        HttpConfig.Builder builder = new HttpConfig.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLogger httpLogger = new HttpLogger("OkGo");
         httpLogger.setMode(HttpLogger.Mode.NONE);
         httpLogger.setLevel(Level.INFO);
-        builder.setLogger(httpLogger);
+        builder.addInterceptor(httpLogger);
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.init(this);
         httpClient.setConfig(builder.build());
