@@ -15,7 +15,7 @@ public class CareOptionsDialog extends AppCompatDialog {
     public interface Listener {
         void onDelete();
 
-        void name();
+        void onRename();
     }
 
     public CareOptionsDialog(Context context) {
@@ -27,7 +27,7 @@ public class CareOptionsDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_options);
         getWindow().setGravity(Gravity.BOTTOM);
-        ChooseHelperDialog.bind(this, R.string.care_rename, R.string.care_delete, () -> listener.name(), () -> listener.onDelete());
+        ChooseHelperDialog.bind(this, R.string.care_rename, R.string.care_delete, () -> listener.onRename(), () -> listener.onDelete());
     }
 
     public void setListener(Listener listener) {

@@ -19,7 +19,7 @@ public class ChooseHelperDialog extends AppCompatDialog {
     public interface OptionListener {
         void onInputPhoneNumber();
 
-        void name();
+        void onChooseFromCare();
     }
 
     public ChooseHelperDialog(Context context) {
@@ -31,7 +31,7 @@ public class ChooseHelperDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_options);
         getWindow().setGravity(Gravity.BOTTOM);
-        bind(this, 0, 0, () -> listener.name(), () -> listener.onInputPhoneNumber());
+        bind(this, 0, 0, () -> listener.onChooseFromCare(), () -> listener.onInputPhoneNumber());
         ((TextView) findViewById(R.id.option_first)).setText(first);
         ((TextView) findViewById(R.id.option_second)).setText(second);
     }

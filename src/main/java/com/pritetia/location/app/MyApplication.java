@@ -29,7 +29,7 @@ import java.util.logging.Level;
 import unnamed.UserManager;
 import unnamed.ApiResponse;
 import unnamed.ApiCallback;
-import unnamed.AllianceSdk;
+import unnamed.UmengSdk;
 import unnamed.RequestBuilder;
 import unnamed.SharedPrefs;
 import unnamed.AppInitializer;
@@ -96,8 +96,7 @@ public class MyApplication extends Application {
     private void initLogger() {
         PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
         builder.tag("yyy");
-        PrettyFormatStrategy config = builder.build();
-        Logger.addLogAdapter(new AndroidLogAdapter(config) {
+        Logger.addLogAdapter(new AndroidLogAdapter(builder.build()) {
             @Override
             public boolean isLoggable(int priority, String tag) {
                 return false;
@@ -201,15 +200,15 @@ public class MyApplication extends Application {
 
     }
 
-    public void initPartnerSdk() {
-        if (PrivacyHelper.getInstance(this).isAgreed() && AllianceSdk.shouldInit(this)) {
+    public void initUmengSdk() {
+        if (PrivacyHelper.getInstance(this).isAgreed() && UmengSdk.shouldInit(this)) {
             // Initialisation runs on a new thread so onCreate does not wait for it. Each call that
             // passes both checks starts another thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Logger.d("初始化了友盟sdk");
-                    AllianceSdk.init(getApplicationContext(), channel);
+                    UmengSdk.init(getApplicationContext(), channel);
 
                 }
             }).start();
@@ -241,7 +240,7 @@ public class MyApplication extends Application {
 
         initLogger();
 
-        // Runs before AllianceSdk.preInit and initPartnerSdk, so both receive the resolved channel
+        // Runs before UmengSdk.preInit and initUmengSdk, so both receive the resolved channel
         // rather than an empty string.
         getChannel();
 
@@ -261,14 +260,14 @@ public class MyApplication extends Application {
 
         UMConfigure.setLogEnabled(false);
 
-        AllianceSdk.preInit(this, channel);
+        UmengSdk.preInit(this, channel);
 
         initAppVersion();
 
 
         UserManager.getInstance().setCustomId(SharedPrefs.getInstance("userInfo").getString("customId", ""));
 
-        initPartnerSdk();
+        initUmengSdk();
 
         // Must run before the first-start request, which sends the device id as onlyId.
         initDeviceId();
@@ -277,8 +276,7 @@ public class MyApplication extends Application {
         // repeated on a later start.
         if (checkFirstStart()) {
 
-            String url = "https://location-app.example/json/login/addLog.aspx";
-            RequestBuilder request = HttpClient.get(url);
+            RequestBuilder request = HttpClient.get("https://location-app.example/json/login/addLog.aspx");
             request.addParam("onlyId",UserManager.getInstance().getDeviceId());
             request.addParam("pt",getChannel());
 

@@ -77,12 +77,12 @@ public abstract class MyBaseActivity<V extends ViewDataBinding, VM extends MyBas
         startActivityForResult(new Intent(this, clazz), requestCode);
     }
 
-    public void showDialog(String title) {
+    public void showDialog(String message) {
         if (dialog == null) {
             dialog = new ProgressDialog(this);
             dialog.setCancelable(false);
         }
-        dialog.setMessage(title);
+        dialog.setMessage(message);
         dialog.show();
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.scwang.smart.refresh.header.MaterialHeader;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.pritetia.location.R;
@@ -177,7 +176,7 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
             }
 
             @Override
-            public void name() {
+            public void onRename() {
                 showRenameDialog();
             }
         });
@@ -220,10 +219,9 @@ public class CareActivity extends MyBaseActivity<ActivityCareBinding, CareViewMo
         titleView.setText("关心的人");
         backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        SmartRefreshLayout refreshLayout = binding.refreshLayout;
         MaterialHeader header = new MaterialHeader(this);
         header.setColorSchemeResources(R.color.theme);
-        refreshLayout.setRefreshHeader(header);
+        binding.refreshLayout.setRefreshHeader(header);
         binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

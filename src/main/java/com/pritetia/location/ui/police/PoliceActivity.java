@@ -81,8 +81,7 @@ public class PoliceActivity extends MyBaseActivity<ActivityPoliceBinding, Police
                         if(null == response || null == response.getBody()) {
                             return;
                         }
-                        BaseBean bean = response.getBody();
-                        if(bean.getResult() == 1) {
+                        if(response.getBody().getResult() == 1) {
                             ToastUtils.show("删除成功！");
                             loadHelpers(); // 刷新页面。
                         } else {
@@ -108,8 +107,7 @@ public class PoliceActivity extends MyBaseActivity<ActivityPoliceBinding, Police
                         if(null == response || response.getBody() == null) {
                             return;
                         }
-                        BaseBean result = response.getBody();
-                        if(result.getResult() == 1) {
+                        if(response.getBody().getResult() == 1) {
                             ToastUtils.show("发送成功！");
                         } else {
                             ToastUtils.show(response.getBody().getMsg());
@@ -130,7 +128,7 @@ public class PoliceActivity extends MyBaseActivity<ActivityPoliceBinding, Police
             }
 
             @Override
-            public void name() {
+            public void onChooseFromCare() {
                 // 跳转到关心的人里面。
                 Intent intent = new Intent(PoliceActivity.this, AddHelperActivity.class);
                 intent.putExtra("type", 20001);

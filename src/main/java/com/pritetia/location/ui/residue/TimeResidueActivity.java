@@ -121,8 +121,7 @@ public class TimeResidueActivity extends MyBaseActivity<ActivityTimeResidueBindi
 
     // 更新显示。
     private void updateDisplay() {
-        boolean isChecked = binding.modeSwitch.isChecked();
-        if(isChecked) {
+        if(binding.modeSwitch.isChecked()) {
             // 选中。
             binding.monthsLeftText.setText(formatter.format(monthsLeftExact));
             binding.weeksLeftText.setText(formatter.format(weeksLeftExact));

@@ -63,9 +63,8 @@ public class ServiceActivity extends MyBaseActivity<ServiceBinding, ServiceViewM
         serviceAdapter = new ServiceAdapter(services);
         binding.serviceList.setLayoutManager(new LinearLayoutManager(this));
         // 设置分割线。
-        DividerDecoration dividerDecoration = new DividerDecoration(this
-        , AppUtils.dp2px(this, 1), R.color.line_gray);
-        binding.serviceList.addItemDecoration(dividerDecoration);
+        binding.serviceList.addItemDecoration(new DividerDecoration(this
+        , AppUtils.dp2px(this, 1), R.color.line_gray));
         binding.serviceList.setAdapter(serviceAdapter);
         backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(this);

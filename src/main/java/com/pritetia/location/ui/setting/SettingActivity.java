@@ -87,8 +87,7 @@ public class SettingActivity extends MyBaseActivity<ActivitySettingBinding, Sett
     public static void openBrowser(Context context, String targetUrl) {
         Intent targetIntent = new Intent();
         targetIntent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(targetUrl);
-        targetIntent.setData(content_url);
+        targetIntent.setData(Uri.parse(targetUrl));
         if (targetIntent.resolveActivity(context.getPackageManager()) != null) {
             Logger.d("跳转浏览器 = " + targetIntent.resolveActivity(context.getPackageManager()).getClassName());
             context.startActivity(Intent.createChooser(targetIntent, "请选择浏览器"));

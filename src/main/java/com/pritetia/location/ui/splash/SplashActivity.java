@@ -34,7 +34,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
-import unnamed.AllianceSdk;
+import unnamed.UmengSdk;
 import unnamed.ApiCallback;
 import unnamed.ApiResponse;
 import unnamed.HttpClient;
@@ -108,19 +108,19 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
     /**
      * 当第一次进入app 或者没有存住隐私协议状态的时候
      * 如果点击了同意。则设置存值为false
-     * 则需要初始化联盟sdk。
+     * 则需要初始化友盟sdk。
      * 然后去请求权限。
      */
     private void onPrivacyAgreed() {
         SharedPrefs.getInstance("userInfo").putBoolean("isFirst", false);
         PrivacyHelper.getInstance(this).setAgreed(true);
-        initAllianceSdk();
+        initUmengSdk();
         startPermissionCheck();
     }
 
     private void goToMain() {
-        boolean isClickEyeSupported1 = SplashAdManager.getInstance().isClickEyeSupported();
-        if (supportClickEye && isClickEyeSupported1) {
+        boolean clickEyeSupported = SplashAdManager.getInstance().isClickEyeSupported();
+        if (supportClickEye && clickEyeSupported) {
             // 不需要跳转，已经通过点睛广告处理跳转
         } else {
             if (supportClickEye) {
@@ -173,18 +173,18 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
     /*
      *展示开屏广告：设置点睛监听并绑定点睛管理器
      */
-    private void showSplashAd(TTSplashAd mSplashAd, View splashView) {
-        if (null == mSplashAd || splashView == null) {
+    private void showSplashAd(TTSplashAd ad, View splashView) {
+        if (null == ad || splashView == null) {
             return;
         }
         //创建监听变量并且设置监听器
         clickEyeListener =
-                new SplashClickEyeListener(this, mSplashAd, binding.adContainer, supportClickEye);
-        mSplashAd.setSplashClickEyeListener(clickEyeListener);//设置开屏可点睛的监听
+                new SplashClickEyeListener(this, ad, binding.adContainer, supportClickEye);
+        ad.setSplashClickEyeListener(clickEyeListener);//设置开屏可点睛的监听
 
         //获取点睛管理器
         clickEyeManager = SplashAdManager.getInstance();
-        clickEyeManager.bindSplashAd(mSplashAd, splashView, getWindow().getDecorView());
+        clickEyeManager.bindSplashAd(ad, splashView, getWindow().getDecorView());
     }
 
     private void loadSplashAd() {
@@ -305,9 +305,9 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
     }
 
 
-    private void initAllianceSdk() {
+    private void initUmengSdk() {
         Logger.d("splash初始化了友盟sdk");
-        AllianceSdk.init(this, UserManager.getInstance().getAppId());
+        UmengSdk.init(this, UserManager.getInstance().getAppId());
     }
 
     private void showPrivacyDialog() {
@@ -397,10 +397,10 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
         private View splashView;
         private boolean supportClickEye = false;
 
-        public SplashClickEyeListener(Activity activity, TTSplashAd ad, View logo, boolean supportClickEye) {
+        public SplashClickEyeListener(Activity activity, TTSplashAd ad, View splashView, boolean supportClickEye) {
             activityRef = new SoftReference<>(activity);
             splashAd = ad;
-            this.splashView = logo;
+            this.splashView = splashView;
             this.supportClickEye = supportClickEye;
         }
 
@@ -412,8 +412,7 @@ public class SplashActivity extends MyBaseActivity<ActivitySplashBinding, Splash
         private void startClickEyeAnimation() {
             if (activityRef.get() == null || splashAd == null || splashView == null) return;
             SplashAdManager clickEyeMgr = SplashAdManager.getInstance();
-            View contentView = activityRef.get().findViewById(android.R.id.content);
-            ViewGroup anchorView = (ViewGroup) contentView;
+            ViewGroup anchorView = activityRef.get().findViewById(android.R.id.content);
 
             clickEyeMgr.startAnimation(splashView, anchorView, anchorView,
                     new SplashAdManager.SplashAdAnimationListener() {

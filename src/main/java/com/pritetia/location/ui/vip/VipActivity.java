@@ -152,7 +152,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
     }
 
     private void initTitleAndAgreement() {
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText("解锁特权");
         // The agreement box starts checked, so submitting works without touching it first.
         binding.llContract.setSelected(true);
@@ -160,7 +160,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
         SpannableStringBuilder agreementSpan = new SpannableStringBuilder();
         agreementSpan.append("同意《用户协议》与《会员协议》");
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
@@ -172,9 +172,9 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
         // exclusive. Editing the text means moving these numbers.
         agreementSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#DDA756")), 2, 8,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        agreementSpan.setSpan(clickableSpan1, 2, 8,
+        agreementSpan.setSpan(userAgreementSpan, 2, 8,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan memberAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
@@ -184,7 +184,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
         };
         agreementSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#DDA756")), 9, 15,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        agreementSpan.setSpan(clickableSpan2, 9, 15,
+        agreementSpan.setSpan(memberAgreementSpan, 9, 15,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         binding.tvAgreement.setText(agreementSpan);
@@ -193,7 +193,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
     }
 
     private void initClickListeners() {
-        backButton = (ImageView) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
         binding.tvSubmit.setOnClickListener(this);
         binding.llContract.setOnClickListener(this);
@@ -223,8 +223,7 @@ public class VipActivity extends MyBaseActivity<ActivityVipBinding, VipViewModel
         binding.rvTc.addItemDecoration(new SpaceItemDecoration(3, AppUtils.dp2px(this, 20), false));
 
 
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        binding.rvLog.setLayoutManager(manager);
+        binding.rvLog.setLayoutManager(new LinearLayoutManager(this));
         logAdapter = new LogAdapter(logList);
         binding.rvLog.setAdapter(logAdapter);
         binding.rvLog.addItemDecoration(new SpaceItemDecoration(1, AppUtils.dp2px(this, 14), false));

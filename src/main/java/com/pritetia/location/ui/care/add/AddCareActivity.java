@@ -46,16 +46,16 @@ public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddC
                 .addParam("phone", viewModel.phone.get())
                 .enqueue(new ApiCallback<BaseBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<BaseBean> o) {
-                        if (o != null && o.getBody() != null && 1 == o.getBody().getResult()) {
+                    public void onSuccess(ApiResponse<BaseBean> response) {
+                        if (response != null && response.getBody() != null && 1 == response.getBody().getResult()) {
                             showSuccessDialog();
-                        } else if (o != null && o.getBody() != null) {
-                            ToastUtils.show(o.getBody().getMsg());
+                        } else if (response != null && response.getBody() != null) {
+                            ToastUtils.show(response.getBody().getMsg());
                         }
                     }
 
                     @Override
-                    public void onError(ApiResponse<BaseBean> o) {
+                    public void onError(ApiResponse<BaseBean> response) {
                         ToastUtils.show("添加失败！");
                     }
 
@@ -67,8 +67,7 @@ public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddC
     }
 
     private void registerPhoneWatcher() {
-        PhoneTextWatcher phoneTextWatcher = new PhoneTextWatcher();
-        binding.phoneInput.addTextChangedListener(phoneTextWatcher);
+        binding.phoneInput.addTextChangedListener(new PhoneTextWatcher());
     }
 
     class PhoneTextWatcher implements TextWatcher {
@@ -87,8 +86,8 @@ public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddC
             Logger.d("监听输入框");
             if (PhoneUtils.isPhoneNumber(viewModel.phone.get())) {
                 /* 添加自己 */
-                boolean customSelf = viewModel.phone.get().trim().equals(UserManager.getInstance().getUserInfo().getData().getPhone());
-                if (customSelf) {
+                boolean isOwnPhone = viewModel.phone.get().trim().equals(UserManager.getInstance().getUserInfo().getData().getPhone());
+                if (isOwnPhone) {
                     binding.addButton.setVisibility(View.VISIBLE);
                     binding.addButton.setText(viewModel.phone.get());
                     binding.addButton.setClickable(false);
@@ -130,9 +129,9 @@ public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddC
                 .addParam("customId", UserManager.getInstance().getCustomId())
                 .enqueue(new ApiCallback<BaseBean<ShareBean>>() {
                     @Override
-                    public void onSuccess(ApiResponse<BaseBean<ShareBean>> o) {
-                        if (o != null && o.getBody() != null && o.getBody().getData() != null) {
-                            ShareBean data = o.getBody().getData();
+                    public void onSuccess(ApiResponse<BaseBean<ShareBean>> response) {
+                        if (response != null && response.getBody() != null && response.getBody().getData() != null) {
+                            ShareBean data = response.getBody().getData();
                             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_share_login);
                             ShareHelper.shareWebPage(AddCareActivity.this, "YOUR_WECHAT_APP_ID", data.getUrl(), data.getTitle(), data.getContent(), bitmap);
                         }
@@ -191,9 +190,9 @@ public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddC
                 .addParam("phone", phone)
                 .enqueue(new ApiCallback<BaseBean>() {
                     @Override
-                    public void onSuccess(ApiResponse<BaseBean> o) {
-                        if (o != null && o.getBody() != null) {
-                            if (1 == o.getBody().getResult()) {
+                    public void onSuccess(ApiResponse<BaseBean> response) {
+                        if (response != null && response.getBody() != null) {
+                            if (1 == response.getBody().getResult()) {
                                 binding.addButton.setVisibility(View.VISIBLE);
                                 binding.addButton.setText("添加好友");
                                 binding.addButton.setClickable(true);
@@ -204,8 +203,8 @@ public class AddCareActivity extends MyBaseActivity<ActivityAddCareBinding, AddC
                                 binding.addButton.setClickable(false);
                                 binding.addButton.setEnabled(true);
                                 binding.addButton.setSelected(false);
-                                binding.addButton.setText(o.getBody().getMsg());
-                                if ("未注册".equals(o.getBody().getMsg())) {
+                                binding.addButton.setText(response.getBody().getMsg());
+                                if ("未注册".equals(response.getBody().getMsg())) {
                                     binding.inviteButton.setText("去邀请TA吧>");
                                     binding.inviteButton.setClickable(true);
                                     binding.inviteButton.setVisibility(View.VISIBLE);

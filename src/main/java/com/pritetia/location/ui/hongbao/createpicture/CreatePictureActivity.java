@@ -3,7 +3,6 @@ package com.pritetia.location.ui.hongbao.createpicture;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,7 +37,7 @@ import com.pritetia.location.R;
 import com.pritetia.location.base.MyBaseActivity;
 import com.pritetia.location.bean.BaseBean;
 import com.pritetia.location.bean.CreatePictureBean;
-import com.pritetia.location.bean.SevenNiuTokenBean;
+import com.pritetia.location.bean.QiniuTokenBean;
 import com.elnorex.phonelocation.activity.UserAgreementActivity;
 import com.orhanobut.logger.Logger;
 
@@ -81,15 +80,15 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
                 .addParam("memo", memo)
                 .enqueue(new ApiCallback<BaseBean<CreatePictureBean>>() {
                     @Override
-                    public void onSuccess(ApiResponse<BaseBean<CreatePictureBean>> o) {
-                        if (o == null || o.getBody() == null) {
+                    public void onSuccess(ApiResponse<BaseBean<CreatePictureBean>> response) {
+                        if (response == null || response.getBody() == null) {
                             return;
                         }
-                        if (1 == o.getBody().getResult()) {
+                        if (1 == response.getBody().getResult()) {
                             ToastUtils.show("创建成功，快去分享吧");
                             Logger.d("创建照片定位成功！");
                             Intent intent = new Intent();
-                            intent.putExtra("orderId", o.getBody().getData().getOrderId());
+                            intent.putExtra("orderId", response.getBody().getData().getOrderId());
                             setResult(20108, intent);
                             finish();
                         }
@@ -107,7 +106,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
      * 初始化七牛云上传
      */
     private void initUploadManager() {
-        Configuration build = new Configuration.Builder()
+        Configuration config = new Configuration.Builder()
                 .connectTimeout(10)//链接超时
                 .useHttps(true)//是否使用https上传域名
                 .useConcurrentResumeUpload(true)//使用并发上传
@@ -116,7 +115,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
                 .build();
 
         if (uploadManager == null) {
-            uploadManager = new UploadManager(build);
+            uploadManager = new UploadManager(config);
         }
 
     }
@@ -198,7 +197,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
         });
     }
 
-    private void openGallery2() {
+    private void openGallery() {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .imageEngine(ImageEngines.getInstance())
@@ -208,7 +207,7 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
-    private void openCamera2() {
+    private void openCamera() {
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
                 .imageEngine(ImageEngines.getInstance())
@@ -224,17 +223,16 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
      * @param code 0 拍照，1 从相册选择
      */
     private void launchPicker(int code) {
-        File mTempPhotoFile = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + UserManager.getInstance().getUserId() + ".jpg");
-        if (!mTempPhotoFile.getParentFile().exists()) {
-            mTempPhotoFile.getParentFile().mkdirs();
+        File tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + UserManager.getInstance().getUserId() + ".jpg");
+        if (!tempPhotoFile.getParentFile().exists()) {
+            tempPhotoFile.getParentFile().mkdirs();
         }
-        Uri mTempPhotoUri = Uri.fromFile(mTempPhotoFile);
         switch (code) {
             case 0:
-                openCamera2();
+                openCamera();
                 break;
             case 1:
-                openGallery2();
+                openGallery();
                 break;
         }
     }
@@ -261,21 +259,21 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
             HttpClient.get("https://api.location.example/json/my/qiniuToken.aspx")
                     .tag(this)
                     .addParam("filename", imageFile.getName())
-                    .enqueue(new ApiCallback<BaseBean<SevenNiuTokenBean>>() {
+                    .enqueue(new ApiCallback<BaseBean<QiniuTokenBean>>() {
                         @Override
-                        public void onSuccess(ApiResponse<BaseBean<SevenNiuTokenBean>> o) {
-                            if (o == null || o.getBody() == null || o.getBody().getData() == null) {
+                        public void onSuccess(ApiResponse<BaseBean<QiniuTokenBean>> response) {
+                            if (response == null || response.getBody() == null || response.getBody().getData() == null) {
                                 dismissDialog();
                                 ToastUtils.show("上传失败！");
                                 return;
                             }
-                            Logger.d(o.toString());
-                            token = o.getBody().getData().getToken();
+                            Logger.d(response.toString());
+                            token = response.getBody().getData().getToken();
                             uploadImage();
                         }
 
                         @Override
-                        public void onError(ApiResponse<BaseBean<SevenNiuTokenBean>> response) {
+                        public void onError(ApiResponse<BaseBean<QiniuTokenBean>> response) {
                             super.onError(response);
                             dismissDialog();
                         }
@@ -349,11 +347,9 @@ public class CreatePictureActivity extends MyBaseActivity<ActivityCreatePictureB
             if (selectList.size() > 0) {
                 LocalMedia localMedia = selectList.get(0);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    String androidQToPath = localMedia.getAndroidQToPath();
-                    imageFile = new File(androidQToPath);
+                    imageFile = new File(localMedia.getAndroidQToPath());
                 } else {
-                    String path = localMedia.getPath();
-                    imageFile = new File(path);
+                    imageFile = new File(localMedia.getPath());
                 }
                 showPreview();
             }

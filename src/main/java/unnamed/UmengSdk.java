@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 
 import com.umeng.commonsdk.UMConfigure;
 
-/** The partner (Umeng) SDK: pre-initialised at every start, initialised once the privacy policy is agreed. */
-public final class AllianceSdk {
-    private AllianceSdk() {
+/** The Umeng SDK: pre-initialised at every start, initialised once the privacy policy is agreed. */
+public final class UmengSdk {
+    private UmengSdk() {
     }
 
     public static void preInit(Context context, String channel) {

@@ -1,7 +1,7 @@
 package com.pritetia.location.bean;
 
 /** A Qiniu upload token for one file. */
-public class SevenNiuTokenBean {
+public class QiniuTokenBean {
     private String token;
 
     public String getToken() {
