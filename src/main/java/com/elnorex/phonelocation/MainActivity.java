@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
   private FragmentTransaction fragmentTransaction;
   private View llTopTable;
   private TextView tvFriend, tvHome, tvBottomDiscover, tvBottomMessage, tvBottomHome, tvAddress;
-  private LinearLayout llDiscover, llHome, llMessage;
+  private LinearLayout llDiscover, llHome, llFriend;
   private ImageView ivDiscover, ivHome, ivSetting, ivMessage;
   private HomeFragment homeFragment;
   private FriendFragment friendFragment;
@@ -153,8 +153,7 @@ public class MainActivity extends BaseActivity {
 
 
   private void requestGetAddFriendList() {
-    FriendListDto friendListDto = new FriendListDto().setPageIndex(addFriendListPage);
-    FriendInterface.requestGetAddFriendList(friendListDto);
+    FriendInterface.requestGetAddFriendList(new FriendListDto().setPageIndex(addFriendListPage));
   }
 
 
@@ -188,21 +187,21 @@ public class MainActivity extends BaseActivity {
           addFriendListPage++;
           requestGetAddFriendList();
         } else {
-          judgeHashDateAndShowDialog();
+          judgeHasDataAndShowDialog();
         }
       }
     }
   }
 
   //递归判断请求添加好友与显示弹窗
-  private void judgeHashDateAndShowDialog() {
+  private void judgeHasDataAndShowDialog() {
     // Runs only while requestFriendPosition is a valid index. With 3 entries that is 0 to 2. Each
     // skipped duplicate adds one level of recursion.
     if ((addFriendList.size() - 1) >= requestFriendPosition) {
       JPushBean jPushBean = addFriendList.get(requestFriendPosition);
       if (containList.contains(jPushBean.getUserName())) {
         requestFriendPosition++;
-        judgeHashDateAndShowDialog();
+        judgeHasDataAndShowDialog();
       } else {
         showRequestFriendDialog(jPushBean);
       }
@@ -227,7 +226,7 @@ public class MainActivity extends BaseActivity {
             FriendInterface.processRequest(new ProcessRequestFriendDto().setRequestId(jPushBean.getId()).setAccept(true));
             requestFriendPosition++;
             containList.add(jPushBean.getUserName());
-            judgeHashDateAndShowDialog();
+            judgeHasDataAndShowDialog();
           }
 
           @Override
@@ -240,14 +239,13 @@ public class MainActivity extends BaseActivity {
             FriendInterface.processRequest(new ProcessRequestFriendDto().setRequestId(jPushBean.getId()).setAccept(false));
             requestFriendPosition++;
             containList.add(jPushBean.getUserName());
-            judgeHashDateAndShowDialog();
+            judgeHasDataAndShowDialog();
           }
         }).show();
   }
 
   private void jumpSosActivity() {
-    Intent intent = new Intent(context, SOSActivity.class);
-    startActivity(intent);
+    startActivity(new Intent(context, SOSActivity.class));
   }
 
   @Override
@@ -262,11 +260,9 @@ public class MainActivity extends BaseActivity {
         // On the 朋友在哪 tab this button opens messages, and on other tabs it opens settings,
         // matching the icon set in setTopRightMenuIcon.
         if ("朋友在哪".equals(currentClick)) {
-          Intent intent = new Intent(context, MessageActivity.class);
-          startActivity(intent);
+          startActivity(new Intent(context, MessageActivity.class));
         } else {
-          Intent intent = new Intent(context, SettingActivity.class);
-          startActivity(intent);
+          startActivity(new Intent(context, SettingActivity.class));
         }
 
         break;
@@ -302,7 +298,7 @@ public class MainActivity extends BaseActivity {
     // Each switch uses a new transaction: hide every created fragment, then add or show the chosen
     // one.
     fragmentTransaction = fragmentManager.beginTransaction();
-    highFragment(fragmentTransaction);
+    hideFragments(fragmentTransaction);
     setTitle(type);
     setTopRightMenuIcon(type);
     switch (type) {
@@ -386,7 +382,7 @@ public class MainActivity extends BaseActivity {
    * style.
    */
   private void setBottomMenuImageViewChoice(String type) {
-    bottomMenuImageViewDetails();
+    setBottomMenuImageViewDefault();
     switch (type) {
       case "首页": {
         ivHome.setImageResource(R.drawable.ic_menu_home_checked);
@@ -402,7 +398,7 @@ public class MainActivity extends BaseActivity {
       }
       case "朋友在哪": {
         ivMessage.setImageResource(R.drawable.ic_icon_yellow);
-        llMessage.setBackgroundResource(R.color.black);
+        llFriend.setBackgroundResource(R.color.black);
         tvBottomMessage.setTextColor(getResources().getColor(R.color.ad_prefix_white));
         break;
       }
@@ -410,13 +406,13 @@ public class MainActivity extends BaseActivity {
     }
   }
 
-  private void bottomMenuImageViewDetails() {
+  private void setBottomMenuImageViewDefault() {
     ivDiscover.setImageResource(R.drawable.ic_menu_discover_default);
     llDiscover.setBackgroundResource(R.color.colorPrimary);
     ivHome.setImageResource(R.drawable.ic_menu_home_default);
     llHome.setBackgroundResource(R.color.colorPrimary);
     ivMessage.setImageResource(R.drawable.ic_icon_black);
-    llMessage.setBackgroundResource(R.color.colorPrimary);
+    llFriend.setBackgroundResource(R.color.colorPrimary);
     tvBottomHome.setTextColor(getResources().getColor(R.color.black));
     tvBottomDiscover.setTextColor(getResources().getColor(R.color.black));
     tvBottomMessage.setTextColor(getResources().getColor(R.color.black));
@@ -438,7 +434,7 @@ public class MainActivity extends BaseActivity {
    *
    * @param fragmentTransaction 用于对Fragment执行操作的事务
    */
-  private void highFragment(FragmentTransaction fragmentTransaction) {
+  private void hideFragments(FragmentTransaction fragmentTransaction) {
     if (homeFragment != null) {
       fragmentTransaction.hide(homeFragment);
     }
@@ -469,21 +465,20 @@ public class MainActivity extends BaseActivity {
       if (fragment instanceof DiscoverFragment) discoverFragment = (DiscoverFragment) fragment;
     }
     llTopTable = findViewById(R.id.llTopTable);
-    tvFriend = (TextView) findViewById(R.id.tvFriend);
-    tvHome = (TextView) findViewById(R.id.tvHome);
-    tvBottomDiscover = (TextView) findViewById(R.id.tvBottomDiscover);
-    tvBottomMessage = (TextView) findViewById(R.id.tvBottomMessage);
-    tvBottomHome = (TextView) findViewById(R.id.tvBottomHome);
-    tvAddress = (TextView) findViewById(R.id.tvAddress);
-    llDiscover = (LinearLayout) findViewById(R.id.llDiscover);
-    llHome = (LinearLayout) findViewById(R.id.llHome);
-    // llMessage is bound to the llFriend view, whose click opens 朋友在哪.
-    llMessage = (LinearLayout) findViewById(R.id.llFriend);
+    tvFriend = findViewById(R.id.tvFriend);
+    tvHome = findViewById(R.id.tvHome);
+    tvBottomDiscover = findViewById(R.id.tvBottomDiscover);
+    tvBottomMessage = findViewById(R.id.tvBottomMessage);
+    tvBottomHome = findViewById(R.id.tvBottomHome);
+    tvAddress = findViewById(R.id.tvAddress);
+    llDiscover = findViewById(R.id.llDiscover);
+    llHome = findViewById(R.id.llHome);
+    llFriend = findViewById(R.id.llFriend);
 
-    ivDiscover = (ImageView) findViewById(R.id.ivDiscover);
-    ivHome = (ImageView) findViewById(R.id.ivHome);
-    ivMessage = (ImageView) findViewById(R.id.ivMessage);
-    ivSetting = (ImageView) findViewById(R.id.ivSetting);
+    ivDiscover = findViewById(R.id.ivDiscover);
+    ivHome = findViewById(R.id.ivHome);
+    ivMessage = findViewById(R.id.ivMessage);
+    ivSetting = findViewById(R.id.ivSetting);
 
     ivSetting.setOnClickListener(this);
     tvFriend.setOnClickListener(this);
@@ -491,7 +486,7 @@ public class MainActivity extends BaseActivity {
     tvAddress.setOnClickListener(this);
     llDiscover.setOnClickListener(this);
     llHome.setOnClickListener(this);
-    llMessage.setOnClickListener(this);
+    llFriend.setOnClickListener(this);
   }
 
   @Override

@@ -387,7 +387,7 @@ public class FriendsTest extends BackendTest {
         activity.setContentView(root);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         check(new SelectFIrendPopupWindow(activity).setClickView(anchor), 70, R.id.menu_item2, "onTrackClick");
-        check(new SelectHistoryMenuPopupWindow(activity, new String[]{"今天", "昨天", "前天"}).setClickView(anchor), 50, R.id.menu_item3, "onAcquiredClick");
+        check(new SelectHistoryMenuPopupWindow(activity, new String[]{"今天", "昨天", "前天"}).setClickView(anchor), 50, R.id.menu_item3, "onDayBeforeYesterdayClick");
         check(new SelectLocationMenuPopupWindow(activity).setClickView(anchor), 50, R.id.menu_item2, "onNaviClick");
         check(new SelectLocationPopupWindow(activity).setClickView(anchor), 10, R.id.menu_item1, "onLocationClick");
     }

@@ -213,7 +213,7 @@ public class MainActivityTest extends BackendTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         start();
-        ((HomeFragment) shown()).onActivityResult(HomeFragment.REQUEST_GAP_CODE, Activity.RESULT_CANCELED, null); // back from the GPS settings, GPS on
+        ((HomeFragment) shown()).onActivityResult(HomeFragment.REQUEST_GPS_CODE, Activity.RESULT_CANCELED, null); // back from the GPS settings, GPS on
         idle(6);
         assertEquals("null", uploaded());
     }

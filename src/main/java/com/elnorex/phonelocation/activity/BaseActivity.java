@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -32,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         context = this;
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_phone_base);
-        getLayoutInflater().inflate(layoutId(), (ViewGroup) findViewById(R.id.baseContent), true);
+        getLayoutInflater().inflate(layoutId(), findViewById(R.id.baseContent), true);
         findViewById(R.id.tvBack).setOnClickListener(this);
         initView();
     }

@@ -119,7 +119,7 @@ public class EmergencyContactActivity extends BaseActivity implements OnLoadMore
     }
 
     @Override
-    public void getDatas(List<UserVO> datas) {
+    public void onContactsChosen(List<UserVO> datas) {
         List<String> names = new ArrayList<>();
         for (UserVO user : datas) {
             names.add(user.getUserName());

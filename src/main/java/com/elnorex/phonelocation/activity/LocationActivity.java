@@ -62,7 +62,7 @@ public class LocationActivity extends BaseActivity implements HistoryFragment.On
                 LocationHistory last = response.success() ? response.getData() : null;
                 ((TextView) findViewById(R.id.tvHostInfo)).setText(info + "\n"
                         + (last == null ? response.getMessage() : "最后位置：" + last.getAddress()));
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, HistoryFragment.startIntent(phone,
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, HistoryFragment.newInstance(phone,
                         last == null ? null : new LatLng(last.getLatituide(), last.getLogituide()))).commitAllowingStateLoss();
             });
         });

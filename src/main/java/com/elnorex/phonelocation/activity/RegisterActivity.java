@@ -94,8 +94,7 @@ public class RegisterActivity extends BaseActivity {
           Toast.makeText(context, "请输入手机号码", Toast.LENGTH_SHORT).show();
           return;
         }
-        boolean phone = AppValidationMgr.isPhone(username_edt.getText().toString().trim());
-        if (!phone) {
+        if (!AppValidationMgr.isPhone(username_edt.getText().toString().trim())) {
           T.showShort(context, getString(R.string.username_only_input_phone_number));
           return;
         }
@@ -189,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
       } else {
         btSend.setEnabled(true);
         if (!TextUtils.isEmpty(event.getMsg())) {
-          Toast.makeText(RegisterActivity.this, event.getMsg() + "", Toast.LENGTH_SHORT).show();
+          Toast.makeText(RegisterActivity.this, event.getMsg(), Toast.LENGTH_SHORT).show();
         }
       }
     } else {
@@ -247,8 +246,7 @@ public class RegisterActivity extends BaseActivity {
       T.showShort(this, getString(R.string.username_not_null));
       return;
     }
-    boolean phone = AppValidationMgr.isPhone(username);
-    if (!phone) {
+    if (!AppValidationMgr.isPhone(username)) {
       T.showShort(this, getString(R.string.username_only_input_phone_number));
       return;
     }
@@ -329,7 +327,7 @@ public class RegisterActivity extends BaseActivity {
     }
   }
 
-  @Subscribe(threadMode = ThreadMode.MainThread) public void registerEventBus(
+  @Subscribe(threadMode = ThreadMode.MainThread) public void registerResponseEvent(
       RegisterResponseBean bean) {
     // The dialog is dismissed on any response. Result code "0" means success and closes the screen.
     loadingDialog.dismiss();

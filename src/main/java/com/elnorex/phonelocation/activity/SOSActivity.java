@@ -43,7 +43,7 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
   private TextView tvSendHint;
   private TimeCount timeCount;
   private boolean isCountDownOver;
-  private Disposable subscribe;
+  private Disposable callPhoneDisposable;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -51,8 +51,7 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
     EventBus.getDefault().register(this);
 
     // If a previous session is still in SOS state, the countdown is skipped.
-    boolean is_sos = (boolean) SharePreferenceUtils.get("is_sos", false);
-    if (is_sos) {
+    if ((boolean) SharePreferenceUtils.get("is_sos", false)) {
       showCountDownOver();
     } else {
       initTimeCountDown();
@@ -132,9 +131,9 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
     @Override public void onTick(long millisUntilFinished) {//计时过程显示
       if (tvCountDown == null || tvCountDownHint == null) return;
       // Whole seconds by truncation, e.g. 7 400 ms shows 7.
-      int i = (int) (millisUntilFinished / 1000);
-      tvCountDown.setText("" + i);
-      tvCountDownHint.setText(i + "S倒计时后发起");
+      int seconds = (int) (millisUntilFinished / 1000);
+      tvCountDown.setText("" + seconds);
+      tvCountDownHint.setText(seconds + "S倒计时后发起");
     }
   }
 
@@ -187,8 +186,7 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
     if (keyCode != KeyEvent.KEYCODE_BACK) {
       return super.onKeyDown(keyCode, event);
     }
-    boolean is_sos = (boolean) SharePreferenceUtils.get("is_sos", false);
-    if (is_sos) {
+    if ((boolean) SharePreferenceUtils.get("is_sos", false)) {
       T.showShort(context, "请将状态设置我已安全");
     } else {
       onBackPressed();
@@ -200,8 +198,8 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
     RxPermissions rxPermissions = new RxPermissions(this);
     // Once the CALL_PHONE request completes, 110 is dialled. The Disposable is kept so onDestroy
     // can dispose it.
-    subscribe = rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(new Consumer<Boolean>() {
-      @Override public void accept(Boolean aBoolean) throws Exception {
+    callPhoneDisposable = rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(new Consumer<Boolean>() {
+      @Override public void accept(Boolean granted) throws Exception {
         AppPhoneMgr.callPhone(context, "110");
       }
     });
@@ -217,8 +215,8 @@ public class SOSActivity extends BaseActivity implements View.OnClickListener {
     super.onDestroy();
     // Cancelling stops a late onFinish from writing "is_sos" after the screen is gone.
     timeCountDownCancel();
-    if (subscribe != null) {
-      subscribe.dispose();
+    if (callPhoneDisposable != null) {
+      callPhoneDisposable.dispose();
     }
     EventBus.getDefault().unregister(this);
   }

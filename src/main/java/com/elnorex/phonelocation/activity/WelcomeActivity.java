@@ -50,9 +50,9 @@ public class WelcomeActivity extends AppCompatActivity {
         String username = CacheUtils.getUserPassword().getUserName();
         String password = CacheUtils.getUserPassword().getPassword();
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            long l = 1500 - (System.currentTimeMillis() - mTime);
+            long delay = 1500 - (System.currentTimeMillis() - mTime);
             handler.removeMessages(0);
-            handler.sendEmptyMessageDelayed(0, l < 0 ? 0 : l);
+            handler.sendEmptyMessageDelayed(0, delay < 0 ? 0 : delay);
         } else {
             WelecomeInterface.Login(username, password);
         }
@@ -89,14 +89,14 @@ public class WelcomeActivity extends AppCompatActivity {
     };
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void loginEventBus(AutoLoginEvent autoLoginEvent) {
-        long l = 1500 - (System.currentTimeMillis() - mTime);
+    public void autoLoginEvent(AutoLoginEvent autoLoginEvent) {
+        long delay = 1500 - (System.currentTimeMillis() - mTime);
         handler.removeMessages(1);
         Message message = new Message();
         message.what = 1;
         message.obj = autoLoginEvent;
         handler.removeMessages(message.what);
-        handler.sendMessageDelayed(message, l < 0 ? 0 : l);
+        handler.sendMessageDelayed(message, delay < 0 ? 0 : delay);
     }
 
     @Override

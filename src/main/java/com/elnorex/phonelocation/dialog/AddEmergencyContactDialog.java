@@ -57,7 +57,7 @@ public class AddEmergencyContactDialog extends Dialog implements View.OnClickLis
         this.isLoadMore = isLoadMore;
         this.sosList = sosList;
         // at most 3 emergency contacts; this is how many can still be added
-        existsEmergencyContactSize = 3 - sosList.size();
+        remainingContactSlots = 3 - sosList.size();
         // Must run after the fields above are set, because init calls setDatas, which reads
         // friendList and isLoadMore.
         init();
@@ -124,10 +124,10 @@ public class AddEmergencyContactDialog extends Dialog implements View.OnClickLis
                 // contact the limit is 2, so checking 3 is refused with the "已有1人" message.
                 if (list.size() == 0) {
                     T.showShort(context, "请选择关注的人");
-                } else if (list.size() > existsEmergencyContactSize) {
+                } else if (list.size() > remainingContactSlots) {
                     T.showShort(context, "紧急联系人不能超过3人，已有" + sosList.size() + "人");
                 } else {
-                    addListener.getDatas(list);
+                    addListener.onContactsChosen(list);
                 }
                 break;
         }
@@ -161,7 +161,7 @@ public class AddEmergencyContactDialog extends Dialog implements View.OnClickLis
     }
 
     private List<UserVO> sosList;
-    private int existsEmergencyContactSize;
+    private int remainingContactSlots;
 
     @Override
     public void onCheck(int position, boolean check) {
@@ -179,7 +179,7 @@ public class AddEmergencyContactDialog extends Dialog implements View.OnClickLis
     }
 
     public interface AddListener {
-        void getDatas(List<UserVO> datas);
+        void onContactsChosen(List<UserVO> datas);
     }
 
 }

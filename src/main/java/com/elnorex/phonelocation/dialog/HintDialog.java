@@ -20,7 +20,7 @@ public class HintDialog extends Dialog implements View.OnClickListener {
      * Default true: confirm and cancel dismiss the dialog before their callback runs. The close
      * button always dismisses, whatever this flag says.
      */
-    private HintDialogListener deleteListener;
+    private HintDialogListener listener;
     private boolean isClickDismiss = true;
     private Context context;
     private TextView tvTitle;
@@ -41,8 +41,8 @@ public class HintDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    public HintDialog setListener(HintDialogListener deleteListener) {
-        this.deleteListener = deleteListener;
+    public HintDialog setListener(HintDialogListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -126,20 +126,20 @@ public class HintDialog extends Dialog implements View.OnClickListener {
     }
 
     private void onListenerComfirm() {
-        if (deleteListener != null) {
-            deleteListener.onComfirm(this);
+        if (listener != null) {
+            listener.onComfirm(this);
         }
     }
 
     private void onListenerCancel() {
-        if (deleteListener != null) {
-            deleteListener.onCancel(this);
+        if (listener != null) {
+            listener.onCancel(this);
         }
     }
 
     private void onListenerClear() {
-        if (deleteListener != null) {
-            deleteListener.onClear(this);
+        if (listener != null) {
+            listener.onClear(this);
         }
     }
 

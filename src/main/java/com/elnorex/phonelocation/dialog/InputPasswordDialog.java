@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.elnorex.phonelocation.R;
 
 public class InputPasswordDialog extends Dialog implements View.OnClickListener {
-    private AppCompatEditText etPhone;
+    private AppCompatEditText etPassword;
     private TextView tvDes; // 描述
     private QueryListener queryListener;
     private Context context;
@@ -58,7 +58,7 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }
-        etPhone = findViewById(R.id.etPhone);
+        etPassword = findViewById(R.id.etPhone);
         tvDes = findViewById(R.id.tvDes);
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.tv_query).setOnClickListener(this);
@@ -73,15 +73,15 @@ public class InputPasswordDialog extends Dialog implements View.OnClickListener 
             case R.id.tv_query:
                 // The text is passed as typed, untrimmed and possibly empty. Any validation is up
                 // to the listener.
-                String phone = etPhone.getText().toString();
+                String password = etPassword.getText().toString();
                 // setListener must be called before the query button is tapped. The dialog stays
                 // open, so the listener decides when to dismiss it.
-                queryListener.onQuery(phone);
+                queryListener.onQuery(password);
                 break;
         }
     }
 
     public interface QueryListener {
-        void onQuery(String phone);
+        void onQuery(String password);
     }
 }

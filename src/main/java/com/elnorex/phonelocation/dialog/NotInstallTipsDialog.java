@@ -3,7 +3,6 @@ package com.elnorex.phonelocation.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -89,15 +88,14 @@ public class NotInstallTipsDialog extends Dialog implements View.OnClickListener
             imageView.setVisibility(View.GONE);
         } else {
             // Reached only with a non-empty URL, which is then encoded into the image.
-            zxing(imageView, CacheUtils.getLoginData().getConfig("app_download_url", PublicUtil.getAppName()));
+            showQrCode(imageView, CacheUtils.getLoginData().getConfig("app_download_url", PublicUtil.getAppName()));
         }
 
     }
 
-    private void zxing(ImageView imageView, String data) {
+    private void showQrCode(ImageView imageView, String data) {
         // Builds a QR bitmap of data that is 120dp by 120dp in pixels.
-        Bitmap bm = ZxingUtils.createQRImage(data, DensityUtil.dp2px(120), DensityUtil.dp2px(120), null);
-        imageView.setImageBitmap(bm);
+        imageView.setImageBitmap(ZxingUtils.createQRImage(data, DensityUtil.dp2px(120), DensityUtil.dp2px(120), null));
     }
 
 

@@ -29,8 +29,8 @@ public class SelectHistoryMenuPopupWindow extends PopupWindow implements View.On
 
     /**
      * items needs at least three entries. Labels come from the caller, but callbacks are fixed by
-     * position: the first calls onToDayClick, the second onTomorrowClick, and the third
-     * onAcquiredClick.
+     * position: the first calls onTodayClick, the second onYesterdayClick, and the third
+     * onDayBeforeYesterdayClick.
      */
     public SelectHistoryMenuPopupWindow(Context context, String[] items) {
         super(context);
@@ -107,17 +107,17 @@ public class SelectHistoryMenuPopupWindow extends PopupWindow implements View.On
         switch (view.getId()) {
         case R.id.menu_item1:
             if (onItemClickListener != null) {
-                onItemClickListener.onToDayClick();
+                onItemClickListener.onTodayClick();
             }
             break;
             case R.id.menu_item2:
                 if (onItemClickListener != null) {
-                    onItemClickListener.onTomorrowClick();
+                    onItemClickListener.onYesterdayClick();
                 }
                 break;
             case R.id.menu_item3:
                 if (onItemClickListener != null) {
-                    onItemClickListener.onAcquiredClick();
+                    onItemClickListener.onDayBeforeYesterdayClick();
                 }
                 break;
 
@@ -125,8 +125,8 @@ public class SelectHistoryMenuPopupWindow extends PopupWindow implements View.On
     }
 
     public interface OnItemClickListener {
-        void onToDayClick();
-        void onTomorrowClick();
-        void onAcquiredClick();
+        void onTodayClick();
+        void onYesterdayClick();
+        void onDayBeforeYesterdayClick();
     }
 }

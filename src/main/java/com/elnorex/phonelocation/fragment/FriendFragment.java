@@ -346,21 +346,21 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
     //EventBus 分发好友列表
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void friendEventBus(PagedList<UserVO> userVO) {
+    public void friendEventBus(PagedList<UserVO> page) {
         hideProgress();
-        if (userVO != null) {
+        if (page != null) {
             //只有当 页数小于总页数时，才允许加载更多
-            swipeToLoadLayout.setEnableLoadMore(pageIndex < userVO.getTotalPages() - 1);
+            swipeToLoadLayout.setEnableLoadMore(pageIndex < page.getTotalPages() - 1);
             //请求成功，关闭刷新的动画 并清空adapter 添加后面的数据
             if (LOAD_TYPE == REFRESH) {
-                adapter.setDatas(userVO.getContent());
+                adapter.setDatas(page.getContent());
                 swipeToLoadLayout.finishRefresh();
             } else {
                 // Appends and notifies only the inserted range so existing rows keep their
                 // positions. For example, 20 rows plus 10 new gives notifyItemRangeInserted(20,
                 // 10).
                 int startPosition = adapter.getDatas().size();
-                adapter.getDatas().addAll(userVO.getContent());
+                adapter.getDatas().addAll(page.getContent());
                 int endPosition = adapter.getDatas().size();
                 adapter.notifyItemRangeInserted(startPosition, endPosition - startPosition);
                 //请求成功 关闭加载的动画

@@ -65,7 +65,7 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
      * Values travel as arguments and are read back in initView, so they survive fragment
      * recreation.
      */
-    public static HistoryFragment startIntent(String phoneNumber, LatLng latLng) {
+    public static HistoryFragment newInstance(String phoneNumber, LatLng latLng) {
         HistoryFragment fragment = new HistoryFragment();
         Bundle bundle = new Bundle();
         bundle.putString("phoneNumber", phoneNumber);
@@ -98,7 +98,7 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
         tvYesterday = view.findViewById(R.id.tvYesterday);
         tvDate = view.findViewById(R.id.tvDate);
 
-        mMapView = (MapView) view.findViewById(R.id.bmapView);
+        mMapView = view.findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(false);
         mBaiduMap.setIndoorEnable(false);
@@ -318,21 +318,21 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
         //中心点坐标
         double longitude = (startPoint.longitude + endPoint.longitude) / 2;
         double latitude = (startPoint.latitude + endPoint.latitude) / 2;
-        LatLng latLng = new LatLng(latitude, longitude);
+        LatLng center = new LatLng(latitude, longitude);
 
         //距离
         int distance = (int) DistanceUtil.getDistance(startPoint, endPoint);
         //获取地图缩放级别
-        int[] ints = {2000000, 1000000, 500000, 200000, 100000, 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 100, 50, 20, 0};
+        int[] zoomDistances = {2000000, 1000000, 500000, 200000, 100000, 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 100, 50, 20, 0};
         int i;
-        for (i = 0; i < ints.length; i++) {
-            if (ints[i] < distance) {
+        for (i = 0; i < zoomDistances.length; i++) {
+            if (zoomDistances[i] < distance) {
                 break;
             }
         }
         i = i + 3;
         //设置中心点坐标
-        MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(latLng, i);
+        MapStatusUpdate status = MapStatusUpdateFactory.newLatLngZoom(center, i);
         mBaiduMap.animateMapStatus(status);
     }
 

@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
     private static final int REQUEST_LOCATION = 100;//地址权限
-    public static final int REQUEST_GAP_CODE = 2002;
+    public static final int REQUEST_GPS_CODE = 2002;
     private static final int REQUEST_PAY = 2009;
     private BaiduMap mBaiduMap;
     private TextureMapView mMapView = null;
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         initMapConfig();
         openGPS();
         // Creates mShareUrlSearch, which ivShare clicks and onDestroy rely on.
-        initShard();
+        initShare();
         return view;
     }
 
@@ -174,9 +174,9 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                 break;
             case R.id.againLocation://重新定位
                 //判断敏感权限是否授权
-                int locPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-                int wPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-                if (locPermission == PackageManager.PERMISSION_GRANTED && wPermission == PackageManager.PERMISSION_GRANTED) {
+                int coarsePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                int finePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+                if (coarsePermission == PackageManager.PERMISSION_GRANTED && finePermission == PackageManager.PERMISSION_GRANTED) {
                     // Recenters on the last handled fix at zoom 18 and does not request a new one.
                     // Nothing happens before the first fix.
                     if (textOverlayLatLng != null && mBaiduMap != null) {
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                 break;
             case R.id.ivShare:
                 showProgress();
-                shardUrl();
+                shareUrl();
                 break;
         }
     }
@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
     /**
      * @Description 请求分享定位的链接
      */
-    public void shardUrl() {
+    public void shareUrl() {
         if (textOverlayLatLng != null) {
             mShareUrlSearch.requestLocationShareUrl(new LocationShareURLOption()
                     .location(textOverlayLatLng).name("分享位置").snippet("分享位置"));
@@ -310,7 +310,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         // before asking about the friend.
         if(requestCode == REQUEST_PAY && resultCode == Activity.RESULT_OK){
             locationQuery();
-        } else if (requestCode == REQUEST_GAP_CODE) {
+        } else if (requestCode == REQUEST_GPS_CODE) {
             // Restarts locating only if GPS is now on and the client exists (it does not while
             // the location permission is refused). isRequest makes the next fix be handled
             // even after the first one.
@@ -524,7 +524,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
 
     }
 
-    private void initShard() {
+    private void initShare() {
         mShareUrlSearch = ShareUrlSearch.newInstance();
         // 设置位置分享URL的结果回调
         mShareUrlSearch.setOnGetShareUrlResultListener(onGetShareUrlResultListener);
@@ -715,9 +715,9 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
 
     public void verifyPermissions() {
         // Check if we have location permission
-        int permission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int wPermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (permission == PackageManager.PERMISSION_GRANTED && wPermission == PackageManager.PERMISSION_GRANTED) {
+        int coarsePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int finePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (coarsePermission == PackageManager.PERMISSION_GRANTED && finePermission == PackageManager.PERMISSION_GRANTED) {
             // We do, so go ahead and tell the map to show the user location
             initLocationSdk();
         } else {
@@ -789,14 +789,14 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
      */
     private void openGPS() {
         // The GPS prompt appears only on Android M and above. The result is handled under
-        // REQUEST_GAP_CODE in onActivityResult.
+        // REQUEST_GPS_CODE in onActivityResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppPhoneMgr.isOpenGPS(context)) {
             new DialogTextViewBuilder.Builder(context, "提示",
                     "您的GPS未打开，不能进行定位，请打开GPS", "立即设置")
                     .listener(new DialogTextViewBuilder.DialogOnClickListener() {
                         @Override
                         public void oneClick() {
-                            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_GAP_CODE);
+                            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_GPS_CODE);
                         }
 
                         @Override

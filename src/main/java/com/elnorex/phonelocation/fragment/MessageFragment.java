@@ -107,19 +107,19 @@ public class MessageFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void getSosListEvent(SosListEvent sosListEvent) {
         hideProgress();
-        List<SosInfoVO> jPushBeanList = sosListEvent.getjPushBeanList();
+        List<SosInfoVO> sosList = sosListEvent.getSosList();
         // A null list means the request failed; an empty list is a valid "no messages" result.
-        if (jPushBeanList == null) {
+        if (sosList == null) {
             T.showShort(context, "请求失败，请重试");
             return;
         }
-        if (jPushBeanList.size() != 0) {
-            sosMessageAdapter.setDatas(jPushBeanList);
+        if (sosList.size() != 0) {
+            sosMessageAdapter.setDatas(sosList);
         } else {
             if (isSosPage) {
                 tvNotSosDataHint.setVisibility(View.VISIBLE);
             }
-            sosMessageAdapter.setDatas(jPushBeanList);
+            sosMessageAdapter.setDatas(sosList);
         }
     }
 

@@ -137,8 +137,7 @@ public class SettingFragment extends BaseFragment {
                 }
                 break;
             case R.id.emergencyContact:
-                Intent intent = new Intent(context, EmergencyContactActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(context, EmergencyContactActivity.class));
                 break;
 
             case R.id.protocolRelative://协议
@@ -148,8 +147,7 @@ public class SettingFragment extends BaseFragment {
                 UserAgreementActivity.startIntent(context, UserAgreementActivity.PRIVACY_POLICY);
                 break;
             case R.id.aboutRelative://关于
-                Intent intentAbout = new Intent(context, AboutActivity.class);
-                startActivity(intentAbout);
+                startActivity(new Intent(context, AboutActivity.class));
                 break;
             case R.id.ivTrackSwitch://开放位置
                 // Turning sharing off asks for confirmation first; turning it on is sent right
@@ -169,19 +167,17 @@ public class SettingFragment extends BaseFragment {
                 }
                 break;
             case R.id.rlLayout://注销
-                layoutDialog();
+                deleteAccountDialog();
                 break;
             case R.id.tvLogout://退出
                 exitDialog();
                 break;
 
             case R.id.feedback:
-                Intent feedBackIntent = new Intent(context, FeedbackActivity.class);
-                startActivity(feedBackIntent);
+                startActivity(new Intent(context, FeedbackActivity.class));
                 break;
             case R.id.share:
-                Intent shareIntent = new Intent(context, ShareActivity.class);
-                startActivity(shareIntent);
+                startActivity(new Intent(context, ShareActivity.class));
                 break;
             case R.id.comment:
                 PackageUtil.giveHaoping(context);
@@ -195,7 +191,7 @@ public class SettingFragment extends BaseFragment {
         // runOnUiThread.
         new Thread(() -> {
             IsUserLocationSharedDto dto = new IsUserLocationSharedDto(CacheUtils.getLoginData().getUserName());
-            DataResponse dataResponse = HttpUtils.getInstance().getService(CommonApiService.class).isUserLocationShared(dto);
+            DataResponse<Boolean> dataResponse = HttpUtils.getInstance().getService(CommonApiService.class).isUserLocationShared(dto);
             Activity activity = getActivity();
             if (activity == null) {
                 return; // the screen was left meanwhile
@@ -208,17 +204,17 @@ public class SettingFragment extends BaseFragment {
                     T.show(context, dataResponse.getMessage());
                 } else {
                     // The server's answer replaces the local switch state.
-                    isSwitch = (Boolean) dataResponse.getData();
+                    isSwitch = dataResponse.getData();
                     setSwitch();
                 }
             });
         }).start();
     }
 
-    private void requestSetShareApi(boolean bo) {
+    private void requestSetShareApi(boolean share) {
         showProgress();
         new Thread(() -> {
-            SetSharingLocationDto dto = new SetSharingLocationDto(bo);
+            SetSharingLocationDto dto = new SetSharingLocationDto(share);
             ApiResponse apiResponse = HttpUtils.getInstance().getService(CommonApiService.class).setShareMyLocation(dto);
             Activity activity = getActivity();
             if (activity == null) {
@@ -252,7 +248,7 @@ public class SettingFragment extends BaseFragment {
      * Deletion takes two steps, a confirmation and then a password. The result comes back as
      * DeleteUserEvent.
      */
-    private void layoutDialog() {
+    private void deleteAccountDialog() {
         new DialogTextViewBuilder.Builder(context,
                 "提示", "确定注销该帐号吗？\n注销后将会清空该帐号所有数据", "注销").
                 twoButton("取消").listener(new DialogTextViewBuilder.DialogOnClickListener() {
@@ -262,7 +258,7 @@ public class SettingFragment extends BaseFragment {
                 new InputPasswordDialog(context).setListener(new InputPasswordDialog.QueryListener() {
                     @Override
                     public void onQuery(String pwd) {
-                        RegisterInterface.layoutAccout(pwd);
+                        RegisterInterface.deleteAccount(pwd);
                     }
                 }).show();
 

@@ -140,10 +140,10 @@ public class FriendInterface {
         AppExecutors.runNetworkIO(new Runnable() {
             @Override
             public void run() {
-                DataResponse<PagedList<JPushBean>> responseResponse = HttpUtils.getInstance().getService(CommonApiService.class)
+                DataResponse<PagedList<JPushBean>> response = HttpUtils.getInstance().getService(CommonApiService.class)
                         .getRequestAddList(dto);
-                if (responseResponse.success()) {
-                    PagedList<JPushBean> data = responseResponse.getData();
+                if (response.success()) {
+                    PagedList<JPushBean> data = response.getData();
                     if (data != null) {
                         GetRequestAddFriendListEvent getRequestAddFriendListEvent = new GetRequestAddFriendListEvent();
                         getRequestAddFriendListEvent.setjPushBeanList(data.getContent());
@@ -159,10 +159,10 @@ public class FriendInterface {
         AppExecutors.runNetworkIO(new Runnable() {
             @Override
             public void run() {
-                DataResponse<PagedList<JPushBean>> responseResponse = HttpUtils.getInstance().getService(CommonApiService.class)
+                DataResponse<PagedList<JPushBean>> response = HttpUtils.getInstance().getService(CommonApiService.class)
                         .getAllRequestList(dto);
-                if (responseResponse.success() && responseResponse.getData() != null) {
-                    PagedList<JPushBean> data = responseResponse.getData();
+                if (response.success() && response.getData() != null) {
+                    PagedList<JPushBean> data = response.getData();
                     MessageGetRequestAddFriendListEvent event = new MessageGetRequestAddFriendListEvent();
                     event.setjPushBeanList(data.getContent());
                     event.setTotalPage(data.getTotalPages());
@@ -203,17 +203,17 @@ public class FriendInterface {
             public void run() {
                 ApiResponse apiResponse = HttpUtils.getInstance().getService(CommonApiService.class)
                         .isNotFriend(requestFriendDto);
-                IsNotFriendEvent apiQueryIsFriendResponse = new IsNotFriendEvent();
-                apiQueryIsFriendResponse.setCode(apiResponse.getCode());
-                apiQueryIsFriendResponse.setSuccess(apiResponse.success());
-                apiQueryIsFriendResponse.setMessage(apiResponse.getMessage());
+                IsNotFriendEvent event = new IsNotFriendEvent();
+                event.setCode(apiResponse.getCode());
+                event.setSuccess(apiResponse.success());
+                event.setMessage(apiResponse.getMessage());
                 if (apiResponse.success()) {
-                    EventBus.getDefault().post(apiQueryIsFriendResponse);
+                    EventBus.getDefault().post(event);
                 } else {
-                    if (900 == apiQueryIsFriendResponse.getCode()) {
+                    if (900 == event.getCode()) {
                         EventBus.getDefault().post(new TokenEvent());
                     } else {
-                        EventBus.getDefault().post(apiQueryIsFriendResponse);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }
@@ -248,16 +248,16 @@ public class FriendInterface {
             public void run() {
                 ApiResponse apiResponse = HttpUtils.getInstance().getService(CommonApiService.class)
                         .deleteFriend(deleteFriendDto);
-                ApiFriendDeleteResponse apiQueryIsFriendResponse = new ApiFriendDeleteResponse();
-                apiQueryIsFriendResponse.setCode(apiResponse.getCode());
-                apiQueryIsFriendResponse.setMessage(apiResponse.getMessage());
-                if (apiQueryIsFriendResponse.success()) {
-                    EventBus.getDefault().post(apiQueryIsFriendResponse);
+                ApiFriendDeleteResponse result = new ApiFriendDeleteResponse();
+                result.setCode(apiResponse.getCode());
+                result.setMessage(apiResponse.getMessage());
+                if (result.success()) {
+                    EventBus.getDefault().post(result);
                 } else {
-                    if (900 == apiQueryIsFriendResponse.getCode()) {
+                    if (900 == result.getCode()) {
                         EventBus.getDefault().post(new TokenEvent());
                     } else {
-                        EventBus.getDefault().post(apiQueryIsFriendResponse);
+                        EventBus.getDefault().post(result);
                     }
                 }
             }
@@ -270,16 +270,16 @@ public class FriendInterface {
             public void run() {
                 ApiResponse apiResponse = HttpUtils.getInstance().getService(CommonApiService.class)
                         .updateRemark(updateFriendRemarkDto);
-                ApiUpdateFriendRemarkResponse apiQueryIsFriendResponse = new ApiUpdateFriendRemarkResponse();
-                apiQueryIsFriendResponse.setCode(apiResponse.getCode());
-                apiQueryIsFriendResponse.setMessage(apiResponse.getMessage());
-                if (apiQueryIsFriendResponse.success()) {
-                    EventBus.getDefault().post(apiQueryIsFriendResponse);
+                ApiUpdateFriendRemarkResponse result = new ApiUpdateFriendRemarkResponse();
+                result.setCode(apiResponse.getCode());
+                result.setMessage(apiResponse.getMessage());
+                if (result.success()) {
+                    EventBus.getDefault().post(result);
                 } else {
-                    if (900 == apiQueryIsFriendResponse.getCode()) {
+                    if (900 == result.getCode()) {
                         EventBus.getDefault().post(new TokenEvent());
                     } else {
-                        EventBus.getDefault().post(apiQueryIsFriendResponse);
+                        EventBus.getDefault().post(result);
                     }
                 }
             }

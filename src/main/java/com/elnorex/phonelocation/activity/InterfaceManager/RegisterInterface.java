@@ -61,7 +61,7 @@ public class RegisterInterface {
     /**
      * Deletes the logged-in account if pwd is its password.
      */
-    public static void layoutAccout(String pwd) {
+    public static void deleteAccount(String pwd) {
         AppExecutors.runNetworkIO(() -> {
             ApiResponse response = service().deleteUser(new DeleteUserDto(pwd));
             if (900 == response.getCode()) {

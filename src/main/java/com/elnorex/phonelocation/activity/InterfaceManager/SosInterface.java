@@ -58,7 +58,7 @@ public class SosInterface {
             }
             SosListEvent event = new SosListEvent();
             if (response.success() && response.getData() != null) {
-                event.setjPushBeanList(response.getData().getContent());
+                event.setSosList(response.getData().getContent());
                 event.setTotalPage(response.getData().getTotalPages());
             }
             EventBus.getDefault().post(event);

@@ -8,15 +8,15 @@ import java.util.List;
  * A page of the SOS messages sent to me; the list is null on failure.
  */
 public class SosListEvent {
-    private List<SosInfoVO> jPushBeanList;
+    private List<SosInfoVO> sosList;
     private int totalPage;
 
-    public List<SosInfoVO> getjPushBeanList() {
-        return jPushBeanList;
+    public List<SosInfoVO> getSosList() {
+        return sosList;
     }
 
-    public void setjPushBeanList(List<SosInfoVO> jPushBeanList) {
-        this.jPushBeanList = jPushBeanList;
+    public void setSosList(List<SosInfoVO> sosList) {
+        this.sosList = sosList;
     }
 
     public int getTotalPage() {

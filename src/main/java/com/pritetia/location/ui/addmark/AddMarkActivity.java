@@ -54,7 +54,7 @@ public class AddMarkActivity extends MyBaseActivity<ActivityAddMarkBinding, AddM
                 });
     }
 
-    private void initViews2() {
+    private void initViews() {
         titleView = findViewById(R.id.title);
         titleView.setText("添加提醒");
         backButton = findViewById(R.id.back);
@@ -66,7 +66,7 @@ public class AddMarkActivity extends MyBaseActivity<ActivityAddMarkBinding, AddM
     @Override
     public void initView() {
         super.initView();
-        initViews2();
+        initViews();
     }
 
     @Override

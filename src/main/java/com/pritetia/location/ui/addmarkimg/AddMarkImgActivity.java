@@ -48,7 +48,7 @@ public class AddMarkImgActivity extends MyBaseActivity<ActivityMarkImgBinding, A
                 });
     }
 
-    private void initViews2() {
+    private void initViews() {
         titleView = findViewById(R.id.title);
         titleView.setText("选择提醒类型");
         backButton = findViewById(R.id.back);
@@ -70,7 +70,7 @@ public class AddMarkImgActivity extends MyBaseActivity<ActivityMarkImgBinding, A
     @Override
     public void initView() {
         super.initView();
-        initViews2();
+        initViews();
         loadMarkImgs();
     }
 
