@@ -209,11 +209,11 @@ public class AccountTest extends BackendTest {
         assertEquals("确定注销该帐号吗？\n注销后将会清空该帐号所有数据", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View password = ShadowDialog.getLatestDialog().findViewById(R.id.etPhone);
-        ((EditText) password).setText("abc124");
+        EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.etPhone);
+        password.setText("abc124");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_query).performClick();
         assertTrue(Backend.until(() -> "密码错误".equals(toast())));
-        ((EditText) password).setText("abc123");
+        password.setText("abc123");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_query).performClick();
         assertTrue(Backend.until(a::isFinishing));
         assertEquals("注销成功", toast());

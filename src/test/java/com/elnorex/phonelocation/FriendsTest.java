@@ -349,7 +349,7 @@ public class FriendsTest extends BackendTest {
         until(() -> map.getOverlays().size() == 3);
         assertEquals(3, ((Polyline) map.getOverlays().get(0)).points.size());
         assertEquals(0.8, lat(map, 1) + lat(map, 2), 1e-9);
-        Activity activity = (Activity) opened.get(0).get();
+        Activity activity = opened.get(0).get();
         activity.findViewById(R.id.tvYesterday).performClick();
         until(() -> map.getOverlays().size() == 3 && lat(map, 1) + lat(map, 2) > 60);
         activity.findViewById(R.id.tvDate).performClick();

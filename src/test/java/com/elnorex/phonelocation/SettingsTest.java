@@ -62,7 +62,7 @@ import run.BackendTest;
 
 /** Settings, sharing, SOS, emergency contacts, feedback, VIP payment and the add-attention dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest extends BackendTest {
+public class SettingsTest extends BackendTest {
     @Test
     public void settingsShowAccountAndSharingSwitchAndOpenTheLinkedScreens() throws Exception {
         String me = login("13800000601");
