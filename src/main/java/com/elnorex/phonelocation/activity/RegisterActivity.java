@@ -129,22 +129,22 @@ public class RegisterActivity extends BaseActivity {
     SpannableStringBuilder ssb = new SpannableStringBuilder();
     ssb.append("同意《用户协议》和《隐私政策》");
 
-    ClickableSpan clickableSpan1 = new ClickableSpan() {
+    ClickableSpan userAgreementSpan = new ClickableSpan() {
       @Override public void onClick(@androidx.annotation.NonNull View widget) {
         UserAgreementActivity.startIntent(context, UserAgreementActivity.USER_AGREEMENT);
       }
     };
 
-    ClickableSpan clickableSpan2 = new ClickableSpan() {
+    ClickableSpan privacyPolicySpan = new ClickableSpan() {
       @Override public void onClick(@androidx.annotation.NonNull View widget) {
         UserAgreementActivity.startIntent(context, UserAgreementActivity.PRIVACY_POLICY);
       }
     };
     // The offsets match the fixed text "同意《用户协议》和《隐私政策》": 2..8 covers "《用户协议》" and 9..end covers
     // "《隐私政策》". Changing the wording means changing these offsets.
-    ssb.setSpan(clickableSpan1, 2, 8,
+    ssb.setSpan(userAgreementSpan, 2, 8,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  //第四个参数表示开始点是否能扩展
-    ssb.setSpan(clickableSpan2, 9, ssb.length(),
+    ssb.setSpan(privacyPolicySpan, 9, ssb.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     cbProtocol.setText(ssb);
 
